@@ -1,0 +1,8 @@
+package app.android.modernrecforge;
+
+/**
+ * Injection entry point for ActivitySettings.
+ */
+public interface ActivitySettingsInjector {
+    void injectActivitySettings(ActivitySettings activity);
+} // interface ActivitySettingsInjector

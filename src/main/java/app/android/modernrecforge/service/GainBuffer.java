@@ -1,0 +1,12 @@
+package app.android.modernrecforge.service;
+
+/**
+ * Pairs raw bytes with one gain; the array is stored, not copied.
+ */
+class GainBuffer{
+    final byte[] data;
+    final float gain;
+    GainBuffer(byte[] data,float gain){
+        this.data=data;this.gain=gain;
+    }
+}

@@ -1,0 +1,13 @@
+package dje073.android.modernrecforge.utils;
+
+class Param {
+    int entryValue;
+    String entry;
+    boolean enabled;
+
+    Param(String title, int id, boolean enable) {
+        entry = title;
+        entryValue = id;
+        enabled = enable;
+    }
+}
