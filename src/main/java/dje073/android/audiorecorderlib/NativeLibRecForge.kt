@@ -32,9 +32,9 @@ class NativeLibRecForge {
         } catch (e: UnsatisfiedLinkError) {
             // If this second load also throws, the error escapes the constructor and InitCpp never
             // runs.
-            AppLogger.info("UnsatisfiedLinkError -> loadLibrary 'librecforge-lib.so' (" + e.message + ")")
+            AppLogger.info("UnsatisfiedLinkError -> loadLibrary 'recforge-lib' (" + e.message + ")")
             e.printStackTrace()
-            System.loadLibrary("librecforge-lib.so")
+            System.loadLibrary("recforge-lib")
         }
         // Runs once per instance, right after a load succeeds.
         InitCpp()
@@ -102,8 +102,9 @@ class NativeLibRecForge {
         outputFile: String?,
         startMs: Long,
         endMs: Long,
-        channels: Int,
+        codec: String?,
         samplerate: Int,
+        channels: Int,
         bitrate: Int
     ): Int
 
@@ -112,16 +113,18 @@ class NativeLibRecForge {
         outputFile: String?,
         startMs: Long,
         endMs: Long,
-        channels: Int,
+        codec: String?,
         samplerate: Int,
+        channels: Int,
         bitrate: Int
     ): Int
 
     external fun FfmpegConvert(
         inputFile: String?,
         outputFile: String?,
-        channels: Int,
+        codec: String?,
         samplerate: Int,
+        channels: Int,
         bitrate: Int
     ): Int
 
@@ -131,16 +134,18 @@ class NativeLibRecForge {
     external fun FfmpegConcat(
         inputFile: Array<String?>?,
         outputFile: String?,
-        channels: Int,
+        codec: String?,
         samplerate: Int,
+        channels: Int,
         bitrate: Int
     ): Int
 
     external fun FfmpegMerge(
         inputFile: Array<String?>?,
         outputFile: String?,
-        channels: Int,
+        codec: String?,
         samplerate: Int,
+        channels: Int,
         bitrate: Int
     ): Int
 
@@ -176,10 +181,10 @@ class NativeLibRecForge {
      */
     external fun FfmpegInitializeEncoder(
         outFile: String?,
-        channels: Int,
         samplerate: Int,
+        outSamplerate: Int,
         bitrate: Int,
-        quality: Int
+        channels: Int
     ): Int
 
     external fun FfmpegUnInitializeEncoder(): Int
