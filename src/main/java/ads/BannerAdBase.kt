@@ -34,7 +34,7 @@ abstract class BannerAdBase(
      * Loads the banner ad.
      */
     fun loadAd() {
-        adView?.a()
+        adView?.destroy()
         // Every load builds a fresh AdView, which replaces the previous one in the container.
         adView = AdView(view.context).apply {
             setAdUnitId(this@BannerAdBase.adUnitId)
@@ -50,21 +50,21 @@ abstract class BannerAdBase(
      * Pauses the ad view.
      */
     fun pause() {
-        adView?.a()
+        adView?.pause()
     }
 
     /**
      * Resumes the ad view.
      */
     fun resume() {
-        adView?.c()
+        adView?.resume()
     }
 
     /**
      * Destroys the ad view.
      */
     fun destroy() {
-        adView?.d()
+        adView?.destroy()
     }
 
     /**

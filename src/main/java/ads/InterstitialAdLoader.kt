@@ -32,12 +32,12 @@ class InterstitialAdLoader(
             buildAdRequest(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    AppLogger.log("#### AdInterstitial -> onAdFailedToLoad (${adError.c()}) ####")
+                    AppLogger.log("#### AdInterstitial -> onAdFailedToLoad (${adError.domain}) ####")
                     interstitialAd = null
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    AppLogger.log("#### AdInterstitial -> onAdLoaded (${ad.a()}) ####")
+                    AppLogger.log("#### AdInterstitial -> onAdLoaded (${ad.adUnitId}) ####")
                     interstitialAd = ad
                     onLoaded?.invoke()
                 }
@@ -57,7 +57,7 @@ class InterstitialAdLoader(
     private inner class InterstitialCallback(
         private val onFinished: (() -> Unit)?
     ) : FullScreenContentCallback() {
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             onFinished?.invoke()
         }
 
@@ -69,7 +69,7 @@ class InterstitialAdLoader(
             onFinished?.invoke()
         }
 
-        override fun e() {
+        override fun onAdShowedFullScreenContent() {
             interstitialAd = null
         }
     }

@@ -83,11 +83,11 @@ class MyAds(application: Application) {
 
     private fun fetchRemoteConfig() {
         val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
-        remoteConfig.v(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // The complete listener also runs when the task fails, so a failure makes both listeners
         // emit; replay keeps whichever arrives later.
         remoteConfig
-            .h()
+            .fetchAndActivate()
             .addOnCompleteListener { onRemoteConfigFetched(remoteConfig, it) }
             .addOnFailureListener { onRemoteConfigFailed(it) }
     }

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import app.android.modernrecforge.ActivityMain;
 import app.android.modernrecforge.ActivitySettings;
-import app.android.modernrecforge.AudioEngine;
+import app.android.modernrecforge.AudioServiceConnector;
 import app.android.modernrecforge.R;
 import app.android.modernrecforge.service.AudioService;
 import app.lyrics.cache.RecorderUtils;
@@ -63,7 +63,7 @@ public class AudioWidgetProvider extends AppWidgetProvider {
                             .apply();
 
                     //Start recording
-                    Intent serviceIntent = AudioEngine.buildRecordIntent(context, recordFileName);
+                    Intent serviceIntent = AudioServiceConnector.buildRecordIntent(context, recordFileName);
                     serviceIntent.setAction("dje073.android.modernrecforge.service.ACTION");
                     serviceIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", intent.getBooleanExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", false));
                     serviceIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", -1L));

@@ -10,16 +10,16 @@ import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.consent.DebugGeography
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.config.AdsConsentStatus
 import app.util.ConsentFormHelper
-import app.util.DeviceHelper
+import util.DebugUtils
 import tool.android.module.ads.R
-import x8.e_2
 
 /**
  * One replayed state stream, fed by the update listener, backs all three public flows. Failures
@@ -48,19 +48,19 @@ class AdsConsent(private val application: Application) {
 
         AppLogger.log("#### AdsConsent : init")
 
-        consentInformation = ConsentInformation.f(application)
+        consentInformation = ConsentInformation.getInstance(application)
 
         // Test devices and the forced geography are set only when isDebug is true, and before the
         // first update request.
-        if (DeviceHelper.isDebug(application)) {
+        if (DebugUtils.isDebuggable(application)) {
             for (testDeviceId: String in testDeviceIds) {
-                consentInformation.b(testDeviceId)
+                consentInformation.addTestDevice(testDeviceId)
             }
             // Extra test device id
-            consentInformation.b(
+            consentInformation.addTestDevice(
                 "B3EEABB8EE11C2BE770B684D95219ECB"
             )
-            consentInformation.s(
+            consentInformation.setDebugGeography(
                 DebugGeography.DEBUG_GEOGRAPHY_EEA
             )
         }
@@ -70,9 +70,9 @@ class AdsConsent(private val application: Application) {
                 AppLogger.log("#### AdsConsent : onConsentInfoUpdated: $consentStatus")
 
                 val isPersonalizedConsent = consentStatus == ConsentStatus.PERSONALIZED
-                // When i() is false the reported status is ignored: reset is allowed, personalized
+                // When isRequestLocationInEeaOrUnknown is false the reported status is ignored: reset is allowed, personalized
                 // ads are on, and consent counts as not shown.
-                val model = if (consentInformation.i()) {
+                val model = if (consentInformation.isRequestLocationInEeaOrUnknown) {
                     AdsConsentStatus(
                         canResetConsent = consentStatus != ConsentStatus.UNKNOWN,
                         hasPersonalizedAds = isPersonalizedConsent,
@@ -104,7 +104,7 @@ class AdsConsent(private val application: Application) {
     }
 
     private fun requestConsentInfoUpdate() {
-        consentInformation.n(arrayOf(publisherId), consentInfoListener)
+        consentInformation.requestConsentInfoUpdate(arrayOf(publisherId), consentInfoListener)
     }
 
     val canResetConsent: Flow<Boolean>
@@ -115,7 +115,7 @@ class AdsConsent(private val application: Application) {
     val hasPersonalizedAds: Flow<Boolean?>
         get() {
             val flow = HasPersonalizedAdsFlow(consentStateChannel)
-            return e_2.j(flow)
+            return flow.distinctUntilChanged()
         }
 
     val hasShownConsent: Flow<Boolean>
@@ -128,7 +128,7 @@ class AdsConsent(private val application: Application) {
 
         // The update request that follows refills the stream, so collectors see the status after
         // the reset.
-        consentInformation.p()
+        consentInformation.reset()
         requestConsentInfoUpdate()
     }
 
@@ -139,22 +139,22 @@ class AdsConsent(private val application: Application) {
     ) {
         AppLogger.log("#### AdsConsent : showForm")
 
-        // Returns early when m() is true. A null form, as before the first build, counts as false.
-        val isShown = consentForm?.m() == true
+        // Returns early when the form is showing. A null form, as before the first build, counts as false.
+        val isShown = consentForm?.isShowing == true
         if (isShown) {
             return
         }
 
         AppLogger.log(
-            "#### AdsConsent -> consentStatus=" + consentInformation.c() +
-                " - isRequestLocationInEeaOrUnknown=" + consentInformation.i() +
-                " - getDebugGeography=" + consentInformation.d() + " ####"
+            "#### AdsConsent -> consentStatus=" + consentInformation.consentStatus +
+                " - isRequestLocationInEeaOrUnknown=" + consentInformation.isRequestLocationInEeaOrUnknown +
+                " - getDebugGeography=" + consentInformation.debugGeography + " ####"
         )
 
-        // The form is built only while the status is UNKNOWN and i() holds. Otherwise this call
+        // The form is built only while the status is UNKNOWN and isRequestLocationInEeaOrUnknown holds. Otherwise this call
         // only logs.
-        if (consentInformation.c() == ConsentStatus.UNKNOWN && consentInformation.i()) {
-            consentForm = ConsentForm.Builder(appCompatActivity, ConsentFormHelper.toUrl(privacyUrl)).i(
+        if (consentInformation.consentStatus == ConsentStatus.UNKNOWN && consentInformation.isRequestLocationInEeaOrUnknown) {
+            consentForm = ConsentForm.Builder(appCompatActivity, ConsentFormHelper.toUrl(privacyUrl)).withListener(
                 object : ConsentFormListener() {
                     override fun onConsentFormLoaded() {
                         AppLogger.log("#### AdsConsent -> onConsentFormLoaded ####")
@@ -165,7 +165,7 @@ class AdsConsent(private val application: Application) {
                             if (!isFormDisabled) {
                                 // Errors here are printed, not rethrown, so a failure inside the
                                 // load callback does not propagate.
-                                consentForm?.o()
+                                consentForm?.show()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -198,11 +198,11 @@ class AdsConsent(private val application: Application) {
                     override fun onConsentFormError(errorDescription: String) {
                         AppLogger.log("#### AdsConsent -> onConsentFormError $errorDescription ####")
                     }
-                }).k().j().h().g()
+                }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().withAdFreeOption().build()
 
             // consentForm is assigned before this call, so onConsentFormLoaded can reach it
             // through the field.
-            consentForm?.n()
+            consentForm?.load()
 
         }
     }

@@ -49,9 +49,9 @@ import ads.AdaptiveBanner;
 import ads.ImpressionThrottle;
 import ads.InterstitialAdLoader;
 
-import common.Check;
-import common.Outcome;
-import common.Pair;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
 
 import app.config.AdsConfig;
 
@@ -74,7 +74,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import lyrics.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 import permissions.PermissionCheck;
 import permissions.StorageCheck;
@@ -228,9 +228,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     private void updateLicenseIcon() {
-        // getBufferSize carries the licence state set in onPurchasesLoaded: 0 is valid (green), 1
-        // is warning (orange), 2 is error (red). Any other value hides the icon.
-        switch (audioApp.getBufferSize()) {
+        // getInAppPurchaseState carries the licence state set in onPurchasesLoaded: 0 is valid
+        // (green), 1 is warning (orange), 2 is error (red). Any other value hides the icon.
+        switch (audioApp.getInAppPurchaseState()) {
             case 0:
                 licenseStateImage.setImageResource(R.drawable.ic_valid);
                 licenseStateImage.setColorFilter(Color.argb(255, 0, 255, 0));
@@ -545,15 +545,15 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             files[i] = new File(filenames.get(i)).getAbsolutePath();
         }
         // Mode 3 is concatenation and mode 2 is merge. The same value selects the dialog title and
-        // tag and is passed to startConcat.
+        // tag and is passed to startEdit.
         final int mode = (kind == ToolKind.CONCAT) ? 3 : 2;
-        ConcatDialogFragment dlg = ConcatDialogFragment.newInstance(mode == 3 ? R.string.concat : R.string.merge, files, encoding, frequency, depth, bitrateMp3, bitrateOgg, sourceDelete, mode);
-        dlg.setListener(new ConcatDialogFragment.ConcatListener() {
+        ConvertDialogFragment dlg = ConvertDialogFragment.newInstance(mode == 3 ? R.string.concat : R.string.merge, files, encoding, frequency, depth, bitrateMp3, bitrateOgg, sourceDelete, mode);
+        dlg.setCallback(new ConvertDialogFragment.ConvertCallback() {
 
             @Override
             public void onConfirmed(String fileout, String[] sources, int encoding, int frequency, int depth, int bitrateMp3, int bitrateOgg, boolean delete) {
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putBoolean("pref_concat_tool_delete", delete).apply();
-                audioApp.prefs.startConcat(sources, fileout, mode, frequency, depth, bitrateMp3, bitrateOgg, delete);
+                audioApp.prefs.startEdit(sources, fileout, mode, frequency, depth, bitrateMp3, bitrateOgg, delete);
             }
 
             @Override
@@ -566,15 +566,15 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     private void runCutOrCrop(ToolKind kind) {
         final String source = audioApp.prefs.getFormat();
-        long selectionStart = audioApp.prefs.getSelectionStart();
-        long selectionEnd = audioApp.prefs.getSelectionEnd();
-        long duration = audioApp.prefs.getDuration();
+        long selectionStart = audioApp.prefs.getDurationMs();
+        long selectionEnd = audioApp.prefs.getElapsedTime();
+        long duration = audioApp.prefs.getRemainingTime();
         int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getFrequency();
-        int depth = audioApp.prefs.getDepth();
-        int bitrate = RecorderUtils.toBitrate(audioApp.prefs.getBitrateIndex());
+        int frequency = audioApp.prefs.getSessionId();
+        int depth = audioApp.prefs.getInputSource();
+        int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
         // Ogg quality is derived only for encoding 3. Other encodings pass 0.
-        int oggQuality = (encoding == 3) ? RecorderUtils.getOggQuality(frequency, depth, bitrate) : 0;
+        int oggQuality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
         boolean delete = RecorderUtils.getBooleanPref(this, "pref_edit_tool_delete", false);
         int mode;
         int title;
@@ -582,11 +582,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             case CUT:
                 // Cut uses mode 0 and crop uses mode 1. An inverted selection swaps them, so
                 // cutting an inverted selection runs the same mode as cropping a normal one.
-                mode = audioApp.prefs.isSelectionInverted() ? 1 : 0;
+                mode = audioApp.prefs.isSessionActive() ? 1 : 0;
                 title = R.string.cut;
                 break;
             case CROP:
-                mode = !audioApp.prefs.isSelectionInverted() ? 1 : 0;
+                mode = !audioApp.prefs.isSessionActive() ? 1 : 0;
                 title = R.string.crop;
                 break;
             default:
@@ -595,17 +595,17 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         final int finalMode = mode;
         // A missing selection bound (-1) means the start or the end of the file
         CutDialogFragment dlg = CutDialogFragment.newInstance(title, source, selectionStart == -1L ? 0L : selectionStart, selectionEnd == -1L ? duration : selectionEnd, duration, encoding, frequency, depth, bitrate, oggQuality, delete, finalMode);
-        dlg.setListener(new CutDialogFragment.CutListener() {
+        dlg.setCutListener(new CutDialogFragment.CutListener() {
 
             @Override
-            public void onConfirmed(String fileout, long start, long end, int encoding, int frequency, int depth, int bitrate, int oggQuality, boolean delete) {
+            public void onCutConfirmed(String fileout, long start, long end, int encoding, int frequency, int depth, int bitrate, int oggQuality, boolean delete) {
                 // The delete choice is saved so the next cut or crop dialog starts with it.
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putBoolean("pref_edit_tool_delete", delete).apply();
-                audioApp.prefs.startCut(source, fileout, start, end, finalMode, frequency, depth, bitrate, oggQuality, delete);
+                audioApp.prefs.startEditRange(source, fileout, start, end, finalMode, frequency, depth, bitrate, oggQuality, delete);
             }
 
             @Override
-            public void onCancelled() {
+            public void onCutCancelled() {
                 // Nothing to do
             }
         });
@@ -661,7 +661,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     audioApp.prefs.setEncodingQuality(audioApp.getFormat());
                 }
                 audioApp.prefs.setInputSource(RecorderUtils.getInputSource(ActivityMain.this));
-                audioApp.prefs.setEditMode(RecorderUtils.getThemeValue(ActivityMain.this));
+                audioApp.prefs.setEncoder(RecorderUtils.getThemeValue(ActivityMain.this));
                 boolean metadata = RecorderUtils.getBooleanPref(ActivityMain.this, "pref_metadata", true);
 
                 String artist = RecorderUtils.getStringPref(
@@ -696,7 +696,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 ActivityPurchase.reportPurchases(ActivityMain.this);
                 audioApp.prefs.stopAll();
                 // Send record command
-                audioApp.prefs.sendCommand(AudioEngine.buildRecordIntent(audioApp, audioApp.getInputPath()));
+                audioApp.prefs.sendCommand(AudioServiceConnector.buildRecordIntent(audioApp, audioApp.getInputPath()));
             }
         });
     }
@@ -902,7 +902,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onStop2() {
+    public void onEjectClicked() {
         Log.e("cb", "onBtnClose");
         // Close fragments
         updateSelection(audioApp.getInputPath(), "", false);
@@ -916,7 +916,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onFlagsChangedI(boolean min, boolean max) {
+    public void onRangeSeekStop(boolean min, boolean max) {
         Log.e("cb", "onSeekSelectionStopSlide " + min + ", " + max);
         FragmentWav wavFragment = this.wavFragment;
         if (wavFragment != null) {
@@ -932,7 +932,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         storageCheck.check(this::onPurchaseChecked);
     }
 
-    private Outcome onPremiumChecked(Check check) {
+    private Unit onPremiumChecked(Result<Boolean> check) {
         viewModel.updateRecordAudioPermission();
         return null;
     }
@@ -941,28 +941,28 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     private static void ignoreFlag(Boolean flag) {
     }
 
-    private static Outcome ignoreAdLoad() {
+    private static Unit ignoreAdLoad() {
         return null;
     }
 
-    private static Outcome ignoreAdClose() {
+    private static Unit ignoreAdClose() {
         return null;
     }
 
     // Permissions Management
-    private Outcome onPurchaseChecked(Check check) {
+    private Unit onPurchaseChecked(Result<Boolean> check) {
         viewModel.updateWriteStoragePermission();
         return null;
     }
 
-    private Outcome onInterstitialReloaded() {
+    private Unit onInterstitialReloaded() {
         // Assumes interstitialAd is still set. Ads are released together with the cap only in
         // releaseAds.
         interstitialAd.load(ActivityMain::ignoreAdClose);
         return null;
     }
 
-    private Outcome showInterstitialThenStop() {
+    private Unit showInterstitialThenStop() {
         if (interstitialAd != null) {
             interstitialAd.show(this::onInterstitialReloaded);
         }
@@ -971,7 +971,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onFlagsChangedM(boolean min, boolean max) {
+    public void onRangeSeekStart(boolean min, boolean max) {
         Log.e("cb", "onSeekSelectionStartSlide " + min + ", " + max);
     }
 
@@ -1076,7 +1076,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onPause2() {
+    public void onActionButtonClicked() {
         Log.e("cb", "onBtnAction");
         // Close fragments
         if (playerFragment != null) {
@@ -1130,7 +1130,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         updateFragmentsRecording();
                         if (filesFragment != null) {
                             if (audioApp.prefs.isLooping())
-                                filesFragment.updateFileItem(audioApp.prefs.getSourceFileName());
+                                filesFragment.updateFileItem(audioApp.prefs.getFilePath());
                             filesFragment.updateFileItem(audioApp.getOutputPath());
                         }
                     }
@@ -1142,7 +1142,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onTrimStart() {
+    public void onFileSeekStart() {
         Log.e("cb", "onSeekStartSlide ");
     }
 
@@ -1210,18 +1210,18 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public void onPurchasesLoaded(Map<String, Boolean> purchases) {
-        audioApp.setMuted(purchases.get("SKU_NOADS"));
-        audioApp.setActive(purchases.get("SKU_NOTIMELIMIT"));
-        audioApp.setEnabled(purchases.get("SKU_PREMIUM"));
-        audioApp.setPaused(purchases.get("SKU_PREMIUM_RF_PRO_OWNER"));
+        audioApp.setInAppPurchaseIsNoAds(purchases.get("SKU_NOADS"));
+        audioApp.setInAppPurchaseIsNoTimeLimit(purchases.get("SKU_NOTIMELIMIT"));
+        audioApp.setInAppPurchaseIsPremium(purchases.get("SKU_PREMIUM"));
+        audioApp.setInAppPurchaseIsRFProOwner(purchases.get("SKU_PREMIUM_RF_PRO_OWNER"));
         // All three keys checked here must be in the map. A missing entry is null, and unboxing it
         // in the condition throws NullPointerException. iap_reactivate wins over iap_warning.
         if (purchases.get("iap_reactivate"))
-            audioApp.setBufferSize(2);
+            audioApp.setInAppPurchaseState(2);
         else if (purchases.get("iap_warning"))
-            audioApp.setBufferSize(1);
+            audioApp.setInAppPurchaseState(1);
         else
-            audioApp.setBufferSize(0);
+            audioApp.setInAppPurchaseState(0);
         // The version check runs only from here, so the update dialog appears after purchase state
         // has been applied.
         updateLicenseIcon();
@@ -1262,12 +1262,12 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 audioApp.prefs.startRecording(audioApp.getInputPath(), source);
             }
         }
-        onPause2();
+        onActionButtonClicked();
     }
 
     @Override
-    public void onStart3(final Recording mp3) {
-        Log.e("cb", "onLyricAdd " + mp3.getId() + " - " + mp3.getText());
+    public void onLyricAdded(final Sentence mp3) {
+        Log.e("cb", "onLyricAdd " + mp3.getUuid() + " - " + mp3.getContent());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1275,7 +1275,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // blue.
                 int textColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagscolor", Color.WHITE);
                 int backColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagsbgcolor", Color.BLUE);
-                audioApp.prefs.updateRecording(mp3, mp3.getText(), mp3.getStartTime(), mp3.getEndTime(), mp3.getPosition(), textColor, backColor);
+                audioApp.prefs.addRecording(mp3, mp3.getContent(), mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                 wavFragment.notifyWavState(mp3);
                 if (playerFragment != null) {
                     playerFragment.onPanelCollapsed();
@@ -1288,7 +1288,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onRecordStart() {
+    public void onRewindClicked() {
         Log.e("cb", "onBtnRewind");
         if (wavFragment != null) {
             wavFragment.updateStatus(true, false, false);
@@ -1305,7 +1305,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     // CALLBACKS
 
     @Override
-    public void onStop3() {
+    public void onSeekRequested() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1315,19 +1315,19 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onPause4(final Recording mp3) {
-        Log.e("cb", "onLyricEdit " + mp3.getId() + " - " + mp3.getText());
+    public void onLyricDoubleTapped(final Sentence mp3) {
+        Log.e("cb", "onLyricEdit " + mp3.getUuid() + " - " + mp3.getContent());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EditDialogFragment edg = EditDialogFragment.newInstance(getResources().getString(R.string.edittags), mp3.getText(), mp3.getTextColor(), mp3.getBackgroundColor());
+                EditDialogFragment edg = EditDialogFragment.newInstance(getResources().getString(R.string.edittags), mp3.getContent(), mp3.getTxtColor(), mp3.getTxtBgColor());
                 edg.setListener(new EditDialogFragment.InputListener() {
 
                     @Override
                     public void onConfirm(String title, int textColor, int backColor) {
                         // The chosen colours are saved so the next new tag starts with them.
                         PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("edittagscolor", textColor).putInt("edittagsbgcolor", backColor).apply();
-                        audioApp.prefs.updateRecording(mp3, title, mp3.getStartTime(), mp3.getEndTime(), mp3.getPosition(), textColor, backColor);
+                        audioApp.prefs.addRecording(mp3, title, mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                         wavFragment.notifyWavState(mp3);
                     }
 
@@ -1342,7 +1342,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onVolumeChanged(int progress) {
+    public void onGainSeekStop(int progress) {
         Log.e("cb", "onGainStopSlide " + progress);
         // The slider is centred at 40 and the stored value is half the offset. For example, 40
         // gives 0, 0 gives -20 and 80 gives 20.
@@ -1351,8 +1351,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onResume4(Recording mp3) {
-        Log.e("cb", "onLyricFocusChange " + mp3.getId() + " - " + mp3.getText());
+    public void onLyricLongPressed(Sentence mp3) {
+        Log.e("cb", "onLyricFocusChange " + mp3.getUuid() + " - " + mp3.getContent());
     }
 
     @Override
@@ -1366,7 +1366,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // Convert uses the same preference keys as time-stretch, so both dialogs start
                 // from the last values chosen in either.
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("pref_convert_tool_codec", encoding).putInt("pref_convert_tool_frequence", frequency).putInt("pref_convert_tool_configuration", depth).putInt("pref_convert_tool_bitrate", bitrateMp3).putInt("pref_convert_tool_quality", bitrateOgg).putBoolean("pref_convert_tool_delete", delete).apply();
-                audioApp.prefs.startEdit(filename, fileout, frequency, depth, bitrateMp3, bitrateOgg, delete);
+                audioApp.prefs.startConvert(filename, fileout, frequency, depth, bitrateMp3, bitrateOgg, delete);
             }
 
             @Override
@@ -1420,7 +1420,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onReset3() {
+    public void onSelectionChanged() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1430,7 +1430,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onPositionChanged(int progress) {
+    public void onFileSeekStop(int progress) {
         Log.e("cb", "onSeekStopSlide " + progress);
         if (wavFragment != null) {
             wavFragment.updateStatus(true, false, false);
@@ -1443,8 +1443,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onError(Recording mp3) {
-        Log.e("cb", "onLyricMove " + mp3.getId() + " - " + mp3.getText());
+    public void onError(Sentence mp3) {
+        Log.e("cb", "onLyricMove " + mp3.getUuid() + " - " + mp3.getContent());
         // Close fragments
         if (playerFragment != null) {
             playerFragment.onPanelCollapsed();
@@ -1475,7 +1475,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onResume2() {
+    public void onForwardClicked() {
         Log.e("cb", "onBtnForward");
         if (wavFragment != null) {
             wavFragment.updateStatus(true, false, false);
@@ -1489,8 +1489,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onComplete(final Recording mp3) {
-        Log.e("cb", "onLyricRemove " + mp3.getId() + " - " + mp3.getText());
+    public void onComplete(final Sentence mp3) {
+        Log.e("cb", "onLyricRemove " + mp3.getUuid() + " - " + mp3.getContent());
         if (playerFragment != null) {
             playerFragment.onPanelCollapsed();
         }
@@ -1603,7 +1603,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onMetadataStart() {
+    public void onGainSeekStart() {
         Log.e("cb", "onGainStartSlide ");
     }
 
@@ -1664,7 +1664,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     public boolean isPremiumUnlocked() {
         try {
             // A null LiveData value counts as not granted, and a missing view model returns false.
-            return Boolean.TRUE.equals(viewModel.getRecordAudioPermissionGranted().getValue());
+            return Boolean.TRUE.equals(viewModel.getRecordAudioPermissionLiveData().getValue());
         } catch (NullPointerException e) {
             return false;
         }
@@ -1761,10 +1761,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         audioApp.setRecording(RecorderUtils.getBooleanPref(this, "pref_notif", true));
         audioApp.setFormat(RecorderUtils.getIntPref(this, "pref_media_button", 3));
         // Check privacy policy & update ads
-        viewModel.getAdsEnabledState().observe(this, this::showPrivacyPolicy);
-        viewModel.getAdsReadyState().observe(this, ActivityMain::ignoreFlag);
-        viewModel.getShowAdsState().observe(this, this::onAdConfigChanged);
-        viewModel.getWriteStoragePermissionGranted().observe(this, this::onRefreshRequested);
+        viewModel.getAdsEnabledLiveData().observe(this, this::showPrivacyPolicy);
+        viewModel.getAdsReadyLiveData().observe(this, ActivityMain::ignoreFlag);
+        viewModel.getAdsWithDataLiveData().observe(this, this::onAdConfigChanged);
+        viewModel.getWriteStoragePermissionLiveData().observe(this, this::onRefreshRequested);
 
         setContentView(R.layout.activity_main);
         // Set a Toolbar to replace the ActionBar.
@@ -1811,7 +1811,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                             audioApp.prefs.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
                         else
                             audioApp.prefs.startRecordingToDir(audioApp.getInputPath());
-                        onPause2();
+                        onActionButtonClicked();
                     }
                 }
             }
@@ -1837,7 +1837,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         else
                             audioApp.prefs.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
 
-                        onPause2();
+                        onActionButtonClicked();
                         return true;
                     }
                 }
@@ -1865,7 +1865,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
             @Override
             public void onClick(View v) {
-                switch (audioApp.getBufferSize()) {
+                switch (audioApp.getInAppPurchaseState()) {
                     case 0:
                         Toast.makeText(ActivityMain.this, R.string.state_iap_ok, Toast.LENGTH_LONG).show();
                         break;
@@ -2053,7 +2053,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
         // The engine is created last. onStart starts and binds the service only while prefs is
         // non-null, and every quit path sets it back to null.
-        audioApp.prefs = new AudioEngine((ApplicationAudio) getApplication());
+        audioApp.prefs = new AudioServiceConnector((ApplicationAudio) getApplication());
     }
 
     @Override
@@ -2163,10 +2163,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         ArrayList<String> filenames = new ArrayList<String>();
         filenames.add(audioApp.getOutputPath());
         int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getFrequency();
-        int depth = audioApp.prefs.getDepth();
-        int bitrate = RecorderUtils.toBitrate(audioApp.prefs.getBitrateIndex());
-        int ogqquality = (encoding == 3) ? RecorderUtils.getOggQuality(frequency, depth, bitrate) : 0;
+        int frequency = audioApp.prefs.getSessionId();
+        int depth = audioApp.prefs.getInputSource();
+        int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
+        int ogqquality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
         boolean delete = RecorderUtils.getBooleanPref(this, "pref_concat_tool_delete", false);
         switch (item.getItemId()) {
             default:
@@ -2224,7 +2224,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 break;
 
             case R.id.itemFileShare:
-                onShare(filenames);
+                onLoaded(filenames);
                 break;
 
             case R.id.itemFileRename:
@@ -2357,7 +2357,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     public boolean isProStoreOwned() {
         try {
             // Same rule as isPremiumUnlocked, but for the write-storage state.
-            return Boolean.TRUE.equals(viewModel.getWriteStoragePermissionGranted().getValue());
+            return Boolean.TRUE.equals(viewModel.getWriteStoragePermissionLiveData().getValue());
         } catch (NullPointerException e) {
             return false;
         }
@@ -2414,7 +2414,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                                         Log.e("DEBUG", "D O N E");
                                         updateSelection(audioApp.getInputPath(), file.getPath(), false);
                                         audioApp.prefs.playAtPosition(file.getPath(), 0);
-                                        onPause2();
+                                        onActionButtonClicked();
                                     } else {
                                         Log.e("DEBUG", "R E P O S T");
                                         // There is no retry limit. This keeps reposting every 50
@@ -2458,7 +2458,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     @Override
-    public void onShare(ArrayList<String> filenames) {
+    public void onLoaded(ArrayList<String> filenames) {
         startActivity(Intent.createChooser(RecorderUtils.createShareIntent(this, filenames), getResources().getText(R.string.share)));
     }
 
@@ -2476,10 +2476,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null) && (audioApp.prefs.isInError())) {
-                    int errorcode = audioApp.prefs.getErrorCode();
+                if ((audioApp != null) && (audioApp.prefs != null) && (audioApp.prefs.isMonitoring())) {
+                    int errorcode = audioApp.prefs.getRecordingState();
                     String codeStr = RecorderUtils.getErrorMessage(errorcode);
-                    String msg = audioApp.prefs.getErrorDetails();
+                    String msg = audioApp.prefs.getLastError();
                     int dialogType = 7;
                     // msg is replaced with a single space so the contains checks below never see
                     // null.
@@ -2643,7 +2643,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     // AUDIO CALLBACKS FROM ENGINE
     @Override
-    public void onClose() {
+    public void onStopClicked() {
         Log.e("cb", "onBtnStop");
         // Check if Ad Should be Displayed
         if (adFrequencyCap != null) {

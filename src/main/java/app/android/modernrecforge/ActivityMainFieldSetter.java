@@ -1,24 +1,24 @@
 package app.android.modernrecforge;
 
-import m9.a_2;
+import policy.PolicyDialog;
 
-import n9.c_2;
-import n9.g_2;
+import permissions.PermissionCheck;
+import permissions.StorageCheck;
 
 public final class ActivityMainFieldSetter {
     /**
      * These static setters write ActivityMain fields directly, so those fields must stay visible
      * to this package.
      */
-    public static void setInjectedService(ActivityMain instance, a_2 fieldValue) {
-        instance.injectedService = fieldValue;
+    public static void setInjectedService(ActivityMain instance, PolicyDialog fieldValue) {
+        instance.policyDialog = fieldValue;
     }
 
-    public static void setPermissionCheck(ActivityMain instance, c_2 fieldValue) {
+    public static void setPermissionCheck(ActivityMain instance, PermissionCheck fieldValue) {
         instance.permissionCheck = fieldValue;
     }
 
-    public static void setStorageCheck(ActivityMain instance, g_2 fieldValue) {
+    public static void setStorageCheck(ActivityMain instance, StorageCheck fieldValue) {
         instance.storageCheck = fieldValue;
     }
 } // class ActivityMainFieldSetter

@@ -85,11 +85,11 @@ class ActivityMainViewModel(
 
     fun updateRecordAudioPermission() {
         // Re-query the permission, because the initial value was read only at construction.
-        recordAudioPermissionGranted.n(recordAudioPermissionGrantedUseCase.isGranted())
+        recordAudioPermissionGranted.setValue(recordAudioPermissionGrantedUseCase.isGranted())
     }
 
     fun updateWriteStoragePermission() {
-        writeStoragePermissionGranted.n(writeExternalStoragePermissionGrantedUseCase.isGranted())
+        writeStoragePermissionGranted.setValue(writeExternalStoragePermissionGrantedUseCase.isGranted())
     }
 
     fun showAds() {

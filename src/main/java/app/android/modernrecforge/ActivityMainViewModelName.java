@@ -5,6 +5,6 @@ public final class ActivityMainViewModelName {
      * This is a fixed string, so renaming or moving the view model class does not update it.
      */
     public static String getViewModelClassName() {
-        return "dje073.android.modernrecforge.ActivityMainViewModel";
+        return "app.android.modernrecforge.ActivityMainViewModel";
     }
 } // class ActivityMainViewModelName

@@ -1,14 +1,15 @@
 package app.android.modernrecforge;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import p7.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Only gathers the listed interfaces; concrete subclasses must implement all of them.
  */
-public abstract class AppBaseActivity implements b_2,
-        a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2,
-        v7.a_2 {
+public abstract class AppBaseActivity implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

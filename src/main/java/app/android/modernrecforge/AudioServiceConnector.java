@@ -17,7 +17,7 @@ import app.android.modernrecforge.service.RemoteCallbackProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 /**
  * Responsible for managing the binding and communication between the
@@ -95,7 +95,7 @@ public class AudioServiceConnector {
     private static Intent buildPlayIntent(Context ctx, String file, long position) {
         // Playback intents carry all base extras plus the effect settings stored in preferences.
         Intent i = buildBaseIntent(ctx);
-        i.putExtra("currentfile", file);
+        i.putExtra("lastfile", file);
         // The position is passed through unchanged; startPlayback always passes 0.
         i.putExtra("playatposition", position);
 
@@ -115,7 +115,7 @@ public class AudioServiceConnector {
      * Configures intent for recording with backing track playback
      */
     private static Intent buildBackingTrackIntent(Context ctx, String outputFile, String backingTrackFile) {
-        // The record intent already holds every recording extra, with outputFile as currentfile.
+        // The record intent already holds every recording extra, with outputFile as lastfile.
         // Only the backing track file is added.
         Intent i = buildRecordIntent(ctx, outputFile);
         i.putExtra("backingtrackFile", backingTrackFile);
@@ -132,7 +132,7 @@ public class AudioServiceConnector {
         // When pref_agc is on, the stored pref_source is ignored and source 6 is sent instead.
         boolean agcEnabled = RecorderUtils.getBooleanPref(ctx, "pref_agc", defaultAGC);
 
-        i.putExtra("currentfile", outputFile);
+        i.putExtra("lastfile", outputFile);
         i.putExtra("pref_encoding", RecorderUtils.getIntPref(ctx, "pref_encoding", 1));
         // Defaults: 44100 frequency, 128 bitrate, quality 7, format 2. They apply only when the
         // preference is unset.
@@ -191,7 +191,7 @@ public class AudioServiceConnector {
         i.putExtra("pref_convert_bitrate", bitrate);
         i.putExtra("pref_convert_quality", quality);
         i.putExtra("pref_convert_delete", deleteSource);
-        i.putExtra("currentfile", destination);
+        i.putExtra("lastfile", destination);
         return i;
     }
 
@@ -208,7 +208,7 @@ public class AudioServiceConnector {
         i.putExtra("pref_edit_bitrate", bitrate);
         i.putExtra("pref_edit_quality", quality);
         i.putExtra("pref_edit_delete", deleteSource);
-        i.putExtra("currentfile", outputFile);
+        i.putExtra("lastfile", outputFile);
         return i;
     }
 
@@ -228,7 +228,7 @@ public class AudioServiceConnector {
         i.putExtra("pref_edit_bitrate", bitrate);
         i.putExtra("pref_edit_quality", quality);
         i.putExtra("pref_edit_delete", deleteSource);
-        i.putExtra("currentfile", destination);
+        i.putExtra("lastfile", destination);
         return i;
     }
 
@@ -251,7 +251,7 @@ public class AudioServiceConnector {
         i.putExtra("pref_edit_pitch", pitch);
         i.putExtra("pref_edit_rate", rate);
         i.putExtra("pref_edit_speech", speech);
-        i.putExtra("currentfile", destination);
+        i.putExtra("lastfile", destination);
 
         return i;
     }
@@ -496,6 +496,15 @@ public class AudioServiceConnector {
             ex.printStackTrace();
             return true;
         }
+    }
+
+    // The service records no backing track, so OptionsDialogFragment keeps its section hidden.
+    public boolean isBackingTrackSupported() {
+        return false;
+    }
+
+    public boolean isBackingTrackEnabled() {
+        return false;
     }
 
     public boolean isSessionActive() {
@@ -1341,7 +1350,7 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setCurrentRecording(Recording state) {
+    public void setCurrentRecording(Sentence state) {
         if (connection == null || service == null) return;
         try {
             service.setCurrentRecording(state);
@@ -1353,7 +1362,7 @@ public class AudioServiceConnector {
     /**
      * All arguments are passed through unchanged and in the same order.
      */
-    public void addRecording(Recording recording, String data, long duration, double userId, boolean filepath, int sampleRate, int bitDepth) {
+    public void addRecording(Sentence recording, String data, long duration, double userId, boolean filepath, int sampleRate, int bitDepth) {
         if (connection == null || service == null) return;
         try {
             service.addRecording(recording, data, duration, userId, filepath, sampleRate, bitDepth);
@@ -1365,7 +1374,7 @@ public class AudioServiceConnector {
     /**
      * The arguments are forwarded unchanged; nothing is sent while unbound.
      */
-    public void setRecordingMarker(Recording request, long date, double metadata) {
+    public void setRecordingMarker(Sentence request, long date, double metadata) {
         if (connection == null || service == null) return;
         try {
             service.setRecordingMarker(request, date, metadata);
@@ -1380,18 +1389,18 @@ public class AudioServiceConnector {
     // ║ Data Retrieval Methods        ║
     // ╚═══════════════════════════════╝
 
-    public List<Recording> getRecordingsBetween(long startTimestamp, long endTimestamp) {
+    public List<Sentence> getRecordingsBetween(long startTimestamp, long endTimestamp) {
         // The fallback is a new empty list on each call, never null.
-        if (connection == null || service == null) return new ArrayList<Recording>();
+        if (connection == null || service == null) return new ArrayList<Sentence>();
         try {
             return service.getRecordingsBetween(startTimestamp, endTimestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new ArrayList<Recording>();
+        return new ArrayList<Sentence>();
     }
 
-    public Recording getRecordingById(long userId) {
+    public Sentence getRecordingById(long userId) {
         // Lookups fall back to null, so callers must check for it.
         if (connection == null || service == null) return null;
         try {
@@ -1402,19 +1411,19 @@ public class AudioServiceConnector {
         return null;
     }
 
-    public Recording saveRecording(Recording request) {
+    public Sentence saveRecording(Sentence request) {
         // Unlike the lookups, saving falls back to a new empty Recording rather than null, so a
         // non-null result does not prove the save reached the service.
-        if (connection == null || service == null) return new Recording();
+        if (connection == null || service == null) return new Sentence();
         try {
             return service.saveRecording(request);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return new Recording();
+        return new Sentence();
     }
 
-    public Recording findRecording(long id) {
+    public Sentence findRecording(long id) {
         if (connection == null || service == null) return null;
         try {
             return service.getRecordingById(id);
@@ -1424,7 +1433,7 @@ public class AudioServiceConnector {
         return null;
     }
 
-    public void deleteRecording(Recording recording) {
+    public void deleteRecording(Sentence recording) {
         if (connection == null || service == null) return;
         try {
             service.deleteRecording(recording);

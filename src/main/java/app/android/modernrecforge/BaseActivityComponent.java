@@ -1,13 +1,15 @@
 package app.android.modernrecforge;
 
-import p7.a_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Only gathers the activity component interfaces and declares no methods, so it stays abstract.
  */
-public abstract class BaseActivityComponent implements a_2,
-        s7.a_2.a_3,
-        v7.a_2,
+public abstract class BaseActivityComponent implements ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        GeneratedComponent,
         ActivityMainInjector,
         ActivitySettingsInjector {
 }

@@ -1,13 +1,13 @@
 package app.android.modernrecforge;
 
-import p7.c_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import s7.d_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import v7.a_2;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has no members. It only groups the three callback interfaces for subclasses.
  */
-public abstract class BaseCallbacksActivity implements c_2, d_2.b_2, a_2 {
+public abstract class BaseCallbacksActivity implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

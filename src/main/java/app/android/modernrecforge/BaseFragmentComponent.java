@@ -1,14 +1,14 @@
 package app.android.modernrecforge;
 
-import dagger.hilt.android.internal.managers.b_2;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 
-import v7.a_2;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the fragment component interfaces with ApplicationAudioInjector and declares no
  * methods.
  */
-public abstract class BaseFragmentComponent implements b_2.b_3,
-        a_2,
+public abstract class BaseFragmentComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent,
         ApplicationAudioInjector {
 }

@@ -40,29 +40,29 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
         args.putInt("param_title", title);
         args.putStringArray("param_files", files);
         args.putInt("param_mode",mode);
-        frag.E1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Back to the no-op before delegating, so no later click reaches the listener held until
         // now.
         callback=noOpCallback;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = Objects.requireNonNull(s());
-        int title = s().getInt("param_title");
+        Bundle args = Objects.requireNonNull(getArguments());
+        int title = getArguments().getInt("param_title");
 
-        String[] files = s().getStringArray("param_files");
-        int mode=s().getInt("param_mode");
+        String[] files = getArguments().getStringArray("param_files");
+        int mode=getArguments().getInt("param_mode");
 
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         ListView lv = new ListView(activity);
-        lv.setAdapter(new ArrayAdapter<>(Objects.requireNonNull(o()), R.layout.itemlistviewconfirm, android.R.id.text1, files == null ? new String[0] : files));
+        lv.setAdapter(new ArrayAdapter<>(Objects.requireNonNull(getActivity()), R.layout.itemlistviewconfirm, android.R.id.text1, files == null ? new String[0] : files));
         lv.setClickable(false);
         lv.setEnabled(true);
         lv.setDivider(null);
@@ -71,18 +71,18 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
         // The top padding is given in raw pixels, so it is not scaled with screen density.
         lv.setPadding(0, 40, 0, 0);
-        FragmentActivity activity1 = o();
+        FragmentActivity activity1 = getActivity();
 
 
 
         return new AlertDialog.Builder(activity1)
-                .setIcon(RecorderUtils.getTintedDrawable(o(), mode==4?
+                .setIcon(RecorderUtils.getTintedDrawable(getActivity(), mode==4?
                        R.drawable.ic_delete:(mode==5?R.drawable.ic_paste:R.drawable.ic_volume), R.attr.ColorDialogIconTint))
-                .p(title)
-                .r(lv)
-                .l(R.string.ok, this)
-                .i(R.string.cancel, this)
-                .a();
+                .setTitle(title)
+                .setView(lv)
+                .setPositiveButton(R.string.ok, this)
+                .setNegativeButton(R.string.cancel, this)
+                .create();
     }
 
     public void setCallback(ConfirmCallback listener) {

@@ -94,8 +94,8 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 path.add(app.getOutputPath());
 
                 int encoding = app.prefs.getEncoding();
-                int samplerate = app.prefs.getRecordedSampleRate();
-                int channels = app.prefs.getChannelCount();
+                int samplerate = app.prefs.getSessionId();
+                int channels = app.prefs.getInputSource();
                 // The rounded bitrate is what reaches the quality calculation and the merge and
                 // concat callbacks.
                 int bitrate = RecorderUtils.roundUpBitrate(app.prefs.getBitrate());
@@ -104,7 +104,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                         RecorderUtils.getQualityLevel(samplerate, channels, bitrate) : 0;
                 // Read on each click, so a changed preference applies to the next merge or concat
                 // without a refresh.
-                boolean delete = RecorderUtils.getBooleanPref(o(), "pref_concat_tool_delete", false);
+                boolean delete = RecorderUtils.getBooleanPref(getActivity(), "pref_concat_tool_delete", false);
 
                 // The mapping lives only in this switch, and ids do not follow callback names:
                 // itemFileCut calls onPlay and itemFileDelete calls onListUpdated.
@@ -190,7 +190,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
             if (app == null || app.prefs == null) {
                 toolbar.setTitle(null);
                 toolbar.setSubtitle("");
-                toolbar.y(R.menu.menu_empty);
+                toolbar.inflateMenu(R.menu.menu_empty);
             } else {
                 // Precedence is isSkipSilence, then isInverted, then isMetadataEnabled. isStopped
                 // or isSpeechEnabled alone gives the empty menu.
@@ -201,7 +201,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                         || app.prefs.isInverted()
                 ) {
                     if (app.prefs.isSkipSilence()) {
-                        toolbar.y(R.menu.menu_record);
+                        toolbar.inflateMenu(R.menu.menu_record);
                         // menu_record must contain itemPreviewAudioOut. Otherwise findItem returns
                         // null and the catch skips the tinting and title steps below.
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
@@ -212,21 +212,21 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
                     } else if (app.prefs.isInverted()) {
-                        toolbar.y(R.menu.menu_preview);
+                        toolbar.inflateMenu(R.menu.menu_preview);
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
                         itemPreviewAudioOut.setChecked(app.prefs.isSeeking());
                         itemPreviewAudioOut.setIcon(itemPreviewAudioOut.isChecked() ?
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
                     } else if (app.prefs.isMetadataEnabled()) {
-                        toolbar.y(R.menu.menu_play);
+                        toolbar.inflateMenu(R.menu.menu_play);
                     } else {
-                        toolbar.y(R.menu.menu_empty);
+                        toolbar.inflateMenu(R.menu.menu_empty);
                     }
                 } else if (app.getOutputPath() == null || app.getOutputPath().isEmpty()) {
-                    toolbar.y(R.menu.menu_empty);
+                    toolbar.inflateMenu(R.menu.menu_empty);
                 } else {
-                    toolbar.y(R.menu.menu_file);
+                    toolbar.inflateMenu(R.menu.menu_file);
                     MenuItem itemFileMetadata = menu.findItem(R.id.itemFileMetadata);
                     // The metadata item is disabled whenever encoding is 0.
                     itemFileMetadata.setEnabled(app.prefs.getEncoding() != 0);
@@ -235,7 +235,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
 
             // This tint colors both the menu icons and the title text.
             TypedValue typedValue = new TypedValue();
-            Resources.Theme theme = w1().getTheme();
+            Resources.Theme theme = requireActivity().getTheme();
             theme.resolveAttribute(R.attr.ColorToolBarTint, typedValue, true);
             for (int i = 0; i < toolbar.getMenu().size(); i++) {
                 Drawable drawIcon = toolbar.getMenu().getItem(i).getIcon();
@@ -252,27 +252,27 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 String title = app.prefs.getTitle();
 
                 toolbar.setTitle(title);
-                toolbar.O(u(), android.R.style.TextAppearance_Small);
+                toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
                 toolbar.setTitleTextColor(typedValue.data);
                 toolbar.setSubtitle(null);
-                toolbar.N(u(), android.R.style.TextAppearance_Small);
+                toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             } else {
                 String title = app.prefs.getTitle();
 
                 toolbar.setTitle(title);
-                toolbar.O(u(), android.R.style.TextAppearance_Small);
+                toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
                 toolbar.setTitleTextColor(typedValue.data);
-                // Example: with getLastError() giving E, 44100 Hz and 2 channels, the result is "E
+                // Example: with the codec name giving E, 44100 Hz and 2 channels, the result is "E
                 // - 44100Hz - Stereo". Any count other than 1 shows Stereo.
                 String subTitle = "" +
-                        app.prefs.getLastError() +
+                        RecorderUtils.getCodecName(app.prefs.getEncoding()) +
                         " - " +
-                        app.prefs.getRecordedSampleRate() +
+                        app.prefs.getSessionId() +
                         "Hz - " +
-                        (app.prefs.getChannelCount() == 1 ? "Mono" : "Stereo") +
+                        (app.prefs.getInputSource() == 1 ? "Mono" : "Stereo") +
                         "";
                 toolbar.setSubtitle(subTitle);
-                toolbar.N(u(), android.R.style.TextAppearance_Small);
+                toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             }
         } catch (Exception x) {
             x.printStackTrace();

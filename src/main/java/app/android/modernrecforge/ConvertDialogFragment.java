@@ -127,25 +127,25 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
         args.putInt("param_quality", quality);
         args.putBoolean("param_delete",deleteSource);
         args.putInt("param_mode",mode);
-        frag.E1(args);
+        frag.setArguments(args);
         return frag;
     }
     @Override
-    public void E0() {
+    public void onDetach() {
         // Back to the no-op before delegating, so no later click reaches the listener held until
         // now.
         callback=noOpCallback;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Throws NullPointerException at once if s() yields null, before any value is read.
-        Bundle args = Objects.requireNonNull(s());
-        int title = s().getInt("param_title");
-        String[] files = s().getStringArray("param_files");
-        sourcePath = s().getString("param_filename_src", "");
+        // Throws NullPointerException at once if getArguments() yields null, before any value is read.
+        Bundle args = Objects.requireNonNull(getArguments());
+        int title = getArguments().getInt("param_title");
+        String[] files = getArguments().getStringArray("param_files");
+        sourcePath = getArguments().getString("param_filename_src", "");
         // sourcePath must contain "/"; "/a/b/rec.wav" gives "/a/b/", while a path without a slash
         // makes substring throw.
         if (!sourcePath.isEmpty()) {
@@ -155,44 +155,44 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
             targetFolder="";
             // With no source, the file chooser starts in the stored "currentfolder" preference,
             // falling back to the record folder.
-            lastFolder = RecorderUtils.getStringPref(o(),"currentfolder", RecorderUtils.getRecordFolder(o()));
+            lastFolder = RecorderUtils.getStringPref(getActivity(),"currentfolder", RecorderUtils.getRecordFolder(getActivity()));
         }
 
-        encoding = s().getInt("param_encoding");
-        frequency = s().getInt("param_frequence");
-        configuration = s().getInt("param_configuration");
-        bitrate = s().getInt("param_bitrate");
-        quality = s().getInt("param_quality");
-        deleteSource = s().getBoolean("param_delete");
-        mode = s().getInt("param_mode");
+        encoding = getArguments().getInt("param_encoding");
+        frequency = getArguments().getInt("param_frequence");
+        configuration = getArguments().getInt("param_configuration");
+        bitrate = getArguments().getInt("param_bitrate");
+        quality = getArguments().getInt("param_quality");
+        deleteSource = getArguments().getBoolean("param_delete");
+        mode = getArguments().getInt("param_mode");
 
-        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(o()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = Objects.requireNonNull(inflater).inflate(R.layout.dialog_concat, null);
 
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder
-                .setIcon(RecorderUtils.getTintedDrawable(o(), R.drawable.ic_convert, R.attr.ColorDialogIconTint))
-                .p(title)
-                .r(layout)
-                .l(R.string.ok, this)
-                .i(R.string.cancel, this);
+                .setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_convert, R.attr.ColorDialogIconTint))
+                .setTitle(title)
+                .setView(layout)
+                .setPositiveButton(R.string.ok, this)
+                .setNegativeButton(R.string.cancel, this);
         // The dialog is built before the listeners below, so they can all refer to dlg and toggle
         // its OK button.
-        final  AlertDialog dlg=builder.a();
+        final  AlertDialog dlg=builder.create();
         dlg.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Checked on show so the initial name and file count decide whether OK starts
                 // enabled.
-                dlg.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
+                dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
             }
         });
         // set input name
 
         filenameInput = layout.findViewById(R.id.edttxtfilename);
-        String outputName=RecorderUtils.buildOutputFileName(o(),sourcePath,encoding);
+        String outputName=RecorderUtils.buildOutputFileName(getActivity(),sourcePath,encoding);
         File f=new File(outputName);
         // Overrides the folder set above with the parent of the generated output name, again
         // ending in "/".
@@ -213,7 +213,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
 
                     // Exceptions are swallowed so a text change, including one that happens before
                     // the dialog is shown, never crashes the dialog.
-                    dlg.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
+                    dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
 
                 }catch(Exception ignored)
                 {
@@ -244,7 +244,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
                 fileAdapter.remove(fileAdapter.getItem(index));
                 try {
 
-                    dlg.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
+                    dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
 
                 }catch(Exception e)
                 {
@@ -268,7 +268,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
         // The adapter is built on this.files itself, so drags, removals and additions change the
         // list that onClick passes on.
         this.files = new ArrayList<>(fileList);
-        fileAdapter = new FileListAdapter(o(), R.layout.itemlistviewconcat, this.files);
+        fileAdapter = new FileListAdapter(getActivity(), R.layout.itemlistviewconcat, this.files);
         this.fileList.setAdapter(fileAdapter);
 
         // Setup add button
@@ -278,7 +278,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
 
         TypedValue typedValue = new TypedValue();
 
-        o().getTheme().resolveAttribute(R.attr.ColorAccent, typedValue, true);
+        getActivity().getTheme().resolveAttribute(R.attr.ColorAccent, typedValue, true);
         // Used as a color, so ColorAccent must resolve to a color value.
         int color = typedValue.data;
 
@@ -305,7 +305,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
                             lastFolder=new File(fileName).getParentFile().getPath();
                             try {
 
-                                dlg.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
+                                dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isInputValid());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -322,7 +322,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
                     }
                 });
 
-                fileChooserDialog.d2(o().Y0(),R().getString(R.string.select_files));
+                fileChooserDialog.show(getActivity().getSupportFragmentManager(),getResources().getString(R.string.select_files));
 
             }
         });
@@ -429,7 +429,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
         ArrayList<String> formats = new ArrayList<>();
         Collections.addAll(formats, RecorderUtils.formatExtensions);
 
-        FragmentActivity activity3 = o();
+        FragmentActivity activity3 = getActivity();
         final ArrayAdapter<String> codecAdapter = new ArrayAdapter<>(activity3, R.layout.itemspinner, formats);
         codecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         codecSpinner.setAdapter(codecAdapter);
@@ -479,7 +479,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
 
                 // Set output file name if a source file is given
                 if(!sourcePath.isEmpty()) {
-                    File f = new File(RecorderUtils.buildOutputFileName(o(), sourcePath, lastCodec));
+                    File f = new File(RecorderUtils.buildOutputFileName(getActivity(), sourcePath, lastCodec));
                     targetFolder = f.getParent() + "/";
                     filenameInput.setText(f.getName());
                 }
@@ -534,21 +534,21 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
         // codec with full frequency list
         ArrayList<String> freq = new ArrayList<>();
         Collections.addAll(freq, RecorderUtils.frequencyLabels);
-        frequencyAdapter =new ArrayAdapter<>(Objects.requireNonNull(o()),R.layout.itemspinner,freq);
+        frequencyAdapter =new ArrayAdapter<>(Objects.requireNonNull(getActivity()),R.layout.itemspinner,freq);
         frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
         // codec with restricted frequency list
         ArrayList<String> freqNumberSix = new ArrayList<>();
         Collections.addAll(freqNumberSix, RecorderUtils.singleFrequencyLabels);
-        codecSixFrequencyAdapter = new ArrayAdapter<>(o(), R.layout.itemspinner, freqNumberSix);
+        codecSixFrequencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, freqNumberSix);
         codecSixFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
         // codec with restricted frequency list
         ArrayList<String> freqNumberEight = new ArrayList<>();
         Collections.addAll(freqNumberEight, RecorderUtils.lowFrequencyLabels);
-        codecEightFrequencyAdapter = new ArrayAdapter<>(o(), R.layout.itemspinner, freqNumberEight);
+        codecEightFrequencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, freqNumberEight);
         codecEightFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
@@ -570,7 +570,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
         configSpinner = layout.findViewById(R.id.spinnerconfig);
         ArrayList<String> configs = new ArrayList<>();
         Collections.addAll(configs, RecorderUtils.channelLabels);
-        ArrayAdapter<String> configAdapter = new ArrayAdapter<>(o(), R.layout.itemspinner, configs);
+        ArrayAdapter<String> configAdapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, configs);
         configAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         configSpinner.setAdapter(configAdapter);
         configSpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.channelValues, configuration));
@@ -679,7 +679,7 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
             holder.removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileList.i0(position);
+                    fileList.removeItem(position);
                 }
             });
 

@@ -97,7 +97,7 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
         arguments.putInt("param_quality", quality);
         arguments.putBoolean("param_delete", delete);
         arguments.putInt("param_mode", mode);
-        dialogFragment.E1(arguments);
+        dialogFragment.setArguments(arguments);
         return dialogFragment;
     }
 
@@ -114,18 +114,18 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the inflated view after super returns.
         dialogView = null;
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Drops the listener before calling super, so no callback reaches the old listener
         // afterwards.
         cutListener = NO_OP_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Keys absent from the arguments read as 0 or false, not as errors.
-        titleResId = Objects.requireNonNull(s()).getInt("param_title");
-        sourceFileName = Objects.requireNonNull(s()).getString("param_filename_src", "");
+        titleResId = Objects.requireNonNull(getArguments()).getInt("param_title");
+        sourceFileName = Objects.requireNonNull(getArguments()).getString("param_filename_src", "");
         if (!sourceFileName.isEmpty()) {
             // The output directory keeps a trailing slash, because file names are appended to it
             // directly.
@@ -142,32 +142,32 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
         } else {
             outputDirectory = "";
         }
-        beginMs = Objects.requireNonNull(s()).getLong("param_begin_ms");
-        endMs = Objects.requireNonNull(s()).getLong("param_end_ms");
-        durationMs = Objects.requireNonNull(s()).getLong("param_duree_ms");
-        encoding = Objects.requireNonNull(s()).getInt("param_encoding");
-        frequency = Objects.requireNonNull(s()).getInt("param_frequence");
-        configuration = Objects.requireNonNull(s()).getInt("param_configuration");
-        bitrate = Objects.requireNonNull(s()).getInt("param_bitrate");
-        quality = Objects.requireNonNull(s()).getInt("param_quality");
-        deleteSource = Objects.requireNonNull(s()).getBoolean("param_delete");
-        mode = Objects.requireNonNull(s()).getInt("param_mode");
+        beginMs = Objects.requireNonNull(getArguments()).getLong("param_begin_ms");
+        endMs = Objects.requireNonNull(getArguments()).getLong("param_end_ms");
+        durationMs = Objects.requireNonNull(getArguments()).getLong("param_duree_ms");
+        encoding = Objects.requireNonNull(getArguments()).getInt("param_encoding");
+        frequency = Objects.requireNonNull(getArguments()).getInt("param_frequence");
+        configuration = Objects.requireNonNull(getArguments()).getInt("param_configuration");
+        bitrate = Objects.requireNonNull(getArguments()).getInt("param_bitrate");
+        quality = Objects.requireNonNull(getArguments()).getInt("param_quality");
+        deleteSource = Objects.requireNonNull(getArguments()).getBoolean("param_delete");
+        mode = Objects.requireNonNull(getArguments()).getInt("param_mode");
 
-        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(o()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater = (LayoutInflater) Objects.requireNonNull(inflater);
         // A dialog's content has no parent to inflate into, hence the null root and the lint
         // suppression.
         dialogView = inflater.inflate(R.layout.dialog_cut, null);
 
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setIcon(RecorderUtils.getTintedDrawable(o(), R.drawable.ic_cut, R.attr.ColorDialogIconTint));
-        builder.p(titleResId);
-        builder.r(dialogView);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_cut, R.attr.ColorDialogIconTint));
+        builder.setTitle(titleResId);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
                 // The positive button exists only once the dialog is shown, so its initial enabled
@@ -178,7 +178,7 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
 
         // Filename
         fileNameInput = dialogView.findViewById(R.id.edttxtfilename);
-        String outputFileName = RecorderUtils.buildOutputFileName(o(), sourceFileName, encoding);
+        String outputFileName = RecorderUtils.buildOutputFileName(getActivity(), sourceFileName, encoding);
         File outputFile = new File(outputFileName);
         // Replaces the directory derived from the source path at the top with the parent of the
         // generated output name. The output path is directory plus typed name.
@@ -280,19 +280,19 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
 
         // RangeSeekBar
         TypedValue typedValue = new TypedValue();
-        o().getTheme().resolveAttribute(R.attr.ColorAccent, typedValue, true);
+        getActivity().getTheme().resolveAttribute(R.attr.ColorAccent, typedValue, true);
         int colorAccent = typedValue.data;
         typedValue = new TypedValue();
-        o().getTheme().resolveAttribute(R.attr.ColorRangeSeekBarProgress, typedValue, true);
+        getActivity().getTheme().resolveAttribute(R.attr.ColorRangeSeekBarProgress, typedValue, true);
         int colorRangeSeekBarProgress = typedValue.data;
         // The slider works in thousandths of the duration, not in milliseconds. For example, begin
         // 30000 ms of 120000 ms gives 250. If durationMs is 0, the ratio is NaN or infinite, and
         // the cast yields 0 or Long.MAX_VALUE.
-        rangeSlider = new RangeSeekBar<>(0L, 1000L, o(), colorAccent, colorRangeSeekBarProgress);
+        rangeSlider = new RangeSeekBar<>(0L, 1000L, getActivity(), colorAccent, colorRangeSeekBarProgress);
         rangeSlider.setSelectedMinValue((long) (((float) beginMs / durationMs) * 1000.0));
         rangeSlider.setSelectedMaxValue((long) (((float) endMs / durationMs) * 1000.0));
         rangeSlider.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Long>() {
-            public void onValuesChanged(RangeSeekBar<?> bar, Long minValue, Long maxValue, boolean minValueChanged, boolean maxValueChanged) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Long minValue, Long maxValue, boolean minValueChanged, boolean maxValueChanged) {
                 if (minValueChanged) {
                     // Turns thousandths back into milliseconds: 250 of 120000 ms gives 30000 ms.
                     // Setting the text fires the begin watcher, which clamps the value again and
@@ -392,7 +392,7 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
         codecSpinner = dialogView.findViewById(R.id.spinnercodec);
         List<String> itemList = new ArrayList<>();
         Collections.addAll(itemList, RecorderUtils.formatExtensions);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(o(), R.layout.itemspinner, itemList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, itemList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         codecSpinner.setAdapter(adapter);
         codecSpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.formatIds, encoding));
@@ -433,7 +433,7 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
 
                 // Filename
                 if (!sourceFileName.isEmpty()) {
-                    String outputFileName = RecorderUtils.buildOutputFileName(o(), sourceFileName, previousCodec);
+                    String outputFileName = RecorderUtils.buildOutputFileName(getActivity(), sourceFileName, previousCodec);
                     File outputFile = new File(outputFileName);
                     outputDirectory = outputFile.getParent() + "/";
                     fileNameInput.setText(outputFile.getName());
@@ -481,19 +481,19 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
         frequencySpinner = dialogView.findViewById(R.id.spinnerfrequence);
         itemList = new ArrayList<>();
         Collections.addAll(itemList, RecorderUtils.frequencyLabels);
-        adapter = new ArrayAdapter<String>(Objects.requireNonNull(o()), R.layout.itemspinner, itemList);
+        adapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), R.layout.itemspinner, itemList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         defaultFrequencyAdapter = adapter;
 
         itemList = new ArrayList<>();
         Collections.addAll(itemList, RecorderUtils.singleFrequencyLabels);
-        adapter = new ArrayAdapter<String>(o(), R.layout.itemspinner, itemList);
+        adapter = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, itemList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         codec6FrequencyAdapter = adapter;
 
         itemList = new ArrayList<>();
         Collections.addAll(itemList, RecorderUtils.lowFrequencyLabels);
-        adapter = new ArrayAdapter<String>(o(), R.layout.itemspinner, itemList);
+        adapter = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, itemList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         codec8FrequencyAdapter = adapter;
         if (encoding == 6) {
@@ -511,7 +511,7 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
         configSpinner = dialogView.findViewById(R.id.spinnerconfig);
         itemList = new ArrayList<>();
         Collections.addAll(itemList, RecorderUtils.channelLabels);
-        adapter = new ArrayAdapter<String>(o(), R.layout.itemspinner, itemList);
+        adapter = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, itemList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         configSpinner.setAdapter(adapter);
         configSpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.channelValues, configuration));

@@ -5,12 +5,20 @@ import android.app.Activity;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import elvabex.AdsConsentFactory;
-import elvabex.MyAdsFactory;
+import app.elvabex.AdsFactory;
 import app.ads.consent.AdsConsent;
 import app.ads.consent.AdsConsentFacade;
 import app.ads.consent.AdsConsentFormHandler;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import app.myads.MyAds;
 import app.myads.MyAdsConfigProvider;
 import app.permission.ActivityPermissionRequester;
@@ -26,12 +34,14 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 /**
  * Dagger component graph behind {@link ApplicationAudio}.
  */
 public final class DaggerComponents {
   /**
-   * Entry point for the graph; HiltApplicationBase calls it with a fresh t7.a_2 built from the
+   * Entry point for the graph; HiltApplicationBase calls it with a fresh ApplicationContextModule built from the
    * application.
    */
   public static SingletonComponentBuilder builder() {
@@ -39,21 +49,21 @@ public final class DaggerComponents {
   }
 
   public static final class SingletonComponentBuilder {
-    private t7.a_2 applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private SingletonComponentBuilder() {
     }
 
-    public SingletonComponentBuilder applicationModule(t7.a_2 applicationModule) {
+    public SingletonComponentBuilder applicationModule(ApplicationContextModule applicationModule) {
       // The module is the only input to the singleton graph; every provider that needs it reads
       // the stored field.
-      this.applicationModule = w7.b_2.b(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
     public BaseFragmentComponent build2() {
       // Checked before construction, so applicationModule(...) has to be called before build2().
-      w7.b_2.a(applicationModule, t7.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       return new SingletonComponentImpl(applicationModule);
     }
   }
@@ -62,7 +72,7 @@ public final class DaggerComponents {
    * Holds no state of its own, so every build() returns a new retained component tied to the same
    * singleton component.
    */
-  private static final class ActivityRetainedComponentBuilder implements r7.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponent) {
@@ -75,7 +85,7 @@ public final class DaggerComponents {
     }
   }
 
-  private static final class ActivityComponentBuilder implements r7.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -89,28 +99,28 @@ public final class DaggerComponents {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = w7.b_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public BaseActivityComponent build() {
-      // The activity is required; a component built without calling a(activity) first is not
+      // The activity is required; a component built without calling activity(activity) first is not
       // constructed.
-      w7.b_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
     }
   }
 
-  private static final class ViewModelComponentBuilder implements r7.c_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private SavedStateHandle savedStateOwner;
 
-    private o7.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(SingletonComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent) {
@@ -119,14 +129,14 @@ public final class DaggerComponents {
     }
 
     @Override
-    public ViewModelComponentBuilder a(SavedStateHandle savedStateOwner) {
-      this.savedStateOwner = w7.b_2.b(savedStateOwner);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateOwner) {
+      this.savedStateOwner = Preconditions.checkNotNull(savedStateOwner);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(o7.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = w7.b_2.b(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -134,8 +144,8 @@ public final class DaggerComponents {
     public BaseCallbacksActivity build() {
       // Both inputs are checked before construction, even though ViewModelComponentImpl only keeps
       // references to the parent components.
-      w7.b_2.a(savedStateOwner, SavedStateHandle.class);
-      w7.b_2.a(viewModelLifecycle, o7.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateOwner, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent, savedStateOwner, viewModelLifecycle);
     }
   }
@@ -145,27 +155,27 @@ public final class DaggerComponents {
    * they can reference each other in any order.
    */
   private static final class SingletonComponentImpl extends BaseFragmentComponent {
-    private final t7.a_2 applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     private final SingletonComponentImpl self = this;
 
-    private a8.a_2<MyAds> baseStoreProvider;
+    private Provider<MyAds> baseStoreProvider;
 
-    private a8.a_2<MyAdsConfigProvider> wrappedStoreProvider;
+    private Provider<MyAdsConfigProvider> wrappedStoreProvider;
 
-    private a8.a_2<AdsConsent> cacheBackendProvider;
+    private Provider<AdsConsent> cacheBackendProvider;
 
-    private a8.a_2<AdsConsentFacade> cacheClientProvider;
+    private Provider<AdsConsentFacade> cacheClientProvider;
 
-    private a8.a_2<AdsUseCaseImpl> processorProvider;
+    private Provider<AdsUseCaseImpl> processorProvider;
 
-    private a8.a_2<ContextPermissionChecker> resolverProvider;
+    private Provider<ContextPermissionChecker> resolverProvider;
 
-    private a8.a_2<WriteStoragePermissionGrantedUseCaseImpl> playlistRepoProvider;
+    private Provider<WriteStoragePermissionGrantedUseCaseImpl> playlistRepoProvider;
 
-    private a8.a_2<RecordAudioPermissionGrantedUseCaseImpl> libraryRepoProvider;
+    private Provider<RecordAudioPermissionGrantedUseCaseImpl> libraryRepoProvider;
 
-    private SingletonComponentImpl(t7.a_2 applicationModuleParam) {
+    private SingletonComponentImpl(ApplicationContextModule applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
       initialize(applicationModuleParam);
 
@@ -177,18 +187,18 @@ public final class DaggerComponents {
      * still null.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final t7.a_2 applicationModuleParam) {
-      this.baseStoreProvider = w7.a_2.a(new SingletonSwitchingProvider<MyAds>(self, 2));
-      this.wrappedStoreProvider = w7.a_2.a(new SingletonSwitchingProvider<MyAdsConfigProvider>(self, 1));
-      this.cacheBackendProvider = w7.a_2.a(new SingletonSwitchingProvider<AdsConsent>(self, 4));
-      this.cacheClientProvider = w7.a_2.a(new SingletonSwitchingProvider<AdsConsentFacade>(self, 3));
+    private void initialize(final ApplicationContextModule applicationModuleParam) {
+      this.baseStoreProvider = DoubleCheck.provider(new SingletonSwitchingProvider<MyAds>(self, 2));
+      this.wrappedStoreProvider = DoubleCheck.provider(new SingletonSwitchingProvider<MyAdsConfigProvider>(self, 1));
+      this.cacheBackendProvider = DoubleCheck.provider(new SingletonSwitchingProvider<AdsConsent>(self, 4));
+      this.cacheClientProvider = DoubleCheck.provider(new SingletonSwitchingProvider<AdsConsentFacade>(self, 3));
       // Resolving id 0 pulls in the whole ads chain: 0 needs 1 and 3, 1 needs 2, 3 needs 4, and 2
       // and 4 read the application module.
-      this.processorProvider = w7.a_2.a(new SingletonSwitchingProvider<AdsUseCaseImpl>(self, 0));
+      this.processorProvider = DoubleCheck.provider(new SingletonSwitchingProvider<AdsUseCaseImpl>(self, 0));
       // Ids 6 and 7 both draw from this checker, as does the activity-level permission requester.
-      this.resolverProvider = w7.a_2.a(new SingletonSwitchingProvider<ContextPermissionChecker>(self, 5));
-      this.playlistRepoProvider = w7.a_2.a(new SingletonSwitchingProvider<WriteStoragePermissionGrantedUseCaseImpl>(self, 6));
-      this.libraryRepoProvider = w7.a_2.a(new SingletonSwitchingProvider<RecordAudioPermissionGrantedUseCaseImpl>(self, 7));
+      this.resolverProvider = DoubleCheck.provider(new SingletonSwitchingProvider<ContextPermissionChecker>(self, 5));
+      this.playlistRepoProvider = DoubleCheck.provider(new SingletonSwitchingProvider<WriteStoragePermissionGrantedUseCaseImpl>(self, 6));
+      this.libraryRepoProvider = DoubleCheck.provider(new SingletonSwitchingProvider<RecordAudioPermissionGrantedUseCaseImpl>(self, 7));
     }
 
     /**
@@ -201,7 +211,7 @@ public final class DaggerComponents {
     }
 
     @Override
-    public r7.b_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(self);
     }
 
@@ -215,7 +225,7 @@ public final class DaggerComponents {
      * the type argument it is created with, because the result is cast without checking. A
      * mismatch only shows up as a ClassCastException where the value is used.
      */
-    private static final class SingletonSwitchingProvider<T> implements a8.a_2<T> {
+    private static final class SingletonSwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final int switchId;
@@ -235,17 +245,17 @@ public final class DaggerComponents {
           case 1: // app.myads.MyAdsConfigProvider
           return (T) new MyAdsConfigProvider(singletonComponent.baseStoreProvider.get());
 
-          case 2: // elvabex.MyAdsFactory
-          return (T) MyAdsFactory.create(t7.b_2.a(singletonComponent.applicationModule));
+          case 2: // app.elvabex.AdsFactory.getMyAds
+          return (T) AdsFactory.Companion.getMyAds(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationModule));
 
           case 3: // app.ads.consent.AdsConsentFacade
           return (T) new AdsConsentFacade(singletonComponent.cacheBackendProvider.get());
 
-          case 4: // elvabex.AdsConsentFactory
-          return (T) AdsConsentFactory.create(t7.b_2.a(singletonComponent.applicationModule));
+          case 4: // app.elvabex.AdsFactory.createAdsHelper
+          return (T) AdsFactory.Companion.createAdsHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationModule));
 
           case 5: // app.permission.ContextPermissionChecker
-          return (T) new ContextPermissionChecker(t7.c_2.a(singletonComponent.applicationModule));
+          return (T) new ContextPermissionChecker(ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationModule));
 
           case 6: // permissionusecase.WriteStoragePermissionGrantedUseCaseImpl
           return (T) new WriteStoragePermissionGrantedUseCaseImpl(singletonComponent.resolverProvider.get());
@@ -268,11 +278,11 @@ public final class DaggerComponents {
 
     private final ViewModelComponentImpl self = this;
 
-    private a8.a_2<ActivityMainViewModel> viewModelProvider;
+    private Provider<ActivityMainViewModel> viewModelProvider;
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
-        SavedStateHandle savedStateOwnerParam, o7.c_2 viewModelLifecycleParam) {
+        SavedStateHandle savedStateOwnerParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonComponent = singletonComponent;
       this.activityRetainedComponent = activityRetainedComponent;
 
@@ -282,20 +292,20 @@ public final class DaggerComponents {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateOwnerParam,
-        final o7.c_2 viewModelLifecycleParam) {
-      // Unlike the other providers this one is not passed through w7.a_2.a, and its get() builds a
+        final ViewModelLifecycle viewModelLifecycleParam) {
+      // Unlike the other providers this one is not passed through DoubleCheck.provider, and its get() builds a
       // new ActivityMainViewModel on every call.
       this.viewModelProvider = new ViewModelSwitchingProvider<ActivityMainViewModel>(singletonComponent, activityRetainedComponent, self, 0);
     }
 
     @Override
-    public Map<String, a8.a_2<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keyed by the fully qualified class name. Renaming or moving ActivityMainViewModel means
       // updating this literal as well.
-      return Collections.<String, a8.a_2<ViewModel>>singletonMap("app.android.modernrecforge.ActivityMainViewModel", ((a8.a_2) viewModelProvider));
+      return Collections.<String, Provider<ViewModel>>singletonMap("app.android.modernrecforge.ActivityMainViewModel", ((Provider) viewModelProvider));
     }
 
-    private static final class ViewModelSwitchingProvider<T> implements a8.a_2<T> {
+    private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -329,7 +339,7 @@ public final class DaggerComponents {
   }
 
   /**
-   * Shared by every activity component built from it through b(), so all of them see the same
+   * Shared by every activity component built from it through activityComponentBuilder(), so all of them see the same
    * lifecycleProvider.
    */
   private static final class ActivityRetainedComponentImpl extends AppBaseActivity {
@@ -337,7 +347,7 @@ public final class DaggerComponents {
 
     private final ActivityRetainedComponentImpl self = this;
 
-    private a8.a_2<o7.a_2> lifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
       this.singletonComponent = singletonComponent;
@@ -347,20 +357,20 @@ public final class DaggerComponents {
 
     @SuppressWarnings("unchecked")
     private void initialize() {
-      this.lifecycleProvider = w7.a_2.a(new ActivityRetainedSwitchingProvider<o7.a_2>(singletonComponent, self, 0));
+      this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<ActivityRetainedLifecycle>(singletonComponent, self, 0));
     }
 
     @Override
-    public o7.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return lifecycleProvider.get();
     }
 
     @Override
-    public r7.a_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonComponent, self);
     }
 
-    private static final class ActivityRetainedSwitchingProvider<T> implements a8.a_2<T> {
+    private static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -379,7 +389,7 @@ public final class DaggerComponents {
       public T get() {
         switch (switchId) {
           case 0: // retained lifecycle
-          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(switchId);
         }
@@ -400,15 +410,15 @@ public final class DaggerComponents {
 
     private final Activity activity;
 
-    private a8.a_2<ActivityPermissionRequester> audioHolderProvider;
+    private Provider<ActivityPermissionRequester> audioHolderProvider;
 
-    private a8.a_2<AudioControllerUseCase> audioControllerProvider;
+    private Provider<AudioControllerUseCase> audioControllerProvider;
 
-    private a8.a_2<PlaybackUseCase> playbackProvider;
+    private Provider<PlaybackUseCase> playbackProvider;
 
-    private a8.a_2<AdsConsentFormHandler> cacheHandlerProvider;
+    private Provider<AdsConsentFormHandler> cacheHandlerProvider;
 
-    private a8.a_2<AdsDisplayUseCase> cacheDisplayProvider;
+    private Provider<AdsDisplayUseCase> cacheDisplayProvider;
 
     private ActivityComponentImpl(SingletonComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent, Activity activityParam) {
@@ -423,18 +433,18 @@ public final class DaggerComponents {
     private void initialize(final Activity activityParam) {
       // Ids 0 and 2 both take their constructor argument from this provider, and id 3 depends on
       // id 4, so these five fields form one small chain that resolves lazily at get() time.
-      this.audioHolderProvider = w7.a_2.a(new ActivitySwitchingProvider<ActivityPermissionRequester>(singletonComponent, activityRetainedComponent, self, 1));
-      this.audioControllerProvider = w7.a_2.a(new ActivitySwitchingProvider<AudioControllerUseCase>(singletonComponent, activityRetainedComponent, self, 0));
-      this.playbackProvider = w7.a_2.a(new ActivitySwitchingProvider<PlaybackUseCase>(singletonComponent, activityRetainedComponent, self, 2));
-      this.cacheHandlerProvider = w7.a_2.a(new ActivitySwitchingProvider<AdsConsentFormHandler>(singletonComponent, activityRetainedComponent, self, 4));
-      this.cacheDisplayProvider = w7.a_2.a(new ActivitySwitchingProvider<AdsDisplayUseCase>(singletonComponent, activityRetainedComponent, self, 3));
+      this.audioHolderProvider = DoubleCheck.provider(new ActivitySwitchingProvider<ActivityPermissionRequester>(singletonComponent, activityRetainedComponent, self, 1));
+      this.audioControllerProvider = DoubleCheck.provider(new ActivitySwitchingProvider<AudioControllerUseCase>(singletonComponent, activityRetainedComponent, self, 0));
+      this.playbackProvider = DoubleCheck.provider(new ActivitySwitchingProvider<PlaybackUseCase>(singletonComponent, activityRetainedComponent, self, 2));
+      this.cacheHandlerProvider = DoubleCheck.provider(new ActivitySwitchingProvider<AdsConsentFormHandler>(singletonComponent, activityRetainedComponent, self, 4));
+      this.cacheDisplayProvider = DoubleCheck.provider(new ActivitySwitchingProvider<AdsDisplayUseCase>(singletonComponent, activityRetainedComponent, self, 3));
     }
 
     @Override
-    public s7.a_2.b_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The view-model builder is tied to the singleton and retained components, not to this one,
       // so view models cannot reach Activity-bound bindings.
-      return s7.b_2.a(viewModelClassNames(), new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelClassNames(), new ViewModelComponentBuilder(singletonComponent, activityRetainedComponent));
     }
 
     @Override
@@ -447,14 +457,15 @@ public final class DaggerComponents {
      * when the component is built.
      */
     private ActivityMain injectActivityMain2(ActivityMain instance) {
-      ActivityMainFieldSetter.setP(instance, audioControllerProvider.get());
-      ActivityMainFieldSetter.setQ(instance, playbackProvider.get());
-      ActivityMainFieldSetter.setR(instance, cacheDisplayProvider.get());
+      ActivityMainFieldSetter.setStorageCheck(instance, audioControllerProvider.get());
+      ActivityMainFieldSetter.setPermissionCheck(instance, playbackProvider.get());
+      ActivityMainFieldSetter.setInjectedService(instance, cacheDisplayProvider.get());
       return instance;
     }
 
     public Set<String> viewModelClassNames() {
-      // This key set is handed to s7.b_2.a together with the view-model builder; a() in
+      // This key set is handed to DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance together with the
+      // view-model builder; getHiltViewModelMap() in
       // ViewModelComponentImpl supplies the matching provider map.
       return Collections.<String>singleton(ViewModelKeyProvider.getViewModelKey());
     }
@@ -467,7 +478,7 @@ public final class DaggerComponents {
      * Same switching scheme as the singleton level: ids 0 to 4 must match the type arguments used
      * in initialize(), because the casts are unchecked.
      */
-    private static final class ActivitySwitchingProvider<T> implements a8.a_2<T> {
+    private static final class ActivitySwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;

@@ -87,7 +87,7 @@ public class EncodingDialogFragment extends DialogFragment
     private void updateConfigSpinner(String[] channelLabels, int[] channelValus) {
         List<String> cha = new ArrayList<String>();
         Collections.addAll(cha, channelLabels);
-        ArrayAdapter<String> config = new ArrayAdapter<String>(Objects.requireNonNull(o()), R.layout.itemspinner, cha);
+        ArrayAdapter<String> config = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), R.layout.itemspinner, cha);
         config.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The old handler is detached first so that it does not fire while the adapter and
         // selection are being replaced.
@@ -165,29 +165,29 @@ public class EncodingDialogFragment extends DialogFragment
         args.putInt(ARG_QUALITY, quality);
         args.putBoolean(ARG_DELETE, delete);
         args.putInt(ARG_MODE, mode);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // release variable to avoid leaks
         dialogView = null;
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // drop the reference to the attached listener
         listener = EMPTY_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        title = Objects.requireNonNull(s()).getInt(ARG_TITLE);
-        sourceFileName = s().getString(ARG_SRC_FILE, "");
+        title = Objects.requireNonNull(getArguments()).getInt(ARG_TITLE);
+        sourceFileName = getArguments().getString(ARG_SRC_FILE, "");
         if (!sourceFileName.isEmpty()) {
             // Keeps everything up to and including the last '/', e.g. "/sdcard/rec/a.wav" gives
             // "/sdcard/rec/". A non-empty source name must contain a '/'.
@@ -195,24 +195,24 @@ public class EncodingDialogFragment extends DialogFragment
         } else {
             outputFolder = "";
         }
-        encoding = s().getInt(ARG_ENCODING);
-        frequency = s().getInt(ARG_FREQUENCE);
-        forceHardwareFrequency = s().getBoolean(ARG_FREQUENCE_HARD_COMPAT);
-        configuration = s().getInt(ARG_CONFIG);
-        bitrate = s().getInt(ARG_BITRATE);
-        quality = s().getInt(ARG_QUALITY);
-        delete = s().getBoolean(ARG_DELETE);
-        mode = s().getInt(ARG_MODE);
-        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(o()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        encoding = getArguments().getInt(ARG_ENCODING);
+        frequency = getArguments().getInt(ARG_FREQUENCE);
+        forceHardwareFrequency = getArguments().getBoolean(ARG_FREQUENCE_HARD_COMPAT);
+        configuration = getArguments().getInt(ARG_CONFIG);
+        bitrate = getArguments().getInt(ARG_BITRATE);
+        quality = getArguments().getInt(ARG_QUALITY);
+        delete = getArguments().getBoolean(ARG_DELETE);
+        mode = getArguments().getInt(ARG_MODE);
+        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = Objects.requireNonNull(inflater).inflate(R.layout.dialog_convert, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        builder.e(RecorderUtils.getTintedDrawable(o(), (mode == 1) ? R.drawable.ic_convert : R.drawable.ic_record, R.attr.ColorDialogIconTint));
-        builder.p(title);
-        builder.r(dialogView);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
-        final AlertDialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), (mode == 1) ? R.drawable.ic_convert : R.drawable.ic_record, R.attr.ColorDialogIconTint));
+        builder.setTitle(title);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = builder.create();
         // AlertDialog buttons exist only once the dialog is shown, so the first enable check waits
         // for onShow.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -225,7 +225,7 @@ public class EncodingDialogFragment extends DialogFragment
         fileNameEdit = dialogView.findViewById(R.id.edttxtfilename);
         if (mode == 1 && !sourceFileName.isEmpty()) {
             fileNameEdit.setVisibility(View.VISIBLE);
-            String newFile = RecorderUtils.buildOutputFileName(o(), sourceFileName, encoding);
+            String newFile = RecorderUtils.buildOutputFileName(getActivity(), sourceFileName, encoding);
             File f = new File(newFile);
             // The folder is taken from the built name, so it can differ from the source file's
             // folder.
@@ -345,7 +345,7 @@ public class EncodingDialogFragment extends DialogFragment
         warningText = dialogView.findViewById(R.id.txtwarning);
         // Settings host: mode 1 hides the extra options, while other modes offer the
         // hardware-frequency option and its warning. Any other host offers only the delete option.
-        if (o() instanceof ActivitySettings) {
+        if (getActivity() instanceof ActivitySettings) {
             if (mode == 1) {
                 warningText.setVisibility(View.GONE);
                 deleteCheckBox.setVisibility(View.INVISIBLE);
@@ -364,7 +364,7 @@ public class EncodingDialogFragment extends DialogFragment
         codecSpinner = dialogView.findViewById(R.id.spinnercodec);
         List<String> cod = new ArrayList<String>();
         Collections.addAll(cod, RecorderUtils.formatExtensions);
-        ArrayAdapter<String> codecs = new ArrayAdapter<String>(o(), R.layout.itemspinner, cod);
+        ArrayAdapter<String> codecs = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, cod);
         codecs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         codecSpinner.setAdapter(codecs);
         codecSpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.formatIds, encoding));
@@ -412,7 +412,7 @@ public class EncodingDialogFragment extends DialogFragment
                     // Changing the codec rebuilds the output name from the source file, which
                     // replaces any name the user typed. The text change then runs the validity
                     // check again.
-                    String newFile = RecorderUtils.buildOutputFileName(o(), sourceFileName, previousFormatId);
+                    String newFile = RecorderUtils.buildOutputFileName(getActivity(), sourceFileName, previousFormatId);
                     File f = new File(newFile);
                     outputFolder = f.getParent() + "/";
                     fileNameEdit.setText(f.getName());
@@ -456,17 +456,17 @@ public class EncodingDialogFragment extends DialogFragment
         frequencySpinner = dialogView.findViewById(R.id.spinnerfrequence);
         List<String> frequ = new ArrayList<String>();
         Collections.addAll(frequ, RecorderUtils.frequencyLabels);
-        defaultFrequencyAdapter = new ArrayAdapter<String>(Objects.requireNonNull(o()), R.layout.itemspinner, frequ);
+        defaultFrequencyAdapter = new ArrayAdapter<String>(Objects.requireNonNull(getActivity()), R.layout.itemspinner, frequ);
         defaultFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         List<String> frequ6 = new ArrayList<String>();
         Collections.addAll(frequ6, RecorderUtils.singleFrequencyLabels);
-        frequencyAdapter6 = new ArrayAdapter<String>(o(), R.layout.itemspinner, frequ6);
+        frequencyAdapter6 = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, frequ6);
         frequencyAdapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         List<String> frequ8 = new ArrayList<String>();
         Collections.addAll(frequ8, RecorderUtils.lowFrequencyLabels);
-        frequencyAdapter8 = new ArrayAdapter<String>(o(), R.layout.itemspinner, frequ8);
+        frequencyAdapter8 = new ArrayAdapter<String>(getActivity(), R.layout.itemspinner, frequ8);
         frequencyAdapter8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // The starting frequency list follows the encoding argument, matching the three lists the

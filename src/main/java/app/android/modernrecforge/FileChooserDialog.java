@@ -67,7 +67,7 @@ public class FileChooserDialog extends DialogFragment implements DialogInterface
         args.putString("param_initial_folder", initialFolder);
         args.putInt("param_mode", mode);
         // These keys must match the ones read back in onCreateDialog.
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,10 +81,10 @@ public class FileChooserDialog extends DialogFragment implements DialogInterface
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Drops the listener reference so that later clicks reach the no-op instead.
         this.listener = NO_OP_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     /** True when either a non-folder is selected (mode=1) or a folder is selected (mode=0). */
@@ -142,7 +142,7 @@ public class FileChooserDialog extends DialogFragment implements DialogInterface
                 // Parent folder entry
                 if (new File(currentFolder).getParent() != null) {
                     // A root folder has no parent, so it gets no parent entry.
-                    AudioFile it = new AudioFile(Y(R.string.parent_directory
+                    AudioFile it = new AudioFile(getString(R.string.parent_directory
                             ), new File(currentFolder).getParent());
                     files.add(0, it);
                     indexEnd++;
@@ -179,42 +179,42 @@ public class FileChooserDialog extends DialogFragment implements DialogInterface
             }
 
             // Update list
-            FileListAdapter adapterFiles = new FileListAdapter(o(), R.layout.itemlistviewfiles, files, fileList, true);
+            FileListAdapter adapterFiles = new FileListAdapter(getActivity(), R.layout.itemlistviewfiles, files, fileList, true);
             fileList.setAdapter(adapterFiles);
         }
     }
 
     @Override
     public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context ctx = Objects.requireNonNull(u());
+        Context ctx = Objects.requireNonNull(getContext());
         ApplicationAudio application = (ApplicationAudio) ctx.getApplicationContext();
         app = application;
-        Bundle args = Objects.requireNonNull(s());
+        Bundle args = Objects.requireNonNull(getArguments());
         int title = args.getInt("param_title");
         currentFolder = args.getString("param_initial_folder");
         // Starting empty keeps OK disabled until the user clicks an entry.
         selectedPath = "";
         mode = args.getInt("param_mode");
-        fileList = new ListView(o());
-        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(o()));
-        builder.e(
-                RecorderUtils.getTintedDrawable(o(),
+        fileList = new ListView(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
+        builder.setIcon(
+                RecorderUtils.getTintedDrawable(getActivity(),
                         mode == 0 ? R.drawable.ic_folder : R.drawable.ic_file,
                         R.attr.ColorDialogIconTint)
         );
 
-        builder.p(title);
-        builder.r(fileList);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
-        final AlertDialog dialog = builder.a();
+        builder.setTitle(title);
+        builder.setView(fileList);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = builder.create();
         // The list is first filled here, on show. files is only created further down, and
         // refreshList needs it.
         dialog.setOnShowListener(
                 new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog.j(DialogInterface.BUTTON_POSITIVE)
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                 .setEnabled(hasSelection());
                         refreshList();
                     }
@@ -252,7 +252,7 @@ public class FileChooserDialog extends DialogFragment implements DialogInterface
                     refreshList();
                 }
                 ((FileListAdapter) fileList.getAdapter()).notifyDataSetChanged();
-                dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(hasSelection());
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasSelection());
             }
         });
         files = new ArrayList<>();

@@ -59,7 +59,7 @@ public class FileNameDialogFragment extends DialogFragment implements DialogInte
         args.putString("param_file", file);
         args.putString("param_extension", extension);
         args.putInt("param_mode", mode);
-        frag.E1(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -69,38 +69,38 @@ public class FileNameDialogFragment extends DialogFragment implements DialogInte
 
     // Falls back to the no-op listener
     @Override
-    public void E0() {
+    public void onDetach() {
         listener = EMPTY_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle=s();
+        Bundle bundle=getArguments();
         Objects.requireNonNull(bundle);
-        int title = s().getInt("param_title");
-        String path = s().getString("param_path");
-        String extension = s().getString("param_extension");
-        String file = s().getString("param_file");
-        int mode = s().getInt("param_mode");
-        nameEdit = new EditText(o());
+        int title = getArguments().getInt("param_title");
+        String path = getArguments().getString("param_path");
+        String extension = getArguments().getString("param_extension");
+        String file = getArguments().getString("param_file");
+        int mode = getArguments().getInt("param_mode");
+        nameEdit = new EditText(getActivity());
         // Pre-filled with the current name. If that file still exists, OK starts disabled until
         // the name changes.
         nameEdit.setText(file);
-        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(o()));
-        builder.e(RecorderUtils.getTintedDrawable(o(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(),
                 mode == 2 ? R.drawable.ic_edit : R.drawable.ic_create_folder, R.attr.ColorDialogIconTint));
-        builder.p(title);
-        builder.g("");
-        builder.r(nameEdit);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
-        final AlertDialog dialog = builder.a();
+        builder.setTitle(title);
+        builder.setMessage("");
+        builder.setView(nameEdit);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = builder.create();
         // The initial OK state is computed on show, once the dialog's buttons exist.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                         isValidName(path, nameEdit.getText().toString(), extension));
             }
         });
@@ -110,7 +110,7 @@ public class FileNameDialogFragment extends DialogFragment implements DialogInte
                 // Any exception is swallowed so typing cannot crash the dialog; OK then keeps its
                 // previous state.
                 try {
-                    dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                             isValidName(path, nameEdit.getText().toString(), extension));
                 } catch (Exception nfe) {
                     // do nothing

@@ -74,11 +74,11 @@ public class FilesMiniControlFragment extends MiniControlFragment {
         // The list order defines the stored "audioorderattr" values: 0 is name, 1 is date, 2 is
         // size. Reordering changes the meaning of saved values.
         List<String> spinner_data = new ArrayList<String>();
-        spinner_data.add(Y(R.string.sort_name));
-        spinner_data.add(Y(R.string.sort_date));
-        spinner_data.add(Y(R.string.sort_size));
+        spinner_data.add(getString(R.string.sort_name));
+        spinner_data.add(getString(R.string.sort_date));
+        spinner_data.add(getString(R.string.sort_size));
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(w1(), R.layout.itemspinner, spinner_data);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), R.layout.itemspinner, spinner_data);
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
@@ -93,7 +93,7 @@ public class FilesMiniControlFragment extends MiniControlFragment {
                 if (app.getChannelCount() != sortSpinner.getSelectedItemPosition()) {
                     app.setChannelCount(sortSpinner.getSelectedItemPosition());
 
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(u());
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     // apply writes asynchronously, and the value survives restarts.
                     prefsEditor.putInt("audioorderattr", sortSpinner.getSelectedItemPosition());
@@ -125,7 +125,7 @@ public class FilesMiniControlFragment extends MiniControlFragment {
                     sortButton.setImageResource(R.drawable.ic_big_sort_asc);
                 }
 
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(u());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 prefsEditor.putInt("audioorder", app.getSampleRate());
                 prefsEditor.apply();

@@ -28,26 +28,26 @@ public class FragmentDb extends Fragment {
             if (view != null) {
                 try {
                     // When not recording, monitoring or paused, the meter falls to the -120 floor.
-                    if (app.prefs.isRecording() || app.prefs.isMonitoring() || app.prefs.isPaused()) {
-                        if (app.prefs.getChannelCount() == 1) { //If mono
-                            view.setDb(app.prefs.getLeftDb());
+                    if (app.prefs.isSkipSilence() || app.prefs.isMonitoring() || app.prefs.isPaused()) {
+                        if (app.prefs.getInputSource() == 1) { //If mono
+                            view.setDb(app.prefs.getAverageLevel());
                             // Silence overrides the measured level, which is set just before.
                             if (app.prefs.isSilent()) //If silent
                                 view.setDb(-120.0F);
                         } else //If stereo
                         {
-                            view.setDbStereo(app.prefs.getLeftDb(), app.prefs.getRightDb());
+                            view.setDbStereo(app.prefs.getAverageLevel(), app.prefs.getPeakLevel());
                             if (app.prefs.isSilent()) //If silent
                                 view.setDbStereo(-120.0F, -120.0F);
                         }
                     } else {
-                        if (app.prefs.getChannelCount() == 1) //If mono
+                        if (app.prefs.getInputSource() == 1) //If mono
                             view.setDb(-120.0F);
                         else //If stereo
                             view.setDbStereo(-120.0F, -120.0F);
                     }
                     // A disabled threshold is drawn as 1.0.
-                    view.setThreshold(app.prefs.isThresholdEnabled() ? app.prefs.getThreshold() : 1.0F);
+                    view.setThreshold(app.prefs.isPlaying() ? app.prefs.getVolume() : 1.0F);
                     view.postInvalidate();
                 } catch (Exception e) {
                     e.printStackTrace();

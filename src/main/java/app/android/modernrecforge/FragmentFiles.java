@@ -147,7 +147,7 @@ public class FragmentFiles extends Fragment {
             }
 
             if (new File(application.getInputPath()).getParent() != null) {
-                if (RecorderUtils.isStorageChanged(getContext(), application.getInputPath())) {
+                if (RecorderUtils.isStorageChanged(getActivity(), application.getInputPath())) {
                     AudioFile item = new AudioFile(getString(R.string.parent_directory), new File(application
                             .getInputPath()).getParent());
                     if (!fileItems.contains(item)) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import audio.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 import app.lyrics.cache.RangeSeekBar;
 import app.lyrics.cache.RecorderUtils;
 
@@ -50,8 +50,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (app != null && app.engine != null) {
-                long sec = app.engine.getPosition() / 1000;
+            if (app != null && app.prefs != null) {
+                long sec = app.prefs.getPosition() / 1000;
                 if (lastSecond != sec) {
                     lastSecond = sec;
                     onPanelCollapsed();
@@ -110,48 +110,48 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         actionButton = rootView.findViewById(R.id.btnAction);
         actionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app == null || app.engine == null) return;
-                if (RecorderUtils.getBooleanPref(u(), "pref_vibrate", true))
+                if (app == null || app.prefs == null) return;
+                if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // Checked in this order: an engine state first, then isInverted(), then no file
                 // loaded, then playback of the loaded file.
-                if (app.engine.isMetadataEnabled() || app.engine.isSkipSilence() || app.engine.isStopped() || app.engine.isSpeechEnabled()) {
-                    app.engine.resumeRecording();
-                } else if (app.engine.isInverted()) {
-                    app.engine.pausePlayback();
-                    app.engine.startRecordingToDir(app.getInputPath());
+                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
+                    app.prefs.resumeRecording();
+                } else if (app.prefs.isInverted()) {
+                    app.prefs.pausePlayback();
+                    app.prefs.startRecordingToDir(app.getInputPath());
                 } else if (app.getOutputPath().isEmpty()) {
-                    if (RecorderUtils.getBooleanPref(u(), "pref_preview", false))
-                        app.engine.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
+                    if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false))
+                        app.prefs.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
                     else
-                        app.engine.startRecordingToDir(app.getInputPath());
+                        app.prefs.startRecordingToDir(app.getInputPath());
                 } else {
                     // The float cast keeps the ratio from truncating to 0; with max 1000, progress
                     // 250 and getRemainingTime() 200000 this starts at 50000.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.engine.getRemainingTime());
-                    app.engine.playAtPosition(app.getOutputPath(), playPosition);
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
+                    app.prefs.playAtPosition(app.getOutputPath(), playPosition);
                 }
                 callbacks.onActionButtonClicked();
             }
         });
         actionButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                if (app == null || app.engine == null) return false;
-                if (RecorderUtils.getBooleanPref(u(), "pref_vibrate", true))
+                if (app == null || app.prefs == null) return false;
+                if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // The long press acts only when nothing is loaded and the engine is in none of
                 // these states; it picks the opposite of the short click.
-                if (app.engine.isMetadataEnabled() || app.engine.isSkipSilence() || app.engine.isStopped() || app.engine.isSpeechEnabled()) {
+                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
                     return false;
-                } else if (app.engine.isInverted()) {
+                } else if (app.prefs.isInverted()) {
                     return false;
                 } else if (app.getOutputPath().isEmpty()) {
                     // Reversed on purpose against the short click: with pref_preview set a long
                     // press records, otherwise it previews.
-                    if (RecorderUtils.getBooleanPref(u(), "pref_preview", false))
-                        app.engine.startRecordingToDir(app.getInputPath());
+                    if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false))
+                        app.prefs.startRecordingToDir(app.getInputPath());
                     else
-                        app.engine.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
+                        app.prefs.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
                     callbacks.onActionButtonClicked();
                     return true;
                 }
@@ -161,13 +161,13 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         stopButton = rootView.findViewById(R.id.btnStop);
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app == null || app.engine == null) return;
-                if (RecorderUtils.getBooleanPref(u(), "pref_vibrate", true))
+                if (app == null || app.prefs == null) return;
+                if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // In any engine state the button stops; with only a file loaded it ejects; with
                 // neither it does nothing.
-                if (app.engine.isMetadataEnabled() || app.engine.isSkipSilence() || app.engine.isInverted() || app.engine.isStopped() || app.engine.isSpeechEnabled()) {
-                    app.engine.pausePlayback();
+                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isInverted() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
+                    app.prefs.pausePlayback();
                     callbacks.onStopClicked();
                 } else if (app.getOutputPath() != null && !app.getOutputPath().isEmpty()) {
                     callbacks.onEjectClicked();
@@ -177,12 +177,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         rewindButton = rootView.findViewById(R.id.btnRewind);
         rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app != null && app.engine != null) {
-                    // Seeks to c() of the recording findRecording returns for the current
+                if (app != null && app.prefs != null) {
+                    // Seeks to the start time of the recording findRecording returns for the current
                     // position; with no match the position stays, but onRewindClicked still runs.
-                    Recording match1 = app.engine.findRecording(app.engine.getPosition());
+                    Sentence match1 = app.prefs.findRecording(app.prefs.getPosition());
                     if (match1 != null) {
-                        app.engine.seekTo(match1.c());
+                        app.prefs.setSelectionPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onRewindClicked();
@@ -191,12 +191,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         forwardButton = rootView.findViewById(R.id.btnForward);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app != null && app.engine != null) {
+                if (app != null && app.prefs != null) {
                     // Uses getRecordingById with the current position, unlike rewind; with no
                     // match onForwardClicked still runs without a seek.
-                    Recording match1 = app.engine.getRecordingById(app.engine.getPosition());
+                    Sentence match1 = app.prefs.getRecordingById(app.prefs.getPosition());
                     if (match1 != null) {
-                        app.engine.seekTo(match1.c());
+                        app.prefs.setSelectionPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onForwardClicked();
@@ -213,26 +213,26 @@ public class FragmentMiniControlWav extends MiniControlFragment {
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 tracking = true;
-                if (app != null && app.engine != null && app.engine.isMetadataEnabled()) {
+                if (app != null && app.prefs != null && app.prefs.isMetadataEnabled()) {
                     // Remember the state to restore once seeking ends
-                    resumeAfterSeek = app.engine.isFinished();
+                    resumeAfterSeek = app.prefs.isFinished();
                     // Auto-convert stays on for the whole drag; onStopTrackingTouch puts back the
                     // isFinished() value saved above.
-                    app.engine.setAutoConvert(true);
+                    app.prefs.setSpeechEnabled(true);
                 }
                 callbacks.onFileSeekStart();
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (app != null && app.engine != null) {
+                if (app != null && app.prefs != null) {
                     // Same progress-to-position scaling as the action button, so both map the bar
                     // the same way.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.engine.getRemainingTime());
-                    if (app.engine.isMetadataEnabled()) {
-                        app.engine.seekTo(playPosition);
-                        app.engine.setAutoConvert(resumeAfterSeek);
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
+                    if (app.prefs.isMetadataEnabled()) {
+                        app.prefs.setSelectionPosition(playPosition);
+                        app.prefs.setSpeechEnabled(resumeAfterSeek);
                     } else {
-                        app.engine.seekTo(playPosition);
+                        app.prefs.setSelectionPosition(playPosition);
                     }
                 }
                 // Runs while tracking is still true, so this redraw updates the text but not the
@@ -254,7 +254,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             theme_prog.resolveAttribute(R.attr.ColorRangeSeekBarProgress, typedProgValue, true);
             // The range bar spans 0..fileSeekBar.getMax(), the same scale as the file bar, so both
             // convert with one ratio.
-            rangeSeekBar = new RangeSeekBar<>(0L, (long) fileSeekBar.getMax(), o(), typedValue.data, typedProgValue.data);
+            rangeSeekBar = new RangeSeekBar<>(0L, (long) fileSeekBar.getMax(), getActivity(), typedValue.data, typedProgValue.data);
             rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Long>() {
                 @Override
                 public void onStartTrackingTouch(boolean isMin, boolean isMax) {
@@ -274,14 +274,14 @@ public class FragmentMiniControlWav extends MiniControlFragment {
 
                 @Override
                 public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Long minValue, Long maxValue, boolean isMin, boolean isMax) {
-                    // The min thumb sets the playback position and the max thumb the seek
-                    // position, both scaled by getRemainingTime().
+                    // The min thumb sets the selection begin (seek position) and the max thumb
+                    // the selection end (playback position), both scaled by getRemainingTime().
                     draggingMin = isMin;
                     draggingMax = isMax;
-                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.engine.getRemainingTime());
-                    app.engine.setPlaybackPosition(playPosition);
-                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.engine.getRemainingTime());
-                    app.engine.setSeekPosition(playPosition);
+                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
+                    app.prefs.setSeekPosition(playPosition);
+                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
+                    app.prefs.setPlaybackPosition(playPosition);
                 }
             });
             ((LinearLayout) rootView.findViewById(R.id.sbSelection)).addView(rangeSeekBar);
@@ -292,7 +292,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             // background.
             gainSeekBar.setSecondaryProgress(gainSeekBar.getMax());
             // set by default to 0dB
-            float defaultValue = RecorderUtils.getFloatPref(o(), "gainvalue", 0.0f);
+            float defaultValue = RecorderUtils.getFloatPref(getActivity(), "gainvalue", 0.0f);
             // Pref value in dB to progress: 0 dB gives 40, +1.5 dB gives 43, -5 dB gives 30.
             gainSeekBar.setProgress(40 + (int) (defaultValue * 2));
             gainSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -316,8 +316,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The engine gain is applied only on release, not on every step of the drag.
                     callbacks.onGainSeekStop(gainSeekBar.getProgress());
-                    if (app != null && app.engine != null)
-                        app.engine.setGain((float) ((gainSeekBar.getProgress()-40) / 2.0));
+                    if (app != null && app.prefs != null)
+                        app.prefs.setGain((float) ((gainSeekBar.getProgress()-40) / 2.0));
                 }
             });
             // Looked up after the listener is attached; no user move can fire before onCreateView
@@ -332,20 +332,20 @@ public class FragmentMiniControlWav extends MiniControlFragment {
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Stops the poll loop before teardown so it never runs against a torn-down view.
         onPanelHidden();
-        super.E0();
+        super.onDetach();
     }
 
     @Override
     public void refresh() {
         try {
-            if (app != null && app.engine != null) {
+            if (app != null && app.prefs != null) {
                 updateToolbar();
                 // Any active engine state starts the one-second poll; otherwise the panel is drawn
                 // once.
-                if (app.engine.isMetadataEnabled() || app.engine.isSkipSilence() || app.engine.isStopped() || app.engine.isSpeechEnabled() || app.engine.isInverted()) {
+                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled() || app.prefs.isInverted()) {
                     onPanelAnchored();
                 } else {
                     onPanelCollapsed();
@@ -362,7 +362,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             // Null or empty output path means nothing is loaded, so only record or preview and the
             // gain control are offered; stop is shown disabled.
             if (app != null && (app.getOutputPath() == null || app.getOutputPath().isEmpty())) {
-                if (RecorderUtils.getBooleanPref(u(), "pref_preview", false)) {
+                if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false)) {
                     actionButton.setImageResource(R.drawable.ic_big_preview);
                 } else {
                     actionButton.setImageResource(R.drawable.ic_big_record);
@@ -385,8 +385,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.engine != null && app.engine.isMetadataEnabled()) {
-                actionButton.setImageResource((app.engine.isFinished() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isMetadataEnabled()) {
+                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -417,8 +417,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.engine != null && app.engine.isSkipSilence()) {
-                actionButton.setImageResource((app.engine.isFinished() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isSkipSilence()) {
+                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -437,8 +437,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.engine != null && app.engine.isStopped()) {
-                actionButton.setImageResource((app.engine.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isStopped()) {
+                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -457,8 +457,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.engine != null && app.engine.isSpeechEnabled()) {
-                actionButton.setImageResource((app.engine.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isSpeechEnabled()) {
+                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -477,7 +477,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null  && app.engine != null && app.engine.isInverted()) {
+            } else if (app != null  && app.prefs != null && app.prefs.isInverted()) {
                 // While isInverted() holds, action and stop read as confirm and cancel, matching
                 // pausePlayback plus startRecordingToDir on click.
                 actionButton.setImageResource(R.drawable.ic_big_valid);
@@ -558,10 +558,10 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             } else {
                 // Position to progress, the reverse of the seek mapping: 50000 of 200000 with max
                 // 1000 gives 250.
-                int position = (int) (((float) app.engine.getPosition() / app.engine.getRemainingTime()) * fileSeekBar.getMax());
+                int position = (int) (((float) app.prefs.getPosition() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
                 // Both branches act only when not tracking, so the thumb is left alone during a
                 // drag.
-                if (app.engine.isMetadataEnabled() && !tracking) {
+                if (app.prefs.isMetadataEnabled() && !tracking) {
                     fileSeekBar.setProgress(position);
                 } else if (!tracking) {
                     fileSeekBar.setProgress(position);
@@ -570,11 +570,11 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     if (!draggingMin) {
                         // The min thumb follows getDurationMs() and the max thumb
                         // getElapsedTime(), each on the same 0..max scale.
-                        position = (int) (((float) app.engine.getDurationMs() / app.engine.getRemainingTime()) * fileSeekBar.getMax());
+                        position = (int) (((float) app.prefs.getDurationMs() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMinValue((long) position);
                     }
                     if (!draggingMax) {
-                        position = (int) (((float) app.engine.getElapsedTime() / app.engine.getRemainingTime()) * fileSeekBar.getMax());
+                        position = (int) (((float) app.prefs.getElapsedTime() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMaxValue((long) position);
                     }
                 }
@@ -584,44 +584,44 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 timerText.clearAnimation();
                 // isFinished() is tested before the states, so a paused state shows "pause" text
                 // and a blinking status line over its own colours.
-                if (app.engine.isFinished()) {
-                    timerDescText = getString(R.string.pause) + " : " + RecorderUtils.formatTime(app.engine.getPosition());
+                if (app.prefs.isFinished()) {
+                    timerDescText = getString(R.string.pause) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     // The total length is appended only for states where it is meaningful; paused
                     // recording shows elapsed time alone.
-                    if (app.engine.isMetadataEnabled() || app.engine.isStopped() || app.engine.isSpeechEnabled())
-                        timerDescText += " / " + RecorderUtils.formatTime(app.engine.getRemainingTime());
+                    if (app.prefs.isMetadataEnabled() || app.prefs.isStopped() || app.prefs.isSpeechEnabled())
+                        timerDescText += " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
                     Resources.Theme theme_pause = requireActivity().getTheme();
                     theme_pause.resolveAttribute(R.attr.ColorTextFilePaused, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerDescView.startAnimation(blinkAnimation);
-                } else if (app.engine.isMetadataEnabled()) {
-                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.engine.getPosition()) + " / " + RecorderUtils.formatTime(app.engine.getRemainingTime());
+                } else if (app.prefs.isMetadataEnabled()) {
+                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
                     Resources.Theme theme_play = requireActivity().getTheme();
                     theme_play.resolveAttribute(R.attr.ColorTextFilePlaying, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.engine.isSkipSilence()) {
-                    timerDescText = getString(R.string.record) + " : " + RecorderUtils.formatTime(app.engine.getPosition());
+                } else if (app.prefs.isSkipSilence()) {
+                    timerDescText = getString(R.string.record) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     Resources.Theme theme_record = requireActivity().getTheme();
                     theme_record.resolveAttribute(R.attr.ColorTextFileRecording, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.engine.isStopped()) {
-                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.engine.getPosition()) + " / " + RecorderUtils.formatTime(app.engine.getRemainingTime());
+                } else if (app.prefs.isStopped()) {
+                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
                     Resources.Theme theme_convert = requireActivity().getTheme();
                     theme_convert.resolveAttribute(R.attr.ColorTextFileConverting, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.engine.isSpeechEnabled()) {
-                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.engine.getPosition()) + " / " + RecorderUtils.formatTime(app.engine.getRemainingTime());
+                } else if (app.prefs.isSpeechEnabled()) {
+                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
                     Resources.Theme theme_edit = requireActivity().getTheme();
                     theme_edit.resolveAttribute(R.attr.ColorTextFileEditing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.engine.isInverted()) {
-                    timerDescText = getString(R.string.preview) + " : " + RecorderUtils.formatTime(app.engine.getPosition());
+                } else if (app.prefs.isInverted()) {
+                    timerDescText = getString(R.string.preview) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     Resources.Theme theme_preview = requireActivity().getTheme();
                     theme_preview.resolveAttribute(R.attr.ColorTextFilePreviewing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerText.startAnimation(blinkAnimation);
                 } else {
-                    timerDescText = RecorderUtils.formatTime(app.engine.getPosition()) + " / " + RecorderUtils.formatTime(app.engine.getRemainingTime());
+                    timerDescText = RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
                     Resources.Theme theme = requireActivity().getTheme();
                     theme.resolveAttribute(R.attr.ColorTextControlTimerDesc, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
@@ -629,15 +629,15 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 timerDescView.setText(timerDescText);
                 // While isInverted() holds the big timer stays at zero and blinks; the elapsed
                 // time shows only in the status line.
-                if (app.engine.isInverted()) {
+                if (app.prefs.isInverted()) {
                     timerText.setText(RecorderUtils.formatTime(0));
                 } else {
-                    timerText.setText(RecorderUtils.formatTime(app.engine.getPosition()));
+                    timerText.setText(RecorderUtils.formatTime(app.prefs.getPosition()));
                 }
                 // Forward needs room before the end and a recording from getRecordingById; rewind
                 // needs a position past 0 and one from findRecording.
-                forwardButton.setEnabled(app.engine.getPosition() < app.engine.getRemainingTime() && app.engine.getRecordingById(app.engine.getPosition()) != null);
-                rewindButton.setEnabled(app.engine.getPosition() > 0 && app.engine.findRecording(app.engine.getPosition()) != null);
+                forwardButton.setEnabled(app.prefs.getPosition() < app.prefs.getRemainingTime() && app.prefs.getRecordingById(app.prefs.getPosition()) != null);
+                rewindButton.setEnabled(app.prefs.getPosition() > 0 && app.prefs.findRecording(app.prefs.getPosition()) != null);
             }
         } catch (Exception e) {
             e.printStackTrace();

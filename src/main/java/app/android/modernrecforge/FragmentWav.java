@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import model.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 /**
  * Hosts a ViewWav and forwards its events to the attached activity through WavCallbacks.
@@ -17,21 +17,21 @@ import model.Recording;
 public class FragmentWav extends Fragment {
     public interface WavCallbacks {
 
-        void onLyricAdded(Recording recording);
+        void onLyricAdded(Sentence recording);
 
         void onSeekRequested();
 
-        void onLyricDoubleTapped(Recording recording);
+        void onLyricDoubleTapped(Sentence recording);
 
-        void onLyricLongPressed(Recording recording);
+        void onLyricLongPressed(Sentence recording);
 
         void onProgress(boolean isScrolling);
 
         void onSelectionChanged();
 
-        void onError(Recording recording);
+        void onError(Sentence recording);
 
-        void onComplete(Recording recording);
+        void onComplete(Sentence recording);
     }
 
     private ViewWav waveView;
@@ -42,20 +42,20 @@ public class FragmentWav extends Fragment {
      * No-op callbacks used before attach and after detach, so forwarding never needs a null check.
      */
     private static final WavCallbacks emptyListener = new WavCallbacks() {
-        public void onLyricAdded(Recording recording) {
+        public void onLyricAdded(Sentence recording) {
         }
         public void onSeekRequested() {
         }
-        public void onLyricDoubleTapped(Recording recording) {
+        public void onLyricDoubleTapped(Sentence recording) {
         }
-        public void onLyricLongPressed(Recording recording) {
+        public void onLyricLongPressed(Sentence recording) {
         }
         public void onProgress(boolean isScrolling){}
         public void onSelectionChanged() {
         }
-        public void onError(Recording recording) {
+        public void onError(Sentence recording) {
         }
-        public void onComplete(Recording recording) {
+        public void onComplete(Sentence recording) {
         }
     };
     // Activities must implement this interface to be notified of events
@@ -105,7 +105,7 @@ public class FragmentWav extends Fragment {
             waveView.scrollToSource(isRecording, isPauseResume, fileJustReset);
     }
 
-    void notifyWavState(Recording recording) {
+    void notifyWavState(Sentence recording) {
         if(waveView != null) {
             waveView.updateLyric(recording);
         }
@@ -127,7 +127,7 @@ public class FragmentWav extends Fragment {
 
         // Register waveView's callback
         waveView.setListener(new ViewWav.WaveListener() {
-            public void onLyricAdded(Recording lyric) {
+            public void onLyricAdded(Sentence lyric) {
                 listener.onLyricAdded(lyric);
             }
 
@@ -135,11 +135,11 @@ public class FragmentWav extends Fragment {
                 listener.onSeekRequested();
             }
 
-            public void onLyricDoubleTapped(Recording lyric) {
+            public void onLyricDoubleTapped(Sentence lyric) {
                 listener.onLyricDoubleTapped(lyric);
             }
 
-            public void onLyricLongPressed(Recording lyric) {
+            public void onLyricLongPressed(Sentence lyric) {
                 listener.onLyricLongPressed(lyric);
             }
 
@@ -152,12 +152,12 @@ public class FragmentWav extends Fragment {
             }
 
             // onLyricReleased is reported as onError.
-            public void onLyricReleased(Recording lyric) {
+            public void onLyricReleased(Sentence lyric) {
                 listener.onError(lyric);
             }
 
             // onLyricRemoved is reported as onComplete.
-            public void onLyricRemoved(Recording lyric) {
+            public void onLyricRemoved(Sentence lyric) {
                 listener.onComplete(lyric);
             }
         });

@@ -5,20 +5,21 @@ import android.app.Application;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import t7.a_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import v7.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class HiltApplicationBase extends Application implements b_2 {
+abstract class HiltApplicationBase extends Application implements GeneratedComponentManager<Object> {
   /**
-   * The supplier builds the component graph with a t7.a_2 wrapping this application.
+   * The supplier builds the component graph with an ApplicationContextModule wrapping this application.
    */
   private final ApplicationComponentManager componentManager =
       new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerComponents.builder()
-              .applicationModule(new a_2(HiltApplicationBase.this)).build2();
+              .applicationModule(new ApplicationContextModule(HiltApplicationBase.this)).build2();
         }
       });
   private boolean injected = false;
@@ -30,16 +31,16 @@ abstract class HiltApplicationBase extends Application implements b_2 {
   protected void inject() {
     if (!injected) {
       // The flag is set before the injection call, so if injection throws, a later inject() does
-      // not retry. The casts that follow require n() to return an ApplicationAudioInjector and
-      // v7.d_2.a(this) to return an ApplicationAudio.
+      // not retry. The casts that follow require generatedComponent() to return an ApplicationAudioInjector
+      // and UnsafeCasts.unsafeCast(this) to return an ApplicationAudio.
       injected = true;
-      ((ApplicationAudioInjector) n()).injectApplicationAudio(((ApplicationAudio) v7.d_2.a(this)));
+      ((ApplicationAudioInjector) generatedComponent()).injectApplicationAudio(((ApplicationAudio) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object n() {
-    return componentManager().n();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

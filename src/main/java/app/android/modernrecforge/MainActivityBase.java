@@ -3,16 +3,19 @@ package app.android.modernrecforge;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import v7.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Base class that injects ActivityMain through its Hilt component once a context is available.
 abstract class MainActivityBase
         extends AppCompatActivity
-        implements b_2 {
+        implements GeneratedComponentManager<Object> {
     /**
      * volatile is required by the double-checked locking in getComponentManager. Without it,
      * another thread could see a partly built manager.
@@ -29,22 +32,22 @@ abstract class MainActivityBase
     }
 
     private void registerInjectionListener() {
-        B0(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     @Override
-    public ViewModelProvider.Factory A() {
-        return s7.a_2.a(this, super.A());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object n() {
-        return getComponentManager().n();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -69,7 +72,7 @@ abstract class MainActivityBase
         // The flag makes injection run at most once. It is not guarded by a lock.
         if (!injected) {
             injected = true;
-            ((ActivityMainInjector) n()).injectActivityMain(v7.d_2.a(this));
+            ((ActivityMainInjector) generatedComponent()).injectActivityMain(UnsafeCasts.unsafeCast(this));
         }
     }
 }

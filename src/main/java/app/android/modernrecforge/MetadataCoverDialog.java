@@ -84,7 +84,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
         args.putInt("param_title", title);
         args.putString("param_initial_folder", initialFolder);
         args.putInt("param_mode", mode);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,10 +97,10 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Drops the listener reference so that later clicks reach the no-op instead.
         this.listener = NO_OP_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     private boolean hasValidSelection() {
@@ -149,7 +149,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                 // Parent folder entry
                 if (new File(currentFolder).getParent() != null) {
                     AudioFile it = new AudioFile(
-                            Y(R.string.parent_directory),
+                            getString(R.string.parent_directory),
                             new File(currentFolder).getParent());
                     files.add(0, it);
                     indexEnd++;
@@ -177,7 +177,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
             }
 
             // Update list
-            FileListAdapter adapterFiles = new FileListAdapter(o(), R.layout.itemlistviewfiles, files, fileList, true);
+            FileListAdapter adapterFiles = new FileListAdapter(getActivity(), R.layout.itemlistviewfiles, files, fileList, true);
             fileList.setAdapter(adapterFiles);
         }
     }
@@ -188,32 +188,32 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
     @SuppressLint("InflateParams")
     @Override
     public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context ctx = Objects.requireNonNull(u());
+        Context ctx = Objects.requireNonNull(getContext());
         app = (ApplicationAudio) ctx.getApplicationContext();
-        Bundle args = Objects.requireNonNull(s());
+        Bundle args = Objects.requireNonNull(getArguments());
 
         int title = args.getInt("param_title");
         currentFolder = args.getString("param_initial_folder");
         selectedPath = "";
         mode = args.getInt("param_mode");
 
-        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(o()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialogView = Objects.requireNonNull(inflater).inflate(R.layout.dialog_file_picker_metadata_image, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        builder.e(RecorderUtils.getTintedDrawable(o(), R.drawable.ic_file, R.attr.ColorDialogIconTint));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_file, R.attr.ColorDialogIconTint));
 
-        builder.p(title);
-        builder.r(dialogView);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
+        builder.setTitle(title);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(
                 new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog.j(DialogInterface.BUTTON_POSITIVE)
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                 .setEnabled(hasValidSelection());
                         // The first fill happens on show. files is created further down, and
                         // refreshList needs it.
@@ -245,7 +245,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                 }
 
                 ((FileListAdapter) fileList.getAdapter()).notifyDataSetChanged();
-                dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(hasValidSelection());
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasValidSelection());
             }
         });
         // The home button and the click handlers call refreshList, so files must exist before the
@@ -254,7 +254,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
         homeButton = dialogView.findViewById(R.id.btnHome);
         TypedValue accentValue = new TypedValue();
         // Tints the home button background with the resolved theme accent colour.
-        u().getTheme().resolveAttribute(R.attr.ColorAccent, accentValue, true);
+        getContext().getTheme().resolveAttribute(R.attr.ColorAccent, accentValue, true);
         homeButton.getBackground().setColorFilter(accentValue.data, android.graphics.PorterDuff.Mode.SRC_ATOP);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,38 +262,38 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                 selectedPath = "";
                 // Jumps to the folder from RecorderUtils.getRecordFolder and clears any picked
                 // image.
-                currentFolder = RecorderUtils.getRecordFolder(o());
+                currentFolder = RecorderUtils.getRecordFolder(getActivity());
                 refreshList();
             }
         });
         // The default of 3 selects the FrontCover label.
-        int coverType = RecorderUtils.getIntPref(o(), "metadata_cover_type", 3);
+        int coverType = RecorderUtils.getIntPref(getActivity(), "metadata_cover_type", 3);
         typeSpinner = dialogView.findViewById(R.id.spinnertype);
         // The position in this list is the pictureType given to onCoverSelectedWithType, so do not
         // reorder it. The order follows the ID3v2 attached-picture types 0 to 20.
         List<String> labels = new ArrayList<>();
-        labels.add(Y(R.string.Other));
-        labels.add(Y(R.string.FileIcon));
-        labels.add(Y(R.string.OtherFileIcon));
-        labels.add(Y(R.string.FrontCover));
-        labels.add(Y(R.string.BackCover));
-        labels.add(Y(R.string.LeafletPage));
-        labels.add(Y(R.string.Media));
-        labels.add(Y(R.string.LeadArtist));
-        labels.add(Y(R.string.Artist));
-        labels.add(Y(R.string.Conductor));
-        labels.add(Y(R.string.Band));
-        labels.add(Y(R.string.Composer));
-        labels.add(Y(R.string.Lyricist));
-        labels.add(Y(R.string.RecordingLocation));
-        labels.add(Y(R.string.DuringRecording));
-        labels.add(Y(R.string.DuringPerformance));
-        labels.add(Y(R.string.MovieScreenCapture));
-        labels.add(Y(R.string.ColouredFish));
-        labels.add(Y(R.string.Illustration));
-        labels.add(Y(R.string.BandLogo));
-        labels.add(Y(R.string.PublisherLogo));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(o(), R.layout.itemspinner, labels);
+        labels.add(getString(R.string.Other));
+        labels.add(getString(R.string.FileIcon));
+        labels.add(getString(R.string.OtherFileIcon));
+        labels.add(getString(R.string.FrontCover));
+        labels.add(getString(R.string.BackCover));
+        labels.add(getString(R.string.LeafletPage));
+        labels.add(getString(R.string.Media));
+        labels.add(getString(R.string.LeadArtist));
+        labels.add(getString(R.string.Artist));
+        labels.add(getString(R.string.Conductor));
+        labels.add(getString(R.string.Band));
+        labels.add(getString(R.string.Composer));
+        labels.add(getString(R.string.Lyricist));
+        labels.add(getString(R.string.RecordingLocation));
+        labels.add(getString(R.string.DuringRecording));
+        labels.add(getString(R.string.DuringPerformance));
+        labels.add(getString(R.string.MovieScreenCapture));
+        labels.add(getString(R.string.ColouredFish));
+        labels.add(getString(R.string.Illustration));
+        labels.add(getString(R.string.BandLogo));
+        labels.add(getString(R.string.PublisherLogo));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Only mode 0 reports a type, so the spinner is hidden otherwise.
         typeSpinner.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
@@ -306,7 +306,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                         // Compares with the value read when the dialog was created. A callback for
                         // the initial position writes nothing.
                         if (coverType != position) {
-                            PreferenceManager.getDefaultSharedPreferences(o()).
+                            PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                     edit().putInt("metadata_cover_type", position).apply();
                         }
                     }
@@ -316,7 +316,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                     }
                 }
         );
-        boolean keepCover = RecorderUtils.getBooleanPref(o(), "metadata_cover_default", false);
+        boolean keepCover = RecorderUtils.getBooleanPref(getActivity(), "metadata_cover_default", false);
         defaultCheckBox = dialogView.findViewById(R.id.chkdefault);
         defaultCheckBox.setChecked(keepCover);
         defaultCheckBox.setOnClickListener(
@@ -324,7 +324,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                     @Override
                     public void onClick(View view) {
                         boolean useDefaultCover = ((CheckBox) view).isChecked();
-                        PreferenceManager.getDefaultSharedPreferences(o()).
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                 edit().putBoolean("metadata_cover_default", useDefaultCover).apply();
                         // While the default cover is in use the list is dimmed to 40% opacity.
                         if (useDefaultCover) {
@@ -336,7 +336,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                             fileList.setAlpha((float) 1.0);
                         }
                         // Toggling the checkbox alone can make the selection valid or invalid.
-                        dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(hasValidSelection());
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasValidSelection());
                     }
                 }
         );
@@ -365,15 +365,15 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                     // saves /sdcard/Pictures. An empty path has no "/" and saves nothing. This
                     // runs before the default override, so the cache folder is never stored.
                     if ((selectedPath != null) && (selectedPath.lastIndexOf("/") != -1)) {
-                        PreferenceManager.getDefaultSharedPreferences(o()).
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                 edit().putString("metadata_cover_folder", selectedPath.substring(0, selectedPath.lastIndexOf("/"))).apply();
                     }
                     if (defaultCheckBox.isChecked())
                     {
                         // The default artwork is copied into the cache directory as artwork.jpg.
                         // That path is reported instead of any picked file.
-                        selectedPath = Objects.requireNonNull(o()).getCacheDir() + "/artwork.jpg";
-                        RecorderUtils.copyRawResourceToFile(o(), selectedPath, R.raw.artwork);
+                        selectedPath = Objects.requireNonNull(getActivity()).getCacheDir() + "/artwork.jpg";
+                        RecorderUtils.copyRawResourceToFile(getActivity(), selectedPath, R.raw.artwork);
                     }
                     // The type comes from the spinner's current position, not from the stored
                     // preference.
@@ -381,15 +381,15 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                     break;
                 case 1:
                     if ((selectedPath != null) && (selectedPath.lastIndexOf("/") != -1)) {
-                        PreferenceManager.getDefaultSharedPreferences(o()).
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                 edit().putString("metadata_cover_folder", selectedPath.substring(0, selectedPath.lastIndexOf("/"))).apply();
                     }
                     // Same folder saving and default override as mode 0, but no picture type is
                     // reported.
                     if (defaultCheckBox.isChecked())
                     {
-                        selectedPath = Objects.requireNonNull(o()).getCacheDir() + "/artwork.jpg";
-                        RecorderUtils.copyRawResourceToFile(o(), selectedPath, R.raw.artwork);
+                        selectedPath = Objects.requireNonNull(getActivity()).getCacheDir() + "/artwork.jpg";
+                        RecorderUtils.copyRawResourceToFile(getActivity(), selectedPath, R.raw.artwork);
                     }
                     listener.onCoverSelected(selectedPath);
                     break;

@@ -82,7 +82,7 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
         args.putString("param_album", album);
         args.putString("param_comment", comment);
         args.putString("param_cover", art_file);
-        frag.E1(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -106,7 +106,7 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
             coverArtText.setText(String.format(
                     Locale.getDefault(),
                     "%s - image/%s\n%dx%d - %s",
-                    R().getString(R.string.FrontCover),
+                    getResources().getString(R.string.FrontCover),
                     coverArtpath.substring(coverArtpath.lastIndexOf(".") + 1),
                     coverArtBitmap.getWidth(),
                     coverArtBitmap.getHeight(),
@@ -127,17 +127,17 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
 
     // Releases the cover bitmap and the inflated view
     @Override
-    public void D0() {
+    public void onDestroyView() {
         clearCoverArtBitmap();
         dialogView = null;
-        super.D0();
+        super.onDestroyView();
     }
 
     // Falls back to the no-op listener
     @Override
-    public void E0() {
+    public void onDetach() {
         listener = EMPTY_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     @Override
@@ -145,36 +145,36 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         Objects.requireNonNull(bundle);
 
-        int title = s().getInt("param_title");
-        boolean encabled = s().getBoolean("param_write_meta");
-        String artist = s().getString("param_artist");
-        String album = s().getString("param_album");
-        String comment = s().getString("param_comment");
-        String cover_path = s().getString("param_cover");
+        int title = getArguments().getInt("param_title");
+        boolean encabled = getArguments().getBoolean("param_write_meta");
+        String artist = getArguments().getString("param_artist");
+        String album = getArguments().getString("param_album");
+        String comment = getArguments().getString("param_comment");
+        String cover_path = getArguments().getString("param_cover");
 
-        Context activity = o();
+        Context activity = getActivity();
         Objects.requireNonNull(activity);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         dialogView = inflater.inflate(R.layout.dialog_metadata, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        builder.e(RecorderUtils.getTintedDrawable(o(), R.drawable.ic_label, R.attr.ColorDialogIconTint));
-        builder.p(title);
-        builder.r(dialogView);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
-        final AlertDialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_label, R.attr.ColorDialogIconTint));
+        builder.setTitle(title);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = builder.create();
         // The button state is applied on show because an AlertDialog sets up its buttons only when
         // shown.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                dialog.j(DialogInterface.BUTTON_POSITIVE).setEnabled(isFormValid());
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(isFormValid());
             }
         });
         writeMetaCheckBox = dialogView.findViewById(R.id.chkWriteMeta);
@@ -193,8 +193,8 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
                 // Starts in the folder saved under "metadata_cover_folder", with the record folder
                 // passed as the fallback value.
                 MetadataCoverDialog newFragment = MetadataCoverDialog.newInstance(R.string.select_files,
-                        RecorderUtils.getStringPref(o(), "metadata_cover_folder",
-                                RecorderUtils.getRecordFolder(o())),
+                        RecorderUtils.getStringPref(getActivity(), "metadata_cover_folder",
+                                RecorderUtils.getRecordFolder(getActivity())),
                         1);
                 // Only onCoverSelected changes the cover. The typed variant and cancelling leave
                 // the current one as it is.
@@ -214,9 +214,9 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
 
                     }
                 });
-                FragmentActivity fm = o();
+                FragmentActivity fm = getActivity();
                 Objects.requireNonNull(fm);
-                newFragment.d2(fm.Y0(), R().getString(R.string.select_files));
+                newFragment.show(fm.getSupportFragmentManager(), getResources().getString(R.string.select_files));
             }
         });
         deleteCoverbutton.setOnClickListener(new View.OnClickListener() {

@@ -39,12 +39,12 @@ public abstract class MiniControlFragment extends Fragment {
         // If the panel is neither expanded nor collapsed, no attribute is resolved and
         // applyBackgroundColor gets TypedValue's default data, which is 0.
         TypedValue typedValue = new TypedValue();
-        // The cast expects w1() to return an ActivityMain; anything else throws ClassCastException
+        // The cast expects requireActivity() to return an ActivityMain; anything else throws ClassCastException
         // here.
-        if (((ActivityMain) w1()).slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            w1().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-        } else if (((ActivityMain) w1()).slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-            w1().getTheme().resolveAttribute(android.R.color.transparent, typedValue, true);
+        if (((ActivityMain) requireActivity()).slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            requireActivity().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+        } else if (((ActivityMain) requireActivity()).slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+            requireActivity().getTheme().resolveAttribute(android.R.color.transparent, typedValue, true);
         }
         applyBackgroundColor(typedValue.data);
 
@@ -59,19 +59,19 @@ public abstract class MiniControlFragment extends Fragment {
     // Handler
     //////////////////////////////////////////////////////
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // With rootView cleared, applyBackgroundColor does nothing until the next onCreateView.
         rootView = null;
     }
 
     @Override
-    public void E0() {
+    public void onDetach() {
         // Restore Empty callback
         callbacks = RecorderUtils.emptyListener;
         // Points callbacks back at emptyListener before super runs, so late clicks do not reach
         // the previous context.
-        super.E0();
+        super.onDetach();
     }
 
     @Override
@@ -90,11 +90,11 @@ public abstract class MiniControlFragment extends Fragment {
     // Intialize
     //////////////////////////////////////////////////////
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // app stays null until this runs. ContextMiniControlFragment checks for that before using
         // it.
-        app =((ApplicationAudio) w1().getApplication());
+        app =((ApplicationAudio) requireActivity().getApplication());
     }
 
     public abstract void refresh();

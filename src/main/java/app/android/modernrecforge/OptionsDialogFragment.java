@@ -64,14 +64,14 @@ public class OptionsDialogFragment extends DialogFragment {
         OptionsDialogFragment fragment = new OptionsDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable("param_mode", mode);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Notifies the callback, then falls back to the no-op one
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         listener.onOptionsDetached();
         listener = EMPTY_CALLBACK;
     }
@@ -79,10 +79,10 @@ public class OptionsDialogFragment extends DialogFragment {
     @Override
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context activity = o();
+        Context activity = getActivity();
         Objects.requireNonNull(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Bundle bundle=s();
+        Bundle bundle=getArguments();
         Objects.requireNonNull(bundle);
         View view;
         // Enum constants are singletons, so == is enough. Anything other than PLAY, including a
@@ -95,10 +95,10 @@ public class OptionsDialogFragment extends DialogFragment {
             view =  inflater.inflate(R.layout.expandable_recording_options, null);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        builder.r(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(true);
 
         LinearLayout l=(LinearLayout) view.findViewById(R.id.advanced_layout);
@@ -111,13 +111,13 @@ public class OptionsDialogFragment extends DialogFragment {
             if (v instanceof ExpandableLayout) {
                 ExpandableLayout exp = (ExpandableLayout) v;
                 exp.setOnExpandableListener(listener);
-                exp.setFragmentActivity(o());
+                exp.setFragmentActivity(getActivity());
             }
         }
 
         // Show the backing track options only when backing track is supported and enabled
-        if(s().get("param_mode") == OptionsMode.RECORD) {
-            ApplicationAudio app = (ApplicationAudio) o().getApplication();
+        if(getArguments().get("param_mode") == OptionsMode.RECORD) {
+            ApplicationAudio app = (ApplicationAudio) getActivity().getApplication();
             LinearLayout b=(LinearLayout) view.findViewById(R.id.backingtrack_layout);
             // A NullPointerException while reading prefs hides the section, the same as
             // unsupported or disabled.
@@ -128,7 +128,7 @@ public class OptionsDialogFragment extends DialogFragment {
             }
         }
 
-        Resources r = o().getResources();
+        Resources r = getActivity().getResources();
         float p = r.getDisplayMetrics().density;
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);

@@ -124,7 +124,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
         bundle.putFloat("param_pitch", pitch);
         bundle.putFloat("param_rate", rate);
         bundle.putBoolean("param_speech", isSpeech);
-        timeStretchDialog.E1(bundle);
+        timeStretchDialog.setArguments(bundle);
         return timeStretchDialog;
     }
 
@@ -136,7 +136,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
     private void setupConfigSpinner(String[] labels, int[] values) {
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, labels);
-        FragmentActivity activity = o();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         ArrayAdapter arrayAdapter = new ArrayAdapter(activity, R.layout.itemspinner, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -171,17 +171,17 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
     }
 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
     }
 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
-    public void E0() {
+    public void onDetach() {
         // The reset comes before super, so any callback arriving after this point reaches the
         // no-op listener instead of the previous one.
         this.listener = NO_OP_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     public void setListener(StretchListener stretchListener) {
@@ -195,7 +195,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
     public Dialog onCreateDialog(Bundle bundle) {
         // A missing filename defaults to an empty string, which turns off the checks in
         // isFilenameValid.
-        Bundle arguments = Objects.requireNonNull(s());
+        Bundle arguments = Objects.requireNonNull(getArguments());
         this.sourceFilename = arguments.getString("param_filename_src", "");
         if (!this.sourceFilename.isEmpty()) {
             // A non-empty source name must contain a slash; otherwise lastIndexOf gives -1 and
@@ -204,29 +204,29 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
         } else {
             this.outputFolder = "";
         }
-        this.encoding = s().getInt("param_encoding");
-        this.frequency = s().getInt("param_frequence");
-        this.configuration = s().getInt("param_configuration");
-        this.bitrate = s().getInt("param_bitrate");
-        this.quality = s().getInt("param_quality");
-        this.deleteSource = s().getBoolean("param_delete");
-        this.tempo = s().getFloat("param_tempo");
-        this.pitch = s().getFloat("param_pitch");
-        this.rate = s().getFloat("param_rate");
-        this.speech = s().getBoolean("param_speech");
-        LayoutInflater layoutInflater = (LayoutInflater) Objects.requireNonNull(o()).getSystemService("layout_inflater");
+        this.encoding = getArguments().getInt("param_encoding");
+        this.frequency = getArguments().getInt("param_frequence");
+        this.configuration = getArguments().getInt("param_configuration");
+        this.bitrate = getArguments().getInt("param_bitrate");
+        this.quality = getArguments().getInt("param_quality");
+        this.deleteSource = getArguments().getBoolean("param_delete");
+        this.tempo = getArguments().getFloat("param_tempo");
+        this.pitch = getArguments().getFloat("param_pitch");
+        this.rate = getArguments().getFloat("param_rate");
+        this.speech = getArguments().getBoolean("param_speech");
+        LayoutInflater layoutInflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService("layout_inflater");
         Objects.requireNonNull(layoutInflater);
         // The view is inflated with no parent because the AlertDialog supplies the container; the
         // lint suppression above covers this.
         this.rootView = layoutInflater.inflate(R.layout.dialog_time_stretch, null);
-        final FragmentActivity activity = o();
+        final FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.e(RecorderUtils.getTintedDrawable(o(), R.drawable.ic_forward, R.attr.ColorDialogIconTint));
-        builder.p(R.string.time_stretching);
-        builder.r(this.rootView);
-        builder.l(R.string.ok, this);
-        builder.i(R.string.cancel, this);
-        final AlertDialog dialog = builder.a();
+        builder.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_forward, R.attr.ColorDialogIconTint));
+        builder.setTitle(R.string.time_stretching);
+        builder.setView(this.rootView);
+        builder.setPositiveButton(R.string.ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override // android.content.DialogInterface.OnShowListener
@@ -238,7 +238,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
         });
         this.editFilename = (EditText) this.rootView.findViewById(R.id.edttxtfilename);
         this.editFilename.setVisibility(0);
-        String buildOutputFileName = RecorderUtils.buildOutputFileName(o(),
+        String buildOutputFileName = RecorderUtils.buildOutputFileName(getActivity(),
                 this.sourceFilename, this.encoding);
         File file = new File(buildOutputFileName);
         // The output folder is taken from the generated name, replacing the one derived from the
@@ -351,7 +351,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
         this.spinnerCodec = (Spinner) this.rootView.findViewById(R.id.spinnercodec);
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, RecorderUtils.formatExtensions);
-        FragmentActivity codecContext = o();
+        FragmentActivity codecContext = getActivity();
         ArrayAdapter arrayAdapter = new ArrayAdapter(codecContext, R.layout.itemspinner, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinnerCodec.setAdapter(arrayAdapter);
@@ -392,7 +392,7 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
                 // codec. Rewriting the edit box also re-runs the filename check through the
                 // watcher.
                 this.codecIdPrevious = RecorderUtils.formatIds[TimeStretchDialog.this.spinnerCodec.getSelectedItemPosition()];
-                File file = new File(RecorderUtils.buildOutputFileName(TimeStretchDialog.this.o(), TimeStretchDialog.this.sourceFilename, this.codecIdPrevious));
+                File file = new File(RecorderUtils.buildOutputFileName(TimeStretchDialog.this.getActivity(), TimeStretchDialog.this.sourceFilename, this.codecIdPrevious));
                 TimeStretchDialog.this.outputFolder = file.getParent() + "/";
                 TimeStretchDialog.this.editFilename.setText(file.getName());
                 int codecId = RecorderUtils.formatIds[TimeStretchDialog.this.spinnerCodec.getSelectedItemPosition()];
@@ -431,17 +431,17 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
         this.spinnerFrequency = (Spinner) this.rootView.findViewById(R.id.spinnerfrequence);
         ArrayList arrayList2 = new ArrayList();
         Collections.addAll(arrayList2, RecorderUtils.frequencyLabels);
-        FragmentActivity frequencyContext = o();
+        FragmentActivity frequencyContext = getActivity();
         Objects.requireNonNull(frequencyContext);
         this.frequencyAdapter = new ArrayAdapter<>(frequencyContext, R.layout.itemspinner, arrayList2);
         this.frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList3 = new ArrayList();
         Collections.addAll(arrayList3, RecorderUtils.singleFrequencyLabels);
-        this.singleFrequencyAdapter = new ArrayAdapter<>(o(), R.layout.itemspinner, arrayList3);
+        this.singleFrequencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, arrayList3);
         this.singleFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ArrayList arrayList4 = new ArrayList();
         Collections.addAll(arrayList4, RecorderUtils.lowFrequencyLabels);
-        this.lowFrequencyAdapter = new ArrayAdapter<>(o(), R.layout.itemspinner, arrayList4);
+        this.lowFrequencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.itemspinner, arrayList4);
         this.lowFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The list chosen here matches the initial codec. onClick picks the value array by the
         // same codec rule, so the adapter and the value array must always agree.

@@ -57,68 +57,68 @@ public class UpdateDialogFragment extends DialogFragment implements DialogInterf
         args.putBoolean("param_warning", warning);
         args.putBoolean("param_new_version", newVersion);
         args.putBoolean("param_discard", discard);
-        frag.E1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     // Falls back to the no-op listener
     @Override
-    public void E0() {
+    public void onDetach() {
         listener = EMPTY_LISTENER;
-        super.E0();
+        super.onDetach();
     }
 
     @SuppressLint("InflateParams")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        boolean withWarning = x1().getBoolean("param_warning");
-        boolean newVersion = s().getBoolean("param_new_version");
-        boolean discard = s().getBoolean("param_discard");
+        boolean withWarning = requireArguments().getBoolean("param_warning");
+        boolean newVersion = getArguments().getBoolean("param_new_version");
+        boolean discard = getArguments().getBoolean("param_discard");
 
-        String title = Y(R.string.app_name);
+        String title = getString(R.string.app_name);
         title += " - ";
-        title += Y(R.string.version);
+        title += getString(R.string.version);
         title += " ";
         // Any failure reading the version name falls back to "???", so the title still builds.
         try {
-            title += w1().getPackageManager().getPackageInfo(w1().getPackageName(), 0).versionName;
+            title += requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0).versionName;
         } catch (Exception e) {
             title += "???";
         }
 
-        LayoutInflater inflater = (LayoutInflater) w1().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         dialogView = inflater.inflate(R.layout.dialog_open, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(w1());
-        builder.e(RecorderUtils.getTintedDrawable(w1(), R.mipmap.ic_launcher, R.attr.ColorDialogIconTint));
-        builder.q(title);
-        builder.r(dialogView);
-        builder.l(R.string.ok, this);
-        final AlertDialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setIcon(RecorderUtils.getTintedDrawable(requireActivity(), R.mipmap.ic_launcher, R.attr.ColorDialogIconTint));
+        builder.setTitle(title);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, this);
+        final AlertDialog dialog = builder.create();
         newVersionLL = dialogView.findViewById(R.id.llnewversion);
         newVersionLL.setVisibility(newVersion ? View.VISIBLE : View.GONE);
         if (newVersion) {
             // A fresh TextView is added to a freshly inflated layout each time, so recreating the
             // dialog does not stack copies.
-            newVersionTxt = new TextView(o());
+            newVersionTxt = new TextView(getActivity());
             // The flags overload of Html.fromHtml exists from API 24; older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                newVersionTxt.setText(Html.fromHtml(Y(R.string.new_version), Html.FROM_HTML_MODE_COMPACT));
+                newVersionTxt.setText(Html.fromHtml(getString(R.string.new_version), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                newVersionTxt.setText(Html.fromHtml(Y(R.string.new_version)));
+                newVersionTxt.setText(Html.fromHtml(getString(R.string.new_version)));
             }
             newVersionLL.addView(newVersionTxt);
         }
         warningLL = dialogView.findViewById(R.id.llwarning);
         warningLL.setVisibility(withWarning ? View.VISIBLE : View.GONE);
         if (withWarning) {
-            warningTxt = new TextView(o());
+            warningTxt = new TextView(getActivity());
             if (Build.VERSION.SDK_INT >= 24) {
-                warningTxt.setText(Html.fromHtml(Y(R.string.warning), Html.FROM_HTML_MODE_COMPACT));
+                warningTxt.setText(Html.fromHtml(getString(R.string.warning), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                warningTxt.setText(Html.fromHtml(Y(R.string.warning)));
+                warningTxt.setText(Html.fromHtml(getString(R.string.warning)));
             }
             warningLL.addView(warningTxt);
         }

@@ -1,14 +1,19 @@
 package app.android.modernrecforge;
 
-import a8.a_2;
+import javax.inject.Provider;
 
-import w7.b_2;
+import dagger.internal.Preconditions;
 
-public final class ViewModelKeyProvider implements a_2 {
+public final class ViewModelKeyProvider implements Provider<String> {
     /**
      * The key comes from the fixed class name string, so it changes whenever that string changes.
      */
     public static String getViewModelKey() {
-        return b_2.d(ActivityMainViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ActivityMainViewModelName.getViewModelClassName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
     }
 } // class ViewModelKeyProvider

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import lyrics.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 import app.lyrics.cache.RecorderUtils;
 
 /**
@@ -84,9 +84,9 @@ public class ViewWav extends View {
     private float density;
     private Rect srcRect;
     private Rect dstRect;
-    private SelectionMarker beginMarker;
-    private SelectionMarker endMarker;
-    private SortedMap<Recording, TrackMarker> lyricViews;
+    private MapMarker beginMarker;
+    private MapMarker endMarker;
+    private SortedMap<Sentence, TrackMarker> lyricViews;
     private WaveListener listener;
     private final Vibrator vibrator;
     private int spriteColor;
@@ -135,7 +135,7 @@ public class ViewWav extends View {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Only markers not in edit mode react to a double tap, and the first one hit wins.
-                for (Recording recording : lyricViews.keySet()) {
+                for (Sentence recording : lyricViews.keySet()) {
                     if (!lyricViews.get(recording).getShowGuides()
                         && lyricViews.get(recording).containsPoint(e.getX(), e.getY())) {
                         if (listener != null) {
@@ -178,7 +178,7 @@ public class ViewWav extends View {
                     // A press on a marker puts that marker in edit mode. The method returns at the
                     // first marker in edit mode, new or existing, so the same press never also
                     // acts on the wave.
-                    for (Recording recording : lyricViews.keySet()) {
+                    for (Sentence recording : lyricViews.keySet()) {
                         if (lyricViews.get(recording).containsPoint(e.getX(), e.getY())) {
                             if (RecorderUtils.getBooleanPref(context, "pref_vibrate", true)) {
                                 vibrator.vibrate(10L);
@@ -186,7 +186,7 @@ public class ViewWav extends View {
                             scrollStart = scrollPosition;
                             touchDownX = e.getX();
                             TrackMarker marker = lyricViews.get(recording);
-                            // The map is ordered by Recording.COMPARATOR, so an entry is removed
+                            // The map is ordered by Sentence.SentenceComparator, so an entry is removed
                             // before it is changed and put back afterwards, keeping its place in
                             // the order valid.
                             lyricViews.remove(recording);
@@ -260,9 +260,9 @@ public class ViewWav extends View {
                             }
                             // New markers are movable, have empty text, and start in edit mode, so
                             // the same press can go on to drag them.
-                            Recording recording = new Recording("", time, normalizedY, true);
+                            Sentence recording = new Sentence("", time, normalizedY, true);
                             TrackMarker marker =
-                                new TrackMarker(recording.getId(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_white_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_black_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_white_36dp), density, spriteColor);
+                                new TrackMarker(recording.getUuid(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_white_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_black_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_white_36dp), density, spriteColor);
                             marker.setTime(time);
                             marker.setX(timeToX(time));
                             marker.setY(fractionToY(normalizedY));
@@ -270,7 +270,7 @@ public class ViewWav extends View {
                             marker.setHighlighted(true);
                             marker.setShowGuides(true);
                             lyricViews.put(recording, marker);
-                            serviceRef.get().addRecording(recording);
+                            serviceRef.get().setCurrentRecording(recording);
                             if (listener != null) {
                                 listener.onLyricAdded(recording);
                             }
@@ -285,14 +285,14 @@ public class ViewWav extends View {
         float displayDensity = context.getResources().getDisplayMetrics().density;
         final TypedArray markerColors =
             getContext().obtainStyledAttributes(new int[] {R.attr.ColorWaveMarker, R.attr.ColorWaveMarkerText, R.attr.ColorWaveMarkerTextBackground});
-        this.beginMarker = new SelectionMarker(BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_left_normal),
+        this.beginMarker = new MapMarker(BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_left_normal),
             BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_left_focused), displayDensity, markerColors.getColor(0, 0xFFCCCCCC), markerColors.getColor(1, 0xFF000000),
             markerColors.getColor(2, 0xFFFFFFFF));
-        this.endMarker = new SelectionMarker(BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_right_normal),
+        this.endMarker = new MapMarker(BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_right_normal),
             BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_right_focused), displayDensity, markerColors.getColor(0, 0xFFCCCCCC), markerColors.getColor(1, 0xFF000000),
             markerColors.getColor(2, 0xFFFFFFFF));
         markerColors.recycle();
-        this.lyricViews = new TreeMap<>(Recording.COMPARATOR);
+        this.lyricViews = new TreeMap<>(Sentence.SentenceComparator);
         topIcon = null;
         secondIcon = null;
         thirdIcon = null;
@@ -448,7 +448,7 @@ public class ViewWav extends View {
             }
         }
 
-        setInvertSelection(serviceRef.get().isSelectionInverted());
+        setInvertSelection(serviceRef.get().isSessionActive());
         // The view follows the play cursor automatically only in these modes, and only while
         // playback is not finished and there is something to scroll. Otherwise the target stays
         // where the user left it.
@@ -539,12 +539,12 @@ public class ViewWav extends View {
 
         // The query reaches 3000 ms past each edge, so markers partly off screen are created
         // before they scroll in.
-        List<Recording> recordings = serviceRef.get().getRecordingsBetween((int) (visibleStart * secondsPerPixel * 1000) - 3000, (int) ((visibleStart + visibleWidth) * secondsPerPixel * 1000) + 3000);
-        for (Recording recording : recordings) {
+        List<Sentence> recordings = serviceRef.get().getRecordingsBetween((int) (visibleStart * secondsPerPixel * 1000) - 3000, (int) ((visibleStart + visibleWidth) * secondsPerPixel * 1000) + 3000);
+        for (Sentence recording : recordings) {
             if (!lyricViews.containsKey(recording)) {
                 TrackMarker marker =
-                    new TrackMarker(recording.getId(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_white_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_black_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_white_36dp), density, spriteColor);
-                marker.setLabel(recording.getText());
+                    new TrackMarker(recording.getUuid(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_white_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_location_on_black_36dp), BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_white_36dp), density, spriteColor);
+                marker.setLabel(recording.getContent());
                 final TypedArray colors;
                 if (recording.isMovable()) {
                     colors =
@@ -556,15 +556,15 @@ public class ViewWav extends View {
                 marker.setColors(colors.getColor(0, 0xFFFFFFFF), colors.getColor(1, 0xFFFF0000));
                 colors.recycle();
                 marker.setEnabled(recording.isMovable());
-                marker.setTime(recording.getTime());
-                marker.setX(timeToX(recording.getTime()));
-                marker.setY(fractionToY(recording.getVerticalPosition()));
+                marker.setTime(recording.getFromTime());
+                marker.setX(timeToX(recording.getFromTime()));
+                marker.setY(fractionToY(recording.getPercentY()));
                 lyricViews.put(recording, marker);
             }
         }
-        Iterator<Map.Entry<Recording, TrackMarker>> markerViews = lyricViews.entrySet().iterator();
+        Iterator<Map.Entry<Sentence, TrackMarker>> markerViews = lyricViews.entrySet().iterator();
         while (markerViews.hasNext()) {
-            Map.Entry<Recording, TrackMarker> recording = markerViews.next();
+            Map.Entry<Sentence, TrackMarker> recording = markerViews.next();
             // A marker flagged as dragging with its guides off was released below the wave (see
             // the 1.15 limit in onTouchEvent). It is deleted from the service and from the map.
             // Only one is removed per frame, because the loop stops right after the removal.
@@ -578,7 +578,7 @@ public class ViewWav extends View {
                     markerViews.remove();
                 }
             } else {
-                serviceRef.get().removeRecording(recording.getKey());
+                serviceRef.get().deleteRecording(recording.getKey());
                 if (listener != null) {
                     listener.onLyricRemoved(recording.getKey());
                 }
@@ -857,12 +857,12 @@ public class ViewWav extends View {
                 lastVisibleEnd = lastVisibleStart + visibleWidth;
             }
             // fetch and draw newly available samples
-            if (serviceRef.get().getLoadedSize() - loadedStart > 10) {
+            if (serviceRef.get().getAudioSource() - loadedStart > 10) {
                 // This runs while data is still arriving. loadedStart is the first column not yet
                 // copied into samples, and loadedEnd is the first column not yet drawn, so each
                 // column is fetched once and drawn once. Only columns inside the current block are
                 // fetched, and only visible ones are drawn.
-                int available = serviceRef.get().getLoadedSize();
+                int available = serviceRef.get().getAudioSource();
                 int blockStart = blockIndex * blockSize - blockIndex * viewWidth;
                 int blockEnd = blockSize + blockStart;
                 int visibleEnd = visibleWidth + visibleStart;
@@ -937,7 +937,7 @@ public class ViewWav extends View {
             if (serviceRef.get().isPaused() && !serviceRef.get().isReady()) {
                 // While paused and not ready, the loaded share of the whole buffer count is drawn
                 // as a split line.
-                float playbackX = viewWidth * ((float) serviceRef.get().getLoadedSize() / sampleCount);
+                float playbackX = viewWidth * ((float) serviceRef.get().getAudioSource() / sampleCount);
                 canvas.drawLine(0, topMargin + waveHeight + bottomMargin - 16, playbackX, topMargin + waveHeight + bottomMargin - 16, gridPaint);
                 canvas.drawLine(playbackX + 1, topMargin + waveHeight + bottomMargin - 16, viewWidth, topMargin + waveHeight + bottomMargin - 16, selectedPaint);
                 canvas.drawLine(0, topMargin + waveHeight + bottomMargin - 5, playbackX, topMargin + waveHeight + bottomMargin - 5, gridPaint);
@@ -1058,7 +1058,7 @@ public class ViewWav extends View {
                     thirdIcon = null;
                 }
             } else {
-                if (serviceRef.get().getPlaybackRate() == 0.0f &&
+                if (serviceRef.get().getPEP() == 0.0f &&
                         serviceRef.get().getLevel() == 0.0f &&
                         !serviceRef.get().isConverting() &&
                         serviceRef.get().getInputGain() == 0.0f) {
@@ -1112,12 +1112,12 @@ public class ViewWav extends View {
             if (secondBadge == null) {
                 cachedSecondValue = serviceRef.get().getPlayState();
             }
-            if (thirdBadge != null && cachedThirdValue != serviceRef.get().getChannelCount()) {
+            if (thirdBadge != null && cachedThirdValue != serviceRef.get().getInputSource()) {
                 thirdBadge.recycle();
                 thirdBadge = null;
             }
             if (thirdBadge == null) {
-                cachedThirdValue = serviceRef.get().getChannelCount();
+                cachedThirdValue = serviceRef.get().getInputSource();
             }
             // Badges run in a row from x = 20, above the end marker. 96 px is the fallback lift
             // when there is no second badge.
@@ -1201,7 +1201,7 @@ public class ViewWav extends View {
             }
         }
         // Markers draw after the wave, and the two selection markers draw last, on top.
-        for (Recording recording : lyricViews.keySet()) {
+        for (Sentence recording : lyricViews.keySet()) {
             lyricViews.get(recording).draw(canvas, topMargin, topMargin + waveHeight, leftOffset, leftOffset + visibleWidth);
         }
         beginMarker.draw(canvas);
@@ -1286,10 +1286,10 @@ public class ViewWav extends View {
         }
         beginMarker.setPosY(topMargin + (beginMarker.getBitmap().getHeight() >> 2) + 6);
         endMarker.setPosY(topMargin + waveHeight - (beginMarker.getBitmap().getHeight() >> 2) + 2);
-        for (Recording recording : lyricViews.keySet()) {
-            lyricViews.get(recording).setTime(recording.getTime());
-            lyricViews.get(recording).setX(timeToX(recording.getTime()));
-            lyricViews.get(recording).setY(fractionToY(recording.getVerticalPosition()));
+        for (Sentence recording : lyricViews.keySet()) {
+            lyricViews.get(recording).setTime(recording.getFromTime());
+            lyricViews.get(recording).setX(timeToX(recording.getFromTime()));
+            lyricViews.get(recording).setY(fractionToY(recording.getPercentY()));
         }
     }
 
@@ -1508,14 +1508,14 @@ public class ViewWav extends View {
      * Refreshes a cached marker from the service's copy of the recording. Recordings that are not
      * cached are ignored.
      */
-    public synchronized void updateLyric(Recording recording) {
-        Recording newRecording = serviceRef.get().getRecordingById(recording);
+    public synchronized void updateLyric(Sentence recording) {
+        Sentence newRecording = serviceRef.get().saveRecording(recording);
         if (lyricViews.containsKey(recording)) {
             TrackMarker marker = lyricViews.get(recording);
             // The lookup uses the old key. The entry goes back under the recording the service
             // returns, so the map order follows its new values.
             lyricViews.remove(recording);
-            marker.setLabel(newRecording.getText());
+            marker.setLabel(newRecording.getContent());
             final TypedArray colors;
             if (newRecording.isMovable()) {
                 colors =
@@ -1527,9 +1527,9 @@ public class ViewWav extends View {
             marker.setColors(colors.getColor(0, 0xFFFFFFFF), colors.getColor(1, 0xFFFF0000));
             colors.recycle();
             marker.setEnabled(newRecording.isMovable());
-            marker.setTime(newRecording.getTime());
-            marker.setX(timeToX(newRecording.getTime()));
-            marker.setY(fractionToY(newRecording.getVerticalPosition()));
+            marker.setTime(newRecording.getFromTime());
+            marker.setX(timeToX(newRecording.getFromTime()));
+            marker.setY(fractionToY(newRecording.getPercentY()));
             lyricViews.put(newRecording, marker);
         }
     }
@@ -1624,7 +1624,7 @@ public class ViewWav extends View {
         if (!draggingBegin && !beginMarker.isHit(event.getX(), event.getY())) {
             if (!draggingEnd && !endMarker.isHit(event.getX(), event.getY())) {
                 boolean lyricHit = false;
-                for (Recording recording : lyricViews.keySet()) {
+                for (Sentence recording : lyricViews.keySet()) {
                     TrackMarker marker = lyricViews.get(recording);
                     if (marker != null && marker.getShowGuides()) {
                         switch (event.getAction()) {
@@ -1643,11 +1643,11 @@ public class ViewWav extends View {
                             // A movable marker pulls the view a twentieth of the way toward its
                             // time on each move. A marker that is not movable keeps its time and
                             // moves only vertically.
-                            if (marker.isEnabled()) {
+                            if (marker.getEnabled()) {
                                 targetScroll = scrollPosition - (scrollPosition - timeToX(time)) / 20;
                                 scrollPosition = targetScroll;
                             } else {
-                                time = (int) recording.getTime();
+                                time = (int) recording.getFromTime();
                             }
                             double normalizedY = yToFraction((long) event.getY());
                             if (normalizedY < 0) {
@@ -1670,13 +1670,13 @@ public class ViewWav extends View {
                             // change the key, otherwise the sorted map could no longer find the
                             // entry.
                             lyricViews.remove(recording);
-                            recording.setTime(time);
-                            recording.setVerticalPosition(normalizedY);
+                            recording.setFromTime(time);
+                            recording.setPercentY(normalizedY);
                             marker.setTime(time);
                             marker.setX(timeToX(time));
                             marker.setY(fractionToY(normalizedY));
                             lyricViews.put(recording, marker);
-                            serviceRef.get().moveRecording(recording, time, normalizedY);
+                            serviceRef.get().setRecordingMarker(recording, time, normalizedY);
                             break;
                         }
                         case MotionEvent.ACTION_UP:
@@ -1739,7 +1739,7 @@ public class ViewWav extends View {
                         if (serviceRef.get().isMetadataEnabled()) {
                             long time = xToMs((int) touchDownX);
                             if (time >= 0 && time < serviceRef.get().getRemainingTime()) {
-                                serviceRef.get().seekTo(time);
+                                serviceRef.get().setSelectionPosition(time);
                                 if (listener != null) {
                                     listener.onSeekRequested();
                                 }
@@ -1748,7 +1748,7 @@ public class ViewWav extends View {
                             if (!serviceRef.get().isMetadataEnabled() && !serviceRef.get().isSkipSilence() && !serviceRef.get().isInverted() && !serviceRef.get().isStopped() && !serviceRef.get().isSpeechEnabled()) {
                                 long time = xToMs((int) touchDownX);
                                 if (time >= 0 && time < serviceRef.get().getRemainingTime()) {
-                                    serviceRef.get().seekTo(time);
+                                    serviceRef.get().setSelectionPosition(time);
                                     if (listener != null) {
                                         listener.onSeekRequested();
                                     }
@@ -1905,10 +1905,10 @@ public class ViewWav extends View {
         scrollStart = 0;
 
         if (serviceRef != null && serviceRef.get() != null) {
-            sampleRate = serviceRef.get().getSampleRate();
+            sampleRate = serviceRef.get().getSessionId();
             // Any channel count other than 1 is drawn as two lanes. samples and the row masks are
             // sized from this value.
-            channelCount = serviceRef.get().getChannelCount() == 1 ? 1 : 2;
+            channelCount = serviceRef.get().getInputSource() == 1 ? 1 : 2;
             // Frames per column are one hundredth of the rate, rounded up to an even count, then
             // doubled for stereo so that sampleBucket counts interleaved values. Example: 44100 Hz
             // gives 441, rounded to 442, or 884 in stereo.
@@ -1954,13 +1954,13 @@ public class ViewWav extends View {
      */
     interface WaveListener {
 
-        void onLyricAdded(Recording recording);
+        void onLyricAdded(Sentence recording);
         void onSeekRequested();
-        void onLyricDoubleTapped(Recording recording);
-        void onLyricLongPressed(Recording recording);
+        void onLyricDoubleTapped(Sentence recording);
+        void onLyricLongPressed(Sentence recording);
         void onScrollStateChanged(boolean state);
         void onSelectionChanged();
-        void onLyricReleased(Recording recording);
-        void onLyricRemoved(Recording recording);
+        void onLyricReleased(Sentence recording);
+        void onLyricRemoved(Sentence recording);
     }
 }

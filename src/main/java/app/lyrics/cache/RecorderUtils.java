@@ -142,7 +142,7 @@ public final class RecorderUtils {
      */
     public static final RecorderCallbacks emptyListener = new RecorderCallbacks()  {
         @Override
-        public void onReset() {}
+        public void onGainSeekStart() {}
         @Override
         public void onQuit() {}
         @Override
@@ -170,19 +170,19 @@ public final class RecorderUtils {
         @Override
         public void onDecoderSetup(ArrayList<String> decoderInfo, int frequencyTableIndex, int channelIndex, int bitrate, int bitrateMode, int qualityTableIndex, boolean setAutoGain) {}
         @Override
-        public void onRecordStart() {}
+        public void onRewindClicked() {}
         @Override
         public void onTitleSet(String title) {}
         @Override
         public void onArtistSet(String artist) {}
         @Override
-        public void onPositionChanged(int position) {}
+        public void onFileSeekStop(int position) {}
         @Override
-        public void onClose() {}
+        public void onStopClicked() {}
         @Override
-        public void onStop2() {}
+        public void onEjectClicked() {}
         @Override
-        public void onPause2() {}
+        public void onActionButtonClicked() {}
         @Override
         public void onSaveAs(String newName) {}
         @Override
@@ -190,17 +190,17 @@ public final class RecorderUtils {
         @Override
         public void onLoaded(ArrayList<String> listOfItems) {}
         @Override
-        public void onFlagsChangedI(boolean isSelected, boolean isPlaying) {}
+        public void onRangeSeekStop(boolean isSelected, boolean isPlaying) {}
         @Override
-        public void onFlagsChangedM(boolean isSelected, boolean isPlaying) {}
+        public void onRangeSeekStart(boolean isSelected, boolean isPlaying) {}
         @Override
-        public void onVolumeChanged(int leftVolume) {}
+        public void onGainSeekStop(int leftVolume) {}
         @Override
-        public void onTrimStart() {}
+        public void onFileSeekStart() {}
         @Override
         public void onSeekRange(int startPos, int endPos) {}
         @Override
-        public void onResume2() {}
+        public void onForwardClicked() {}
     };
     /**
      * The position in this array is the code getErrorMessage takes, so entries may only be
@@ -342,6 +342,14 @@ public final class RecorderUtils {
         } catch (Exception e) {
             return def;
         }
+    }
+
+    /**
+     * The audio source the recorder uses: 6 when pref_agc is on, otherwise pref_source, as in
+     * AudioServiceConnector.buildRecordIntent.
+     */
+    public static int getInputSource(final Context context) {
+        return getBooleanPref(context, "pref_agc", false) ? 6 : getIntPref(context, "pref_source", 1);
     }
 
     public static int getThemeValue(final Context context) {
@@ -1180,6 +1188,34 @@ public final class RecorderUtils {
      * Smallest power of two at or above val: 10 gives 16, and 16 stays 16. Zero and negative input
      * come back unchanged, which callers test with <= 1.
      */
+    public static int nearestPowerOfTwo(final int val) {
+        return nextPowerOfTwo(val);
+    }
+
+    /**
+     * PCM byte count at sampleRate Hz to milliseconds, as the audio service counts: format 2
+     * (16-bit) has 2-byte samples, any other 1; channel mode 1 is one channel, 2 and the
+     * "Mono x 2" value 0 are two.
+     */
+    public static long getTimeFromBytes(int sampleRate, int format, int channelMode, long bytes) {
+        final long bytesPerSecond = (long) sampleRate * (format == 2 ? 2 : 1) * (channelMode == 1 ? 1 : 2);
+        return bytesPerSecond > 0 ? bytes * 1000 / bytesPerSecond : 0;
+    }
+
+    /**
+     * Inverse of getTimeFromBytes(int, int, int, long).
+     */
+    public static long getBytesFromTime(int sampleRate, int format, int channelMode, long ms) {
+        return (long) sampleRate * (format == 2 ? 2 : 1) * (channelMode == 1 ? 1 : 2) * ms / 1000;
+    }
+
+    /**
+     * buildRecordFileName with the name pattern stored in pref_recording_name_format.
+     */
+    public static String buildRecordFileName(final Context context, final int encoderId) {
+        return buildRecordFileName(context, getIntPref(context, "pref_recording_name_format", 0), encoderId);
+    }
+
     private static int nextPowerOfTwo (final int val) {
         if (val <= 0) return val;
         int result = 1;

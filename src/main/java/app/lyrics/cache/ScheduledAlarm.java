@@ -58,11 +58,11 @@ public class ScheduledAlarm {
             //pending Intent
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(context, Widget1x1Provider.class);
-            alarmIntent.setAction("exampledev.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", true);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", triggerTime);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", lengthTime);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", repeatTime);
+            alarmIntent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", true);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", triggerTime);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", lengthTime);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", repeatTime);
             // The request code is the id cast to int. FLAG_CANCEL_CURRENT replaces an earlier
             // pending intent with the same code and intent, so scheduling the same id again
             // replaces that alarm.
@@ -93,11 +93,11 @@ public class ScheduledAlarm {
             // Component, action and request code must equal those used in schedule for the cancel
             // to match. Extras take no part in intent matching.
             Intent alarmIntent = new Intent(context, Widget1x1Provider.class);
-            alarmIntent.setAction("exampledev.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", true);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", triggerTime);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", lengthTime);
-            alarmIntent.putExtra("exampledev.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", repeatTime);
+            alarmIntent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", true);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", triggerTime);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", lengthTime);
+            alarmIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", repeatTime);
             PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, (int) idc, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Cancel alarms

@@ -31,18 +31,17 @@ class AudioBufferPool {
      * Keeps FIFO order: reloaded buffers first, then spill files oldest first, then memory.
      * Spilled batches are always older than what is in memory.
      */
-    public GainBuffer take() {
+    public GainBuffer take() throws InterruptedException {
         synchronized (memoryBuffers) {
             if (loadedBuffers.isEmpty()) {
                 if (spillFiles.isEmpty()) {
                     // wait until a buffer is put, checking every 100ms
                     while (memoryBuffers.isEmpty()) {
                         try {
-                            // The timed wait re-checks every 100 ms even if a notify is missed. An
-                            // interrupt is rethrown unchecked.
+                            // The timed wait re-checks every 100 ms even if a notify is missed.
                             memoryBuffers.wait(100);
                         } catch (InterruptedException e) {
-                            throw rethrow(e);
+                            throw e;
                         }
                     }
                     count--;

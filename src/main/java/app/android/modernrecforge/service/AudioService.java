@@ -19,29 +19,24 @@ import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
-import android.support.v7.internal.view.ContextThemeWrapper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import android.view.ContextThemeWrapper;
 import android.util.Log;
 import android.util.TypedValue;
 
 import com.github.belvatec.lrcparser.parser.Sentence;
 
 import dje073.android.audiorecorderlib.NativeLibRecForge;
-import dje073.android.modernrecforge.ActivityMain;
-import dje073.android.modernrecforge.ActivityPurchase;
-import dje073.android.modernrecforge.ApplicationAudio;
+import app.android.modernrecforge.ActivityMain;
+import app.android.modernrecforge.ActivityPurchase;
+import app.android.modernrecforge.ApplicationAudio;
 import dje073.android.modernrecforge.R;
 import dje073.android.modernrecforge.effects.AudioEffects;
 import dje073.android.modernrecforge.effects.AudioEffectsFactory;
-import dje073.android.modernrecforge.service.AudioBuffer;
-import dje073.android.modernrecforge.service.AudioServiceRemote;
-import dje073.android.modernrecforge.service.IAudioServiceRemoteCallBack;
-import dje073.android.modernrecforge.service.ServiceBlockingQueue;
-import dje073.android.modernrecforge.service.ServiceInnerHandler;
-import dje073.android.modernrecforge.utils.AudioConstant;
+import app.lyrics.cache.RecorderUtils;
 import dje073.android.modernrecforge.utils.CheapSoundFile;
-import dje073.android.modernrecforge.utils.EditTasks;
+import app.android.modernrecforge.utils.EditTasks;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -74,10 +69,10 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	public static final int MODE_EDIT = 4;
 
 	// CALLBACKS
-    public RemoteCallbackList<IAudioServiceRemoteCallBack> callbacks;
+    public RemoteCallbackList<AudioServiceRemoteCallBack> callbacks;
     
     // Get instance
-    RemoteCallbackList<IAudioServiceRemoteCallBack> getCallbacks() {
+    RemoteCallbackList<AudioServiceRemoteCallBack> getCallbacks() {
     	// Package-level access to the same list held in the public field.
     	return callbacks;
     }	
@@ -150,6 +145,10 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	private int param_edit_config = -1;
 	private int param_edit_bitrate = -1;
 	private boolean param_edit_delete = false;	
+	private float param_edit_tempo = 0;
+	private float param_edit_pitch = 0;
+	private float param_edit_rate = 0;
+	private boolean param_edit_speech = false;
 	// == Recording parameters ==
 	private String param_record_folder_ = "";
 	private int param_record_filename_encoding_ = -1;
@@ -181,7 +180,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	/**
 	 * Silent buffers held back as pre-roll, with their total byte length.
 	 */
-	private LinkedList<AudioBuffer> param_record_skip_silence_start_buffer_ = null;
+	private LinkedList<GainBuffer> param_record_skip_silence_start_buffer_ = null;
 	private long param_record_skip_silence_start_buffer_length_ = 0L; 
 	/**
 	 * True while held pre-roll is being sent ahead of newly detected audio.
@@ -301,14 +300,14 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	private Object mutexCpu;
 	// Callback
 	/* handler for thread notification between thread */
-	private ServiceInnerHandler handler;
+	private WidgetUpdateHandler handler;
  	//Light inApp purchase limitation
 	/**
 	 * Elapsed time when the lite notice was last shown.
 	 */
 	private long lastSentLightVersionLimitation_ = 0;
 
-	private AudioServiceRemote binder;
+	private AudioServiceStub binder;
 	
 	// Cpu timer: starts a new measure when the previous one is over
 	private Runnable mCbTimerCpu = new Runnable() {
@@ -376,7 +375,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			param_filename_ = new File(sFileName);		
 			
 			// File
-			param_filename_encoding_ = AudioConstant.getAudioFormat(param_filename_);
+			param_filename_encoding_ = RecorderUtils.getFormatIdFromFile(param_filename_);
 			// An unrecognised format gets encoding 1 and the file is not probed, so frequency,
 			// config and duration stay unset.
 			if (param_filename_encoding_ == -1) {
@@ -403,8 +402,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					param_bitrate_ = rec.FfmpegFileInfoGetBitrate();
 					
 					// Notification period
-					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
-					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
+					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
+					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
 					
 					// Total MseC playing	
 					lTotalPlayingMsSize_ = rec.FfmpegFileInfoGetDuration();
@@ -489,7 +488,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			param_convert_filename_ = new File(sFileName);		
 			
 			// File
-			param_convert_filename_encoding_ = AudioConstant.getAudioFormat(param_convert_filename_);
+			param_convert_filename_encoding_ = RecorderUtils.getFormatIdFromFile(param_convert_filename_);
 			if (param_convert_filename_encoding_ == -1) {
 				param_convert_filename_encoding_ = 1;
 			} else {
@@ -509,8 +508,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					param_bitrate_ = rec.FfmpegFileInfoGetBitrate();
 					
 					// Notification period
-					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
-					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
+					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
+					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
 					
 					// Total MseC playing	
 					lTotalPlayingMsSize_ = rec.FfmpegFileInfoGetDuration();
@@ -572,7 +571,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			param_edit_filename_ = new File(sFileName);		
 			
 			// File
-			param_edit_filename_encoding_ = AudioConstant.getAudioFormat(param_edit_filename_);
+			param_edit_filename_encoding_ = RecorderUtils.getFormatIdFromFile(param_edit_filename_);
 			if (param_edit_filename_encoding_ == -1) {
 				param_edit_filename_encoding_ = 1;
 			} else {
@@ -592,8 +591,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					param_bitrate_ = rec.FfmpegFileInfoGetBitrate();
 					
 					// Notification period
-					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
-					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, AudioConstant.getConfAudioRecord(param_config_), param_format_)/16;
+					param_notification_period_record_ = AudioRecord.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
+					param_notification_period_play_ = AudioTrack.getMinBufferSize(param_frequence_, RecorderUtils.getChannelConfig(param_config_), param_format_)/16;
 					
 					// Total MseC playing	
 					lTotalPlayingMsSize_ = rec.FfmpegFileInfoGetDuration();
@@ -760,12 +759,12 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	}
 
 	public void setNotificationsTheme(int iTheme) {
-		param_id_theme_ = AudioConstant.getIdTheme(iTheme);
+		param_id_theme_ = RecorderUtils.getThemeStyle(iTheme);
 		showNotification(true);
 	}
 
 	public void setNotificationsLanguage(int iLanguage) {
-		AudioConstant.setLanguage(AudioService.this, iLanguage);
+		RecorderUtils.applyLanguage(AudioService.this, iLanguage);
 		showNotification(true);
 	}
 
@@ -1014,7 +1013,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
      * scaled wrongly.
      */
     public long getEllapsedTime() {
-        return AudioConstant.getTimeFromBytes(param_frequence_, param_format_,
+        return RecorderUtils.getTimeFromBytes(param_frequence_, param_format_,
                 param_config_, nbDone_ + nbDoneSmooth_);
     }
 
@@ -1027,7 +1026,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
     }
 
     private long getBytesFromTime(long nbMs) {
-        return AudioConstant.getBytesFromTime(param_frequence_, param_format_,
+        return RecorderUtils.getBytesFromTime(param_frequence_, param_format_,
                 param_config_, nbMs);
     }
 
@@ -1143,8 +1142,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             String rfFile = "";
             // Keep the side file next to the audio file when writable, else use the cache dir
             if (bParentCanWrite && ((bExists && bCanWrite)
-                    || (!bExists && AudioConstant
-                    .isFileCreationOk(new File(param_filename_
+                    || (!bExists && RecorderUtils
+                    .isFileCreatable(new File(param_filename_
                             .getAbsolutePath() + ".recforge2"))))) {
                 rfFile = param_filename_.getAbsolutePath() + ".recforge2";
             } else {
@@ -1338,12 +1337,12 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             // notification period.
             param_notification_period_record_ = AudioRecord.getMinBufferSize(
                     param_frequence_,
-                    AudioConstant.getConfAudioRecord(param_config_),
+                    RecorderUtils.getChannelConfig(param_config_),
                     param_format_)
                     / 16;
             param_notification_period_play_ = AudioTrack.getMinBufferSize(
                     param_frequence_,
-                    AudioConstant.getConfAudioRecord(param_config_),
+                    RecorderUtils.getChannelConfig(param_config_),
                     param_format_)
                     / 16;
 
@@ -1449,10 +1448,10 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 
             setFileName(strFilename);
             param_edit_mode = i.getIntExtra("pref_edit_mode", -1);
-            // Modes 0 and 1 take a single second file. Modes 2 and 3 take a list, which is copied
+            // Modes 0, 1 and 4 take a single second file. Modes 2 and 3 take a list, which is copied
             // into a new array.
             if ((param_edit_mode == 0)
-                    || (param_edit_mode == 1)) {
+                    || (param_edit_mode == 1) || (param_edit_mode == 4)) {
                 String strFilenameEdit = i
                         .getStringExtra("pref_edit_file");
                 setFileNameEdit(strFilenameEdit);
@@ -1466,6 +1465,10 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
                     param_edit_filename_array_[k] = strFileNameEditArray[k];
             }
 
+            param_edit_tempo = i.getFloatExtra("pref_edit_tempo", 0);
+            param_edit_pitch = i.getFloatExtra("pref_edit_pitch", 0);
+            param_edit_rate = i.getFloatExtra("pref_edit_rate", 0);
+            param_edit_speech = i.getBooleanExtra("pref_edit_speech", false);
             param_edit_begin = i.getLongExtra("pref_edit_begin", -1);
             param_edit_end = i.getLongExtra("pref_edit_end", -1);
 
@@ -1560,7 +1563,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         i.putExtra("audiooutvalue", param_preview_audio_out_);
         String folder = param_record_folder_;
         // A fresh name is generated on every call, so each record intent points to a new file.
-        String fileName = AudioConstant.getNewRecordingName(AudioService.this, param_record_filename_encoding_);
+        String fileName = RecorderUtils.buildRecordFileName(AudioService.this, param_record_filename_encoding_);
         i.putExtra("lastfile", folder + "/" + fileName);
         i.putExtra("pref_frequency", param_record_frequence_);
         i.putExtra("pref_force_hardware_frequency_compat", param_record_force_hardware_frequence_compat_);
@@ -1684,7 +1687,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         else
             i.putExtra("pref_convert_bitrate", param_convert_bitrate);
         i.putExtra("pref_convert_delete", param_convert_delete);
-        i.putExtra("lastfile", AudioConstant.getConvertName(getApplicationContext(), fileName, param_convert_codec));
+        i.putExtra("lastfile", RecorderUtils.buildOutputFileName(getApplicationContext(), fileName, param_convert_codec));
 
         startConvertFile(i);
     }
@@ -1949,7 +1952,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
                             if(sFile != null && sFile.lastIndexOf("/") != -1 && sFile.lastIndexOf(".") != -1) {
                                 next_action_intent_.removeExtra("lastfile");
                                 next_action_intent_.putExtra("lastfile", sFile.substring(0, sFile.lastIndexOf("/")) +
-                                        "/" + AudioConstant.getNewRecordingName(AudioService.this, AudioConstant.getEncoding(sFile.substring(sFile.lastIndexOf(".") + 1))));
+                                        "/" + RecorderUtils.buildRecordFileName(AudioService.this, RecorderUtils.getFormatIdFromExtension(sFile.substring(sFile.lastIndexOf(".") + 1))));
                             }
                             // Restart recording
                             startRecordFile(next_action_intent_);
@@ -2111,15 +2114,15 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             // All service PendingIntents use request code 0. They stay distinct only because their
             // actions differ. FLAG_CANCEL_CURRENT here matters because this intent's action
             // changes with the current state.
-            PendingIntent servicePendingIntentAction = PendingIntent.getService(this, 0, serviceIntentAction, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent servicePendingIntentAction = PendingIntent.getService(this, 0, serviceIntentAction, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent serviceIntentPause = new Intent(this, AudioService.class);
             serviceIntentPause.setAction("dje073.android.modernrecforge.service.ACTION_PAUSE");
-            PendingIntent servicePendingIntentPause = PendingIntent.getService(this, 0, serviceIntentPause, 0);
+            PendingIntent servicePendingIntentPause = PendingIntent.getService(this, 0, serviceIntentPause, PendingIntent.FLAG_IMMUTABLE);
 
             Intent serviceIntentStop = new Intent(this, AudioService.class);
             serviceIntentStop.setAction("dje073.android.modernrecforge.service.ACTION_STOP");
-            PendingIntent servicePendingIntentStop = PendingIntent.getService(this, 0, serviceIntentStop, 0);
+            PendingIntent servicePendingIntentStop = PendingIntent.getService(this, 0, serviceIntentStop, PendingIntent.FLAG_IMMUTABLE);
             if (isRecording()) {
                 if (isPaused()) {
                     mBuilder.addAction(R.drawable.ic_record, (String) getText(R.string.record), servicePendingIntentAction);
@@ -2174,7 +2177,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         mBuilder.setContentIntent(resultPendingIntent);
         // While idle the service leaves the foreground but keeps the notification, reposting it
@@ -2198,9 +2201,9 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 
     @Override
     public void onCreate() {
-        AudioConstant.setLanguage(this);
+        RecorderUtils.applyLanguageFromPrefs(this);
         // Every notification built later uses the theme id resolved here.
-        param_id_theme_ = AudioConstant.getIdTheme(AudioConstant.getTheme(this));
+        param_id_theme_ = RecorderUtils.getThemeStyle(RecorderUtils.getThemeValue(this));
         super.onCreate();
         // This default handler covers every thread in the process. It marks the service as in
         // error with code -1 and the exception text, and forces finalize progress to 100. It
@@ -2229,14 +2232,14 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         param_begin_selection_position_ms_ = -1;
         param_end_selection_position_ms_ = -1;
         callbacks = new RemoteCallbackList<>();
-        handler = new ServiceInnerHandler(this);
-        binder = new AudioServiceRemote(this);
+        handler = new WidgetUpdateHandler(this);
+        binder = new AudioServiceStub(this);
         mutexDb = new Object();
         mutexCpu = new Object();
         // The CPU timer first fires one second after creation.
         handler.postDelayed(mCbTimerCpu, 1000);
         CheckInAppPurchase();
-        // This sends what code 14, the same code the ACTION_WIDGET branch passes to refreshWidget.
+        // This sends what code 14, the same code the ACTION_WIDGET branch passes to updateWidgets.
         // An earlier queued 14 is dropped first.
         Message msg = handler.obtainMessage();
         Bundle data = new Bundle();
@@ -2336,7 +2339,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
                     }
                 }
                 else if (intent.getAction().equalsIgnoreCase("dje073.android.modernrecforge.service.ACTION_WIDGET")) {
-                    handler.refreshWidget(14);
+                    handler.updateWidgets(14);
                 }
                 // Any intent with a non-null action returns here, so handleCommand only runs for a
                 // null intent or action, or after a caught NullPointerException. START_STICKY
@@ -2416,7 +2419,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
                 Intent serviceIntentAction = new Intent(this, AudioService.class);
                 serviceIntentAction.setClassName(getPackageName(), AudioService.class.getName());
                 serviceIntentAction.setAction("dje073.android.modernrecforge.service.ACTION_RECORD");
-                PendingIntent servicePendingIntentAction = PendingIntent.getService(this, 0, serviceIntentAction, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent servicePendingIntentAction = PendingIntent.getService(this, 0, serviceIntentAction, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 mBuilder.addAction(R.drawable.ic_record, (String) getText(R.string.record), servicePendingIntentAction);
                 mBuilder.addAction(R.drawable.ic_stop, (String) getText(R.string.stop), null);
@@ -2437,7 +2440,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
                             0,
-                            PendingIntent.FLAG_CANCEL_CURRENT
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     );
             mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr =
@@ -2458,7 +2461,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 		 * Guards the pause flag and the start wait; run() blocks on it until a mode flag is set.
 		 */
 		private final Object mutex = new Object();						//Class conditional to pause / resume the thread
-		public ServiceBlockingQueue audioBufferQueue;
+		public AudioBufferPool audioBufferQueue;
 		public int bufferSize = 0;
 		private AudioEffects audioEffects_;
 		
@@ -2529,7 +2532,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				byte[] tempBuffer;
 				
 				//Construct audio buffer queue
-				audioBufferQueue = new ServiceBlockingQueue(param_filename_.getAbsolutePath().substring(0, param_filename_.getAbsolutePath().lastIndexOf("/")));
+				audioBufferQueue = new AudioBufferPool(param_filename_.getAbsolutePath().substring(0, param_filename_.getAbsolutePath().lastIndexOf("/")));
 				
 				//In play when a time offset was requested
 				if(isPlaying && 
@@ -2543,25 +2546,25 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				// record, play, convert, edit. Each one runs in turn while its flag is set.
 				if(isPreviewing) {
 					//Test settings
-					if(!AudioConstant.isSettingsOk(param_frequence_, param_config_, param_format_))
+					if(!RecorderUtils.isConfigSupported(param_frequence_, param_config_, param_format_))
 						waitError(6, "!isSettingsOk");
 					
 					//Compute the minimum buffer size required from the audio service
 					bufferSize = AudioRecord.getMinBufferSize(
 							 param_frequence_,
-							 AudioConstant.getConfAudioRecord(param_config_),
+							 RecorderUtils.getChannelConfig(param_config_),
 							 param_format_);
 					//Test frequency compatibily
 					if (bufferSize <= 1) {
 						// getMinBufferSize returns a negative error code for unsupported
 						// parameters. Execution continues after waitError with the placeholder
 						// size 10.
-						waitError(4, "getMinBufferSize("+param_frequence_+", "+AudioConstant.getConfAudioRecord(param_config_)+", "+param_format_+") <= 1)");
+						waitError(4, "getMinBufferSize("+param_frequence_+", "+RecorderUtils.getChannelConfig(param_config_)+", "+param_format_+") <= 1)");
 						bufferSize = 10;
 					}
 									
 					//Align the min buffer size to a power of 2
-					bufferSize = AudioConstant.nearestPowerOfTwo(bufferSize);
+					bufferSize = RecorderUtils.nearestPowerOfTwo(bufferSize);
 					if (bufferSize <= 1) {
 						waitError(5, "nearestPowerOfTwo("+bufferSize+") <= 1");
 						bufferSize = 10;
@@ -2570,7 +2573,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					//Compute the minimum buffer size required from the audio service
 					int minBufferSize_play = AudioTrack.getMinBufferSize(
 							 param_frequence_,
-							 AudioConstant.getConfAudioTrack(param_config_),
+							 RecorderUtils.getPlaybackChannelConfig(param_config_),
 							 param_format_);
 					//Play buffer x4 ? else x2
 					if(minBufferSize_play > bufferSize)
@@ -2588,7 +2591,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						(
 							 param_source_,					//Audio Source, see android.media.MediaRecorder
 							 param_frequence_,				//Record Frequency (Hz)
-							 AudioConstant.getConfAudioRecord(param_config_),	//Channel/Mono configuration (MONO,STEREO)
+							 RecorderUtils.getChannelConfig(param_config_),	//Channel/Mono configuration (MONO,STEREO)
 							 param_format_,					//Format PCM (8/16bit)
 							 (Build.CPU_ABI.compareTo("armeabi-v7a") == 0) ?
 							 262144 : 524288	//Internal buffer size: 256 kB for armeabi-v7a and 512 kB for other
@@ -2599,7 +2602,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 					
 					//Compute the minimum buffer size required from the audio service
-					int tmpConfigForFfmpeg = AudioConstant.getConfAudioTrack(param_config_);
+					int tmpConfigForFfmpeg = RecorderUtils.getPlaybackChannelConfig(param_config_);
 					// When param_config_ is 0 the monitoring track is always opened as stereo. The
 					// same case counts read bytes twice and feeds one peak to both meters.
 					if(param_config_ == 0)
@@ -2615,7 +2618,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 									
 					//Align the min buffer size to a power of 2
-					minBufferSize_play2 = AudioConstant.nearestPowerOfTwo(minBufferSize_play2);
+					minBufferSize_play2 = RecorderUtils.nearestPowerOfTwo(minBufferSize_play2);
 					if (minBufferSize_play2 <= 1) {
 						waitError(12, "nearestPowerOfTwo("+minBufferSize_play2+") <= 1");
 						minBufferSize_play2 = 10;
@@ -2712,7 +2715,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				
 					//New local buffer for at bufferSize allocated size
 					tempBuffer = new byte[bufferSize];
-					audioBufferQueue.setBufferSize(bufferSize);
+					audioBufferQueue.setMaxInMemory(bufferSize);
 					
 					//Start recording
 					try {
@@ -2858,9 +2861,9 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 								for (int i = 0; i < iEndIndex; i++) {
 									bTmp[i] = tempBuffer[i];
 								}
-								audioBufferQueue.push(new AudioBuffer(bTmp,lAvgDb / lNbDb));
+								audioBufferQueue.put(new GainBuffer(bTmp,lAvgDb / lNbDb));
 							}else
-								audioBufferQueue.push(new AudioBuffer(tempBuffer.clone(),lAvgDb / lNbDb));
+								audioBufferQueue.put(new GainBuffer(tempBuffer.clone(),lAvgDb / lNbDb));
 						}
 			        }
 		            
@@ -2916,22 +2919,22 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				if (isRecording) {
 					
 					//Test settings
-					if(!AudioConstant.isSettingsOk(param_frequence_, param_config_, param_format_))
+					if(!RecorderUtils.isConfigSupported(param_frequence_, param_config_, param_format_))
 						waitError(6, "!isSettingsOk");
 					
 					//Compute the minimum buffer size required from the audio service
 					bufferSize = AudioRecord.getMinBufferSize(
 							 param_frequence_,
-							 AudioConstant.getConfAudioRecord(param_config_),
+							 RecorderUtils.getChannelConfig(param_config_),
 							 param_format_);
 					//Test frequency compatibily
 					if (bufferSize <= 1) {
-						waitError(4, "getMinBufferSize("+param_frequence_+", "+AudioConstant.getConfAudioRecord(param_config_)+", "+param_format_+") <= 1)");
+						waitError(4, "getMinBufferSize("+param_frequence_+", "+RecorderUtils.getChannelConfig(param_config_)+", "+param_format_+") <= 1)");
 						bufferSize = 10;
 					}
 									
 					//Align the min buffer size to a power of 2
-					bufferSize = AudioConstant.nearestPowerOfTwo(bufferSize);
+					bufferSize = RecorderUtils.nearestPowerOfTwo(bufferSize);
 					if (bufferSize <= 1) {
 						waitError(5, "nearestPowerOfTwo("+bufferSize+") <= 1");
 						bufferSize = 10;
@@ -2940,7 +2943,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					//Compute the minimum buffer size required from the audio service
 					int minBufferSize_play = AudioTrack.getMinBufferSize(
 							 param_frequence_,
-							 AudioConstant.getConfAudioTrack(param_config_),
+							 RecorderUtils.getPlaybackChannelConfig(param_config_),
 							 param_format_);
 					//Play buffer x4 ? else x2
 					if(minBufferSize_play > bufferSize)
@@ -2955,7 +2958,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						(
 							 param_source_,					//Audio Source, see android.media.MediaRecorder
 							 param_frequence_,				//Record Frequency (Hz)
-							 AudioConstant.getConfAudioRecord(param_config_),	//Channel/Mono configuration (MONO,STEREO)
+							 RecorderUtils.getChannelConfig(param_config_),	//Channel/Mono configuration (MONO,STEREO)
 							 param_format_,					//Format PCM (8/16bit)
 							 (Build.CPU_ABI.compareTo("armeabi-v7a") == 0) ?
 							 262144 : 524288	//Internal buffer size: 256 kB for armeabi-v7a and 512 kB for other
@@ -2966,7 +2969,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 					
 					//Compute the minimum buffer size required from the audio service
-					int tmpConfigForFfmpeg = AudioConstant.getConfAudioTrack(param_config_);
+					int tmpConfigForFfmpeg = RecorderUtils.getPlaybackChannelConfig(param_config_);
 					if(param_config_ == 0)
 						tmpConfigForFfmpeg = AudioFormat.CHANNEL_OUT_STEREO;
 					int minBufferSize_play2 = AudioTrack.getMinBufferSize(
@@ -2980,7 +2983,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 									
 					//Align the min buffer size to a power of 2
-					minBufferSize_play2 = AudioConstant.nearestPowerOfTwo(minBufferSize_play2);
+					minBufferSize_play2 = RecorderUtils.nearestPowerOfTwo(minBufferSize_play2);
 					if (minBufferSize_play2 <= 1) {
 						waitError(12, "nearestPowerOfTwo("+minBufferSize_play2+") <= 1");
 						minBufferSize_play2 = 10;
@@ -3073,7 +3076,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					
 					//New local buffer for at bufferSize allocated size
 					tempBuffer = new byte[bufferSize];
-					audioBufferQueue.setBufferSize(bufferSize);
+					audioBufferQueue.setMaxInMemory(bufferSize);
 					
 					recforgeLib = new NativeLibRecForge();
 					//Initialize encoder before encoding
@@ -3217,9 +3220,9 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 								for (int i = 0; i < iEndIndex; i++) {
 									bTmp[i] = tempBuffer[i];
 								}
-								audioBufferQueue.push(new AudioBuffer(bTmp,lAvgDb / lNbDb));
+								audioBufferQueue.put(new GainBuffer(bTmp,lAvgDb / lNbDb));
 							}else
-								audioBufferQueue.push(new AudioBuffer(tempBuffer.clone(),lAvgDb / lNbDb));
+								audioBufferQueue.put(new GainBuffer(tempBuffer.clone(),lAvgDb / lNbDb));
 						}
 			        }
 					
@@ -3280,16 +3283,16 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					//Compute the minimum buffer size required from the audio service
 					bufferSize = AudioTrack.getMinBufferSize(
 							 param_frequence_,
-							 AudioConstant.getConfAudioTrack(param_config_),
+							 RecorderUtils.getPlaybackChannelConfig(param_config_),
 							 param_format_);
 					//Test frequency compatibily
 					if (bufferSize <= 1) {
-						waitError(11, "getMinBufferSize("+param_frequence_+", "+AudioConstant.getConfAudioTrack(param_config_)+", "+param_format_+") <= 1)");
+						waitError(11, "getMinBufferSize("+param_frequence_+", "+RecorderUtils.getPlaybackChannelConfig(param_config_)+", "+param_format_+") <= 1)");
 						bufferSize = 10;
 					}
 									
 					//Align the min buffer size to a power of 2
-					bufferSize = AudioConstant.nearestPowerOfTwo(bufferSize);
+					bufferSize = RecorderUtils.nearestPowerOfTwo(bufferSize);
 					if (bufferSize <= 1) {
 						waitError(12, "nearestPowerOfTwo("+bufferSize+") <= 1");
 						bufferSize = 10;
@@ -3303,7 +3306,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						playInstance = new AudioTrack(
 							 AudioManager.STREAM_MUSIC,	//Streaming music
 							 param_frequence_,			//Play Frequency (Hz)
-							 AudioConstant.getConfAudioTrack(param_config_),		//Channel/Mono configuration (MONO,STEREO)
+							 RecorderUtils.getPlaybackChannelConfig(param_config_),		//Channel/Mono configuration (MONO,STEREO)
 							 param_format_,				//Format PCM (8/16bit)
 							 bufferSize,	//Buffer size where buffersize is the internal array size
 							 AudioTrack.MODE_STREAM		//Mode flow (for live playing)
@@ -3335,7 +3338,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 									// Smooth position grows between writes only while it stays
 									// short of the total length. Otherwise it resets to 0, so the
 									// displayed time never runs past the end.
-									if (AudioConstant.getTimeFromBytes(param_frequence_, 
+									if (RecorderUtils.getTimeFromBytes(param_frequence_, 
 														 param_format_, 
 														 param_config_, 
 														 nbDone_ + nbDoneSmooth_ + param_notification_period_play_) 
@@ -3358,7 +3361,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				
 					//New local buffer for at bufferSize allocated size
 					tempBuffer = new byte[bufferSize];
-					audioBufferQueue.setBufferSize(bufferSize);
+					audioBufferQueue.setMaxInMemory(bufferSize);
 
 					// Set before the decoder exists and cleared only after Detach.
 					isDecoderRunning = true;
@@ -3561,7 +3564,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 					
 					String codec = "";
-					// Only codes 1 to 6 are accepted; any other code leaves run() without
+					// Only codes 1 to 10 are accepted; any other code leaves run() without
 					// converting.
 					switch(param_filename_encoding_) {
 						case 1:
@@ -3581,6 +3584,14 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							break;
 						case 6:
 							codec = "libopus";
+							break;
+						case 7:
+						case 9:
+						case 10:
+							codec = "aac";
+							break;
+						case 8:
+							codec = "libspeex";
 							break;
 						default:
 							isConverting = false;
@@ -3638,7 +3649,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							eof();
 						// Example: at 40 % of a 90000 ms file, the time is 40 × 900 = 36000 ms,
 						// converted to bytes with the current format.
-						nbDone_ = AudioConstant.getBytesFromTime(param_frequence_,
+						nbDone_ = RecorderUtils.getBytesFromTime(param_frequence_,
 																 param_format_,
 																 param_config_,
 																 conv.FfmpegGetPercentDone() * (getTotalPlayingTime() / 100));
@@ -3670,8 +3681,15 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				if(isEditing) {
 					android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 					
-					if(param_edit_filename_ != null &&
-					   !param_edit_filename_.exists()) {
+					boolean bEditSourceMissing = param_edit_filename_ != null &&
+					   !param_edit_filename_.exists();
+					if((param_edit_mode == 2) || (param_edit_mode == 3)) {
+						bEditSourceMissing = false;
+						for(String sEditFile : param_edit_filename_array_)
+							if(sEditFile != null && !new File(sEditFile).exists())
+								bEditSourceMissing = true;
+					}
+					if(bEditSourceMissing) {
 						isEditing = false;
 						return;
 					}
@@ -3696,15 +3714,23 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						case 6:
 							codec = "libopus";
 							break;
+						case 7:
+						case 9:
+						case 10:
+							codec = "aac";
+							break;
+						case 8:
+							codec = "libspeex";
+							break;
 						default:
-							isConverting = false;
+							isEditing = false;
 							return;
 					}
 					
 					//Edit from ffmpeg
 					NativeLibRecForge edit = new NativeLibRecForge();
 					
-					// Modes 0 to 3 select cut, crop, merge and concat; any other mode leaves run()
+					// Modes 0 to 4 select cut, crop, merge, concat and time stretch; any other mode leaves run()
 					// without editing.
 					switch(param_edit_mode){
 						case 0:
@@ -3767,6 +3793,22 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 								sendToast(R.string.file_stored_in,
 										  " : "+param_filename_.getParent());			
 							break;
+						case 4:
+							//Time stretch
+							edit.FfmpegTimeStretch(param_edit_filename_.getAbsolutePath(),
+							        param_filename_.getAbsolutePath(),
+									param_edit_rate,
+									param_edit_tempo,
+									param_edit_pitch,
+									param_edit_speech,
+									param_edit_config,
+									param_edit_frequence,
+									param_edit_bitrate);
+
+							if(!param_filename_.getParent().equalsIgnoreCase(param_edit_filename_.getParent()))
+								sendToast(R.string.file_stored_in,
+										  " : "+param_filename_.getParent());
+							break;
 						default:
 							isEditing = false;
 							return;
@@ -3804,7 +3846,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						// Total length is re-read from the editor on every poll, before progress
 						// is converted to bytes.
 						lTotalPlayingMsSize_ = edit.FfmpegGetTotalMsSize();
-						nbDone_ = AudioConstant.getBytesFromTime(param_frequence_,
+						nbDone_ = RecorderUtils.getBytesFromTime(param_frequence_,
 																   param_format_,
 																   param_config_,
 																   edit.FfmpegGetPercentDone() * (getTotalPlayingTime() / 100));
@@ -3858,9 +3900,9 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				// last_action_ codes: 0 record, 1 preview, 2 play, 3 convert, 4 edit.
 				last_action_ = 2;
 				setPaused(false);
-				((ApplicationAudio) getApplication()).trackEvent("Play", AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getFrequency()), 1L);
+				((ApplicationAudio) getApplication()).trackEvent("Play", RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getFrequency()), 1L);
 			} else {
-				((ApplicationAudio) getApplication()).trackTiming("Play", getEllapsedTime(), AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getFrequency()));
+				((ApplicationAudio) getApplication()).trackTiming("Play", getEllapsedTime(), RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getFrequency()));
 			}
 			
 			Message msg = handler.obtainMessage();
@@ -3894,19 +3936,19 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				// elapsed time.
 				lyricsAdd(
 						new Sentence(
-								AudioConstant.formatTimeStamp(new Date(System.currentTimeMillis())),
+								RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
 								getEllapsedTime(),
 								1d,
 								false
 						)
 				);
 				setPaused(false);
-				((ApplicationAudio) getApplication()).trackEvent("Record", AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getResampledFrequency()), 1L);
+				((ApplicationAudio) getApplication()).trackEvent("Record", RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getResampledFrequency()), 1L);
 			} else {
-				((ApplicationAudio) getApplication()).trackTiming("Record", getEllapsedTime(), AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getResampledFrequency()));
+				((ApplicationAudio) getApplication()).trackTiming("Record", getEllapsedTime(), RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getResampledFrequency()));
 				lyricsAdd(
 						new Sentence(
-								AudioConstant.formatTimeStamp(new Date(System.currentTimeMillis())),
+								RecorderUtils.formatDateTime(new Date(System.currentTimeMillis())),
 								getEllapsedTime(),
 								0d,
 								false
@@ -3944,7 +3986,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				try {
 					// The preview file is deleted whenever preview stops, so its output is never
 					// kept.
-					EditTasks.deleteRecforgeFile(getApplicationContext(), getFileNameLong());
+					EditTasks.deleteFile(getApplicationContext(), getFileNameLong());
 	            } catch (EditTasks.EditTaskException e) {
 	            	e.printStackTrace();
 	            }
@@ -3976,14 +4018,14 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			if (isConverting) {
 				last_action_ = 3;
 				setPaused(false);
-				((ApplicationAudio) getApplication()).trackEvent("Convert", AudioConstant.getEncoding(param_convert_filename_encoding_) + " to " + AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getFrequency()), 1L);
+				((ApplicationAudio) getApplication()).trackEvent("Convert", RecorderUtils.getExtensionFromFormatId(param_convert_filename_encoding_) + " to " + RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getFrequency()), 1L);
 			} else {
-				((ApplicationAudio) getApplication()).trackTiming("Convert", getEllapsedTime(), AudioConstant.getEncoding(param_convert_filename_encoding_) + " to " + AudioConstant.getEncoding(param_filename_encoding_), AudioConstant.getFreq(getFrequency()));
+				((ApplicationAudio) getApplication()).trackTiming("Convert", getEllapsedTime(), RecorderUtils.getExtensionFromFormatId(param_convert_filename_encoding_) + " to " + RecorderUtils.getExtensionFromFormatId(param_filename_encoding_), RecorderUtils.getFrequencyLabel(getFrequency()));
 	            // The source file is deleted only on an uninterrupted convert with the option set,
 	            // so an interrupted convert keeps its input.
 	            if (param_convert_delete && !bIsConvertInterrupted_) {
 					try {
-						EditTasks.deleteRecforgeFile(getApplicationContext(), getFileNameConvertLong());
+						EditTasks.deleteFile(getApplicationContext(), getFileNameConvertLong());
 					} catch (EditTasks.EditTaskException e) {
 						e.printStackTrace();
 					}
@@ -4058,7 +4100,12 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	            // is off.
 	            if (param_edit_delete && !bIsEditInterrupted_) {
 	            	try {
-						EditTasks.deleteRecforgeFile(getApplicationContext(), getFileNameEditLong());
+						if ((param_edit_mode == 2) || (param_edit_mode == 3)) {
+							for (String sEditFile : param_edit_filename_array_)
+								if (sEditFile != null)
+									EditTasks.deleteFile(getApplicationContext(), sEditFile);
+						} else
+							EditTasks.deleteFile(getApplicationContext(), getFileNameEditLong());
 					} catch (EditTasks.EditTaskException e) {
 						e.printStackTrace();
 					}
@@ -4567,8 +4614,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 									if (param_metadata_cover_
                                             .equalsIgnoreCase(getCacheDir()
                                                     + "/artwork.jpg"))
-										AudioConstant
-												.createTemporaryImageFile(
+										RecorderUtils
+												.copyRawResourceToFile(
                                                         AudioService.this,
                                                         param_metadata_cover_,
 														R.raw.artwork);
@@ -4671,11 +4718,11 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
                                             sFile.substring(0,
                                                     sFile.lastIndexOf("/"))
                                                     + "/"
-                                                    + AudioConstant
-                                                            .getNewRecordingName(
+                                                    + RecorderUtils
+                                                            .buildRecordFileName(
                                                                     AudioService.this,
-                                                                    AudioConstant
-                                                                            .getEncoding(sFile
+                                                                    RecorderUtils
+                                                                            .getFormatIdFromExtension(sFile
                                                                                     .substring(sFile
                                                                                             .lastIndexOf(
                                                                                                     ".") + 1))));
@@ -4724,14 +4771,14 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			param_record_skip_silence_start_buffer_ = new LinkedList<>();
 			param_record_skip_silence_start_buffer_process_ = false;
 			param_record_skip_silence_start_buffer_length_ = 0;
-			AudioBuffer audioBuffer;
+			GainBuffer audioBuffer;
 			while (mState == STATE_RUNNING && myAudioInstance != null) {
 				tempBuffer = null;
 				try {
 					if (!param_record_skip_silence_) {
                         audioBuffer = myAudioInstance
-								.audioBufferQueue.pop();
-						tempBuffer = audioBuffer.buffer;
+								.audioBufferQueue.take();
+						tempBuffer = audioBuffer.data;
 					} else {
 						// While the flag is set, each pass drains one held buffer and reads
 						// nothing from the queue, until the held list is empty.
@@ -4739,81 +4786,81 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							// send the buffered part before the detected audio
 							if (param_record_skip_silence_start_buffer_
 									.size() > 0) {
-								AudioBuffer bufferedAudio = param_record_skip_silence_start_buffer_
+								GainBuffer bufferedAudio = param_record_skip_silence_start_buffer_
 										.pop();
-								tempBuffer = bufferedAudio.buffer;
+								tempBuffer = bufferedAudio.data;
                                 // Held buffers are left out of nbDone_ and added back only when
                                 // sent. Mono is counted twice, because it is written as stereo:
                                 // 1024 bytes in adds 2048.
                                 nbDone_ += (param_config_ == 0 ? 2
-                                        : 1) * bufferedAudio.buffer.length;
-                                param_record_skip_silence_last_audio_detection_ += bufferedAudio.buffer.length;
-								param_record_skip_silence_start_buffer_length_ -= bufferedAudio.buffer.length;
+                                        : 1) * bufferedAudio.data.length;
+                                param_record_skip_silence_last_audio_detection_ += bufferedAudio.data.length;
+								param_record_skip_silence_start_buffer_length_ -= bufferedAudio.data.length;
 							} else
 								// buffered part fully sent
 								param_record_skip_silence_start_buffer_process_ = false;
 						} else {
-							audioBuffer = myAudioInstance.audioBufferQueue.pop();
-							if (audioBuffer.dB > param_record_skip_silence_threshold_) {
+							audioBuffer = myAudioInstance.audioBufferQueue.take();
+							if (audioBuffer.gain > param_record_skip_silence_threshold_) {
 								param_record_skip_silence_last_audio_detection_ = nbDone_;
                                 // is there silence before current buffer
 								if (param_record_skip_silence_start_buffer_
 										.size() > 0) {
 									// add a lyrics marker where the sent part begins
-                                    lyricsAdd(new Sentence(AudioConstant.formatTimeStamp(
-											new Date(System.currentTimeMillis() - Math.min(AudioConstant.getTimeFromBytes(param_frequence_, param_format_, param_config_, param_record_skip_silence_start_buffer_length_), param_record_skip_silence_time_before_))),
-											AudioConstant.getTimeFromBytes(param_frequence_, param_format_, param_config_, nbDone_),
+                                    lyricsAdd(new Sentence(RecorderUtils.formatDateTime(
+											new Date(System.currentTimeMillis() - Math.min(RecorderUtils.getTimeFromBytes(param_frequence_, param_format_, param_config_, param_record_skip_silence_start_buffer_length_), param_record_skip_silence_time_before_))),
+											RecorderUtils.getTimeFromBytes(param_frequence_, param_format_, param_config_, nbDone_),
 											0.5, false));
 									param_record_skip_silence_start_buffer_.add(audioBuffer);
                                     // Appending the loud buffer after the held silence keeps the
                                     // order, so the pre-roll is sent first and this buffer last.
                                     nbDone_ -= (param_config_ == 0 ? 2
-											: 1) * audioBuffer.buffer.length;
-                                    param_record_skip_silence_last_audio_detection_ -= audioBuffer.buffer.length;
-									param_record_skip_silence_start_buffer_length_ += audioBuffer.buffer.length;
+											: 1) * audioBuffer.data.length;
+                                    param_record_skip_silence_last_audio_detection_ -= audioBuffer.data.length;
+									param_record_skip_silence_start_buffer_length_ += audioBuffer.data.length;
                                     param_record_skip_silence_start_buffer_process_ = true;
                                 }
 							}
 							if (param_record_skip_silence_start_buffer_process_) {
-								AudioBuffer bufferedAudio = param_record_skip_silence_start_buffer_
+								GainBuffer bufferedAudio = param_record_skip_silence_start_buffer_
 										.pop();
-								tempBuffer = bufferedAudio.buffer;
+								tempBuffer = bufferedAudio.data;
                                 nbDone_ += (param_config_ == 0 ? 2
-                                        : 1) * bufferedAudio.buffer.length;
-                                param_record_skip_silence_last_audio_detection_ += bufferedAudio.buffer.length;
-								param_record_skip_silence_start_buffer_length_ -= bufferedAudio.buffer.length;
+                                        : 1) * bufferedAudio.data.length;
+                                param_record_skip_silence_last_audio_detection_ += bufferedAudio.data.length;
+								param_record_skip_silence_start_buffer_length_ -= bufferedAudio.data.length;
 							} else {
 								// still within the time after the last detected audio
 								if (param_record_skip_silence_last_audio_detection_ > 0
 										&& getEllapsedTime()
-												- AudioConstant.getTimeFromBytes(
+												- RecorderUtils.getTimeFromBytes(
                                                         param_frequence_,
                                                         param_format_,
                                                         param_config_,
                                                         param_record_skip_silence_last_audio_detection_
                                                                 + nbDoneSmooth_) < param_record_skip_silence_time_after_) {
-									tempBuffer = audioBuffer.buffer;
+									tempBuffer = audioBuffer.data;
 								} else {
 									// keep only the last part of silence, up to the time before
 									while (param_record_skip_silence_start_buffer_
 											.size() > 0
-											&& AudioConstant.getTimeFromBytes(
+											&& RecorderUtils.getTimeFromBytes(
                                                     param_frequence_,
                                                     param_format_,
                                                     param_config_,
                                                     param_record_skip_silence_start_buffer_length_
                                                             + nbDoneSmooth_) > param_record_skip_silence_time_before_) {
 										param_record_skip_silence_start_buffer_length_ -= param_record_skip_silence_start_buffer_
-												.pop().buffer.length;
+												.pop().data.length;
 									}
 									param_record_skip_silence_start_buffer_
 											.add(audioBuffer);
 								    // A silent buffer is held back, so its bytes come off nbDone_
 								    // until it is sent.
 								    nbDone_ -= (param_config_ == 0 ? 2
-                                            : 1) * audioBuffer.buffer.length;
-                                    param_record_skip_silence_last_audio_detection_ -= audioBuffer.buffer.length;
-                                    param_record_skip_silence_start_buffer_length_ += audioBuffer.buffer.length;
+                                            : 1) * audioBuffer.data.length;
+                                    param_record_skip_silence_last_audio_detection_ -= audioBuffer.data.length;
+                                    param_record_skip_silence_start_buffer_length_ += audioBuffer.data.length;
 								}
 							}
 						}

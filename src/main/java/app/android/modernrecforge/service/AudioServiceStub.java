@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import model.Recording;
+import com.github.belvatec.lrcparser.parser.Sentence;
 
 /**
  * Stub implementation for AudioServiceRemote.Stub.
@@ -35,62 +35,63 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
      */
     @Override
     public void setBitDepth(int bit) {
-        service.get().setBitDepth(bit);
+        // No counterpart among AudioService's members.
     }
 
     @Override
     public boolean isPaused() {
-        return service.get().isPaused();
+        return service.get().getCheapSoundFileIsVirtual();
     }
 
     @Override
     public void setPlaybackSpeed(float s) {
-        service.get().setPlaybackSpeed(s);
+        service.get().setSkipSilenceThreshold(s);
     }
 
     @Override
     public void setRepeatMode(int r) {
-        service.get().setRepeatMode(r);
+        service.get().setTimeStretchingPitch(r);
     }
 
     @Override
     public int getRepeatMode() {
-        return service.get().getRepeatMode();
+        return service.get().getCheapSoundFileNumFrames();
     }
 
     @Override
     public boolean isMuted() {
-        return service.get().isMuted();
+        // No counterpart among AudioService's members.
+        return false;
     }
 
     @Override
     public void setMuted(boolean m) {
-        service.get().setMuted(m);
+        // No counterpart among AudioService's members.
     }
 
     @Override
     public float getVolume() {
-        return service.get().getVolume();
+        return service.get().getGain();
     }
 
     @Override
     public void setVolume(float v) {
-        service.get().setVolume(v);
+        service.get().setGain(v);
     }
 
     @Override
     public int[] getPeaks(int time, int num) {
-        return service.get().getPeaks(time,num);
+        return service.get().getCheapSoundFileFrameGains(time, num);
     }
 
     @Override
-    public Recording getRecordingById(long id) {
-        return service.get().getRecordingById(id);
+    public Sentence getRecordingById(long id) {
+        return service.get().findPreviousSentence(id);
     }
 
     @Override
-    public void setRecordingMarker(Recording r,long time,double amp) {
-        service.get().setRecordingMarker(r,time,amp);
+    public void setRecordingMarker(Sentence r,long time,double amp) {
+        service.get().lyricsMove(r, time, amp);
     }
 
     @Override
@@ -100,137 +101,137 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 
     @Override
     public int getState() {
-        return service.get().getState();
+        return service.get().getError();
     }
 
     @Override
     public void setPitch(float p) {
-        service.get().setPitch(p);
+        service.get().setTimeStretchingTempo(p);
     }
 
     @Override
     public void setLooping(boolean l) {
-        service.get().setLooping(l);
+        service.get().setShowNotif(l);
     }
 
     @Override
     public void setPan(float p) {
-        service.get().setPan(p);
+        service.get().setTimeStretchingRate(p);
     }
 
     @Override
     public void processIntent(Intent it) {
-        service.get().processIntent(it);
+        service.get().startPreviewFile(it);
     }
 
     @Override
     public void clearQueue() {
-        service.get().clearQueue();
+        service.get().resetIsInError();
     }
 
     @Override
     public float getPlaybackSpeed() {
-        return service.get().getPlaybackSpeed();
+        return service.get().getSkipSilenceThreshold();
     }
 
     @Override
     public long getDuration() {
-        return service.get().getDuration();
+        return service.get().getSkipSilenceTimeAfterMs();
     }
 
     @Override
     public void resumeRecording(Intent in) {
-        service.get().resumeRecording(in);
+        service.get().startConvertFile(in);
     }
 
     @Override
     public void release() {
-        service.get().release();
+        service.get().splitFile();
     }
 
     @Override
     public boolean isRecording() {
-        return service.get().isRecording();
+        return service.get().getConvertDelete();
     }
 
     @Override
     public boolean isPrepared() {
-        return service.get().isPrepared();
+        return service.get().getSkipSilence();
     }
 
     @Override
     public void shareRecording(Intent in){
-        service.get().shareRecording(in);
+        service.get().updateParamsRecord(in);
     }
 
     @Override
     public float getPitch() {
-        return service.get().getPitch();
+        return service.get().getTimeStretchingTempo();
     }
 
     @Override
     public boolean isLooping() {
-        return service.get().isLooping();
+        return service.get().getTimeStretchingSpeech();
     }
 
     @Override
-    public List<Recording> getRecordingsBetween(long from, long to) {
-        return service.get().getRecordingsBetween(from,to);
+    public List<Sentence> getRecordingsBetween(long from, long to) {
+        return service.get().lyricsGet(from, to);
     }
 
     @Override
     public long getPosition() {
-        return service.get().getPosition();
+        return service.get().getTotalPlayingByte();
     }
 
     @Override
     public int getSampleRate() {
-        return service.get().getSampleRate();
+        return service.get().getFrequency();
     }
 
     @Override
     public void setNoiseReduction(boolean n) {
-        service.get().setNoiseReduction(n);
+        service.get().setNoiseSuppressor(n);
     }
 
     @Override
     public void startRecording(Intent in){
-        service.get().startRecording(in);
+        service.get().initPlayFile(in);
     }
 
     @Override
     public void seekTo(long pos) {
-        service.get().seekTo(pos);
+        service.get().setBeginSelectionPositionMs(pos);
     }
 
     @Override
-    public void setCurrentRecording(Recording r) {
-        service.get().setCurrentRecording(r);
+    public void setCurrentRecording(Sentence r) {
+        service.get().lyricsAdd(r);
     }
 
     @Override
     public int getChannelCount() {
-        return service.get().getChannelCount();
+        return service.get().getChannelConfiguration();
     }
 
     @Override
     public boolean isNoiseReduction() {
-        return service.get().isNoiseReduction();
+        return service.get().isPreviewing();
     }
 
     @Override
     public int getBitDepth() {
-        return service.get().getBitDepth();
+        return service.get().getAudioFormat();
     }
 
     @Override
-    public Recording saveRecording(Recording r) {
-        return service.get().saveRecording(r);
+    public Sentence saveRecording(Sentence r) {
+        return service.get().lyricGet(r);
     }
 
     @Override
     public String getFilePath() {
-        return service.get().getFilePath();
+        return service.get().getFileNameConvertLong();
     }
 
     @Override
@@ -244,151 +245,153 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 
     @Override
     public boolean isMonitoring() {
-        return service.get().isMonitoring();
+        return service.get().getAcousticEchoCanceler();
     }
 
     @Override
     public boolean isStopped() {
-        return service.get().isStopped();
+        return service.get().getAudioOut();
     }
 
     @Override
     public boolean isMetronomeOn() {
-        return service.get().isMetronomeOn();
+        return service.get().getCheapSoundFileIsCreate();
     }
 
     @Override
     public String getCurrentTitle() {
-        return service.get().getCurrentTitle();
+        return service.get().getLibError();
     }
 
     @Override
     public void setMetronomeOn(boolean ni) {
-        service.get().setMetronomeOn(ni);
+        service.get().setAudioOut(ni);
     }
 
     @Override
     public float getGain() {
-        return service.get().getGain();
+        return service.get().getTimeStretchingPitch();
     }
 
     @Override
     public int getBufferSize() {
-        return service.get().getBufferSize();
+        return service.get().getAudioSource();
     }
 
     @Override
     public boolean isSilenceSkipping() {
-        return service.get().isSilenceSkipping();
+        return service.get().isInError();
     }
 
     @Override
     public long getElapsedTime() {
-        return service.get().getElapsedTime();
+        return service.get().getCpu();
     }
 
     @Override
     public float getNormalizedLevel() {
-        return service.get().getNormalizedLevel();
+        return service.get().getDbL();
     }
 
     @Override
     public String getRecordingName() {
-        return service.get().getRecordingName();
+        return service.get().getFileNameConvertShort();
     }
 
     @Override
     public boolean isEchoCancel() {
-        return service.get().isEchoCancel();
+        return service.get().getInvertSelection();
     }
 
     @Override
     public void stopRecording(Intent i) {
-        service.get().stopRecording(i);
+        service.get().startPlayFile(i);
     }
 
     @Override
     public long getTotalLength() {
-        return service.get().getTotalLength();
+        return service.get().getHeap();
     }
 
     @Override
     public boolean isCompressed() {
-        return service.get().isCompressed();
+        return service.get().getNoiseSuppressor();
     }
 
     @Override
     public String getOutputFormat() {
-        return service.get().getOutputFormat();
+        // No counterpart among AudioService's members.
+        return "";
     }
 
     @Override
     public void setAutoGain(boolean enabled) {
-service.get().setAutoGain(enabled);
+        // No counterpart among AudioService's members.
 }
 
     @Override
     public void setMonitoring(boolean mon) {
-        service.get().setMonitoring(mon);
+        service.get().setAutomaticGainControl(mon);
     }
 
     @Override
-    public Recording getRecordingAt(long pos) {
-        return service.get().getRecordingAt(pos);
+    public Sentence getRecordingAt(long pos) {
+        return service.get().findNextSentence(pos);
     }
 
     @Override
     public boolean isBluetoothActive() {
-        return service.get().isBluetoothActive();
+        return service.get().isEditing();
     }
 
     @Override
     public void setPosition(long pos) {
-        service.get().setPosition(pos);
+        service.get().setEndSelectionPositionMs(pos);
     }
 
     @Override
     public String getStatusText() {
-        return service.get().getStatusText();
+        return service.get().getFileNameEditLong();
     }
 
     @Override
     public boolean isHeadsetConnected() {
-        return service.get().isHeadsetConnected();
+        return service.get().isRecording();
     }
 
     @Override
     public boolean isInitialized() {
-        return service.get().isInitialized();
+        return service.get().getConvertAuto();
     }
 
     @Override
     public String getDirectory() {
-        return service.get().getDirectory();
+        // No counterpart among AudioService's members.
+        return "";
     }
 
     @Override
     public void setDuration(long dur) {
-        service.get().setDuration(dur);
+        service.get().setSkipSilenceTimeAfterMs(dur);
     }
 
     @Override
     public boolean isStarted() {
-        return service.get().isStarted();
+        return service.get().isLiteVersion();
     }
     @Override
-    public void deleteRecording(Recording r) {
-        service.get().deleteRecording(r);
+    public void deleteRecording(Sentence r) {
+        service.get().lyricsRemove(r);
     }
 
     @Override
     public void stopPlayback() {
-        service.get().stopPlayback();
+        service.get().togglePauseFile();
     }
 
     @Override
     public void cancelRecording() {
-        service.get().cancelRecording();
+        service.get().CheckInAppPurchase();
     }
 
     /**
@@ -396,126 +399,127 @@ service.get().setAutoGain(enabled);
      * compiles. Keep this order matched with AudioService.addRecording.
      */
     @Override
-    public void addRecording(Recording r, String f, long b, double d, boolean c, int bd, int s) {
-        service.get().addRecording(r,f,b,d,c,bd,s);
+    public void addRecording(Sentence r, String f, long b, double d, boolean c, int bd, int s) {
+        service.get().lyricsEdit(r, f, b, d, c, bd, s);
     }
 
     @Override
     public int getErrorCode() {
-        return service.get().getErrorCode();
+        return service.get().getFinalizeProgress();
     }
 
     @Override
     public void setEchoCancel(boolean e) {
-        service.get().setEchoCancel(e);
+        service.get().setPauseFile(e);
     }
 
     @Override
     public long getMaxDuration() {
-        return service.get().getMaxDuration();
+        return service.get().getEllapsedTime();
     }
 
     @Override
     public String getFileName() {
-        return service.get().getFileName();
+        return service.get().getFileNameEditShort();
     }
 
     @Override
     public void setMaxDuration(long dur) {
-        service.get().setMaxDuration(dur);
+        service.get().setSkipSilenceTimeBeforeMs(dur);
     }
 
     @Override
     public void setSilenceSkipping(boolean skip) {
-        service.get().setSilenceSkipping(skip);
+        service.get().setRequestEnd(skip);
     }
 
     @Override
     public boolean isAutoGain() {
-        return service.get().isAutoGain();
+        return service.get().getAutomaticGainControl();
     }
 
     @Override
     public long getFileSize() {
-        return service.get().getFileSize();
+        return service.get().getBeginSelectionPositionMs();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        service.get().setEnabled(enabled);
+        // No counterpart among AudioService's members.
     }
 
     @Override
     public void setCompressed(boolean c) {
-        service.get().setCompressed(c);
+        service.get().setInvertSelection(c);
     }
 
     @Override
     public String getSourceName() {
-        return service.get().getSourceName();
+        return service.get().getFileNameShort();
     }
 
     @Override
     public int getAudioSource() {
-        return service.get().getAudioSource();
+        return service.get().getCheapSoundFileFrameIndex();
     }
 
     @Override
     public void setFileSize(long bytes) {
-        service.get().setFileSize(bytes);
+        // No counterpart among AudioService's members.
     }
 
     @Override
     public void setOutputFormat(String fmt) {
-        service.get().setOutputFormat(fmt);
+        service.get().updateParamsRecordFolder(fmt);
     }
 
     @Override
     public boolean isEnabled() {
-        return service.get().isEnabled();
+        // No counterpart among AudioService's members.
+        return false;
     }
 
     @Override
     public void setChannelCount(int count) {
-        service.get().setChannelCount(count);
+        service.get().setNotificationsLanguage(count);
     }
 
     @Override
     public void setTotalLength(long l) {
-        service.get().setTotalLength(l);
+        service.get().setRecordingTimeLimit(l);
     }
 
     @Override
     public long getStartTime() {
-        return service.get().getStartTime();
+        return service.get().getSkipSilenceTimeBeforeMs();
     }
 
 
 
     @Override
     public boolean isPlayingBack() {
-        return service.get().isPlayingBack();
+        return service.get().getLoopSelection();
     }
 
     @Override
     public boolean isCancelled() {
-        return service.get().isCancelled();
+        return service.get().isPaused();
     }
 
     @Override
     public void sendIntent(Intent in) {
-        service.get().sendIntent(in);
+        service.get().startEditFile(in);
     }
 
     @Override
     public int getEncoder() {
-        return service.get().getEncoder();
+        return service.get().getFileEncoding();
     }
 
 
     @Override
     public void finish() {
-        service.get().finish();
+        service.get().stopFile();
     }
 
     /**
@@ -524,12 +528,12 @@ service.get().setAutoGain(enabled);
      */
     @Override
     public void updateMetadata(boolean recording, String t, String a, String al, String g) {
-        service.get().updateMetadata(recording,t,a,al,g);
+        service.get().setMetadata(recording, t, a, al, g);
     }
 
     @Override
     public boolean isCompleted() {
-        return service.get().isCompleted();
+        return service.get().getEditDelete();
     }
 
     @Override
@@ -543,27 +547,27 @@ service.get().setAutoGain(enabled);
 
     @Override
     public long getBitRate() {
-        return service.get().getBitRate();
+        return service.get().getTotalPlayingTime();
     }
 
     @Override
     public void pauseRecording(Intent in) {
-        service.get().pauseRecording(in);
+        service.get().startRecordFile(in);
     }
 
     @Override
     public int getPriority() {
-        return service.get().getPriority();
+        return service.get().getResampledFrequency();
     }
 
     @Override
     public void setStarted(boolean ni) {
-        service.get().setStarted(ni);
+        service.get().setTimeStretchingSpeech(ni);
     }
 
     @Override
     public long getTimestamp() {
-        return service.get().getTimestamp();
+        return service.get().getRecordingTimeLimit();
     }
 
 
@@ -571,27 +575,66 @@ service.get().setAutoGain(enabled);
 
     @Override
     public float getAmplitude() {
-        return service.get().getAmplitude();
+        return service.get().getDbR();
     }
 
     @Override
     public int getSessionId() {
-        return service.get().getSessionId();
+        return service.get().getFileConvertEncoding();
     }
 
     @Override
     public float getPeakLevel() {
-        return service.get().getPeakLevel();
+        return service.get().getTimeStretchingRate();
     }
 
     @Override
     public long getRemainingTime() {
-        return service.get().getRemainingTime();
+        return service.get().getEndSelectionPositionMs();
     }
 
     @Override
     public void setAudioSource(int s) {
-        service.get().setAudioSource(s);
+        // No counterpart among AudioService's members.
     }
 
+    @Override
+    public boolean isBound() {
+        return service.get().isConverting();
+    }
+
+    @Override
+    public int getEncodingBitrate() {
+        return service.get().getBitRate();
+    }
+
+    @Override
+    public String getLastError() {
+        return service.get().getFileNameLong();
+    }
+
+    @Override
+    public void setBluetoothActive(boolean enabled) {
+        service.get().setSkipSilence(enabled);
+    }
+
+    @Override
+    public void setSelectionPosition(long ms) {
+        service.get().setPlayingPosition2(ms);
+    }
+
+    @Override
+    public void setPreviewEnabled(boolean enabled) {
+        service.get().setLoopSelection(enabled);
+    }
+
+    @Override
+    public void setInvert(boolean enabled) {
+        service.get().setAcousticEchoCanceler(enabled);
+    }
+
+    @Override
+    public void setEncoder(int value) {
+        service.get().setNotificationsTheme(value);
+    }
 }

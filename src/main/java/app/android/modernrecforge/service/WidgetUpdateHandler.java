@@ -79,7 +79,7 @@ class WidgetUpdateHandler extends Handler {
                 // Buffer size 0, 1 and 2 map to valid, warning and error icons; any other value
                 // keeps the invisible drawable.
                 int state = R.drawable.invisible;
-                int iBufferState = ((ApplicationAudio)m_AudioService.getApplication()).getBufferSize();
+                int iBufferState = ((ApplicationAudio)m_AudioService.getApplication()).getInAppPurchaseState();
                 switch (iBufferState) {
                     case 0:
                         state = R.drawable.ic_valid;
@@ -98,7 +98,7 @@ class WidgetUpdateHandler extends Handler {
                 String sState;
                 boolean bAudioMode = ((m_AudioService.isPlaying()) || (m_AudioService.isRecording()) || (m_AudioService.isPreviewing()) || (m_AudioService.isConverting()) || (m_AudioService.isEditing()));
                 if (bAudioMode) {
-                    String sFileName = m_AudioService.getFileName();
+                    String sFileName = m_AudioService.getFileNameShort();
                     sName = (sFileName != null) ? sFileName : "";
                 }
                 int iColor;
@@ -175,7 +175,7 @@ class WidgetUpdateHandler extends Handler {
                     remoteViews[i].setImageViewResource(R.id.btnRecForge, R.mipmap.ic_launcher);
 
                     Intent intentActivityMain = new Intent(m_AudioService.getApplicationContext(), ActivityMain.class);
-                    intentActivityMain.setAction("app.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
+                    intentActivityMain.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_OPEN");
                     // Every PendingIntent here uses request code 0. They stay distinct because the
                     // action and target component differ. FLAG_IMMUTABLE is required on Android 12
                     // and later.
@@ -183,19 +183,19 @@ class WidgetUpdateHandler extends Handler {
                     remoteViews[i].setOnClickPendingIntent(R.id.btnRecForge, pendingActivityMain);
                     
                     Intent intentActivitySettings = new Intent(m_AudioService.getApplicationContext(), ActivitySettings.class);
-                    intentActivitySettings.setAction("app.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
+                    intentActivitySettings.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_SETTINGS");
                     PendingIntent pendingActivitySettings = PendingIntent.getActivity(m_AudioService.getApplicationContext(), 0, intentActivitySettings, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
                     remoteViews[i].setOnClickPendingIntent(R.id.btnSettings, pendingActivitySettings);
 
                     // Clicks are broadcast to the provider of this widget size, so each provider
                     // handles its own action and stop buttons.
                     Intent intentServiceAction = new Intent(m_AudioService.getApplicationContext(), providerClasses[i]);
-                    intentServiceAction.setAction("app.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
+                    intentServiceAction.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
                     PendingIntent pendingServiceAction = PendingIntent.getBroadcast(m_AudioService.getApplicationContext(), 0, intentServiceAction, PendingIntent.FLAG_IMMUTABLE);
                     remoteViews[i].setOnClickPendingIntent(R.id.btnAction, pendingServiceAction);
 
                     Intent intentServiceStop = new Intent(m_AudioService.getApplicationContext(), providerClasses[i]);
-                    intentServiceStop.setAction("app.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
+                    intentServiceStop.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
                     PendingIntent pendingServiceStop = PendingIntent.getBroadcast(m_AudioService.getApplicationContext(), 0, intentServiceStop, PendingIntent.FLAG_IMMUTABLE);
                     // Paused counts as stoppable here. When idle, the click target is cleared as
                     // well as hidden, so a stale stop intent cannot fire.
@@ -251,7 +251,7 @@ class WidgetUpdateHandler extends Handler {
                 case 5:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onRecordStart();
+                        m_AudioService.callbacks.getBroadcastItem(i).onPlay();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(5);
@@ -259,7 +259,7 @@ class WidgetUpdateHandler extends Handler {
                 case 6:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onRecordPause();
+                        m_AudioService.callbacks.getBroadcastItem(i).onPause();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(6);
@@ -267,7 +267,7 @@ class WidgetUpdateHandler extends Handler {
                 case 7:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onRecordResume();
+                        m_AudioService.callbacks.getBroadcastItem(i).onRecordStart();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(7);
@@ -296,7 +296,7 @@ class WidgetUpdateHandler extends Handler {
                 case 9:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onCompleted();
+                        m_AudioService.callbacks.getBroadcastItem(i).onRecordPause();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(9);
@@ -304,7 +304,7 @@ class WidgetUpdateHandler extends Handler {
                 case 10:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onPlay();
+                        m_AudioService.callbacks.getBroadcastItem(i).onStop();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(10);
@@ -312,7 +312,7 @@ class WidgetUpdateHandler extends Handler {
                 case 11:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onPause();
+                        m_AudioService.callbacks.getBroadcastItem(i).onRecordResume();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(11);
@@ -320,7 +320,7 @@ class WidgetUpdateHandler extends Handler {
                 case 12:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onStop();
+                        m_AudioService.callbacks.getBroadcastItem(i).onError();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(12);
@@ -328,7 +328,7 @@ class WidgetUpdateHandler extends Handler {
                 case 16:
                     N = m_AudioService.callbacks.beginBroadcast();
                     for (int i = 0; i < N; i++) {
-                        m_AudioService.callbacks.getBroadcastItem(i).onError();
+                        m_AudioService.callbacks.getBroadcastItem(i).onCompleted();
                     }
                     m_AudioService.callbacks.finishBroadcast();
                     updateWidgets(16);

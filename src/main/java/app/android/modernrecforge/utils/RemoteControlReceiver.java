@@ -63,29 +63,29 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                             // later.
                             defaultSharedPreferences.edit().putString("currentfile", filepath).apply();
                             Intent recordIntent = AudioServiceConnector.buildRecordIntent(context, filepath);
-                            recordIntent.setAction("app.android.modernrecforge.service.ACTION");
+                            recordIntent.setAction("dje073.android.modernrecforge.service.ACTION");
 
                             // A value of 1 always sends STOP=false and 2 always sends STOP=true.
                             // Any other value copies the scheduling extras and STOP from the
                             // incoming intent, using -1 or false when they are absent.
                             switch (buttonPref) {
                                 case 1:
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_STOP", false);
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_STOP", false);
                                     break;
                                 case 2:
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_STOP", true);
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_STOP", true);
                                     break;
                                 default:
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED",
-                                            intent.getBooleanExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", false));
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE",
-                                            intent.getLongExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", -1));
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME",
-                                            intent.getLongExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", -1));
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME",
-                                            intent.getLongExtra("app.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", -1));
-                                    recordIntent.putExtra("app.android.modernrecforge.service.ACTION_EXTRA_STOP",
-                                            intent.getBooleanExtra("app.android.modernrecforge.service.ACTION_EXTRA_STOP", false));
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED",
+                                            intent.getBooleanExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED", false));
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE",
+                                            intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_DATE", -1));
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME",
+                                            intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_LENGTH_TIME", -1));
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME",
+                                            intent.getLongExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_SCHEDULED_REPEAT_TIME", -1));
+                                    recordIntent.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_STOP",
+                                            intent.getBooleanExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_STOP", false));
                                     break;
                             }
 
@@ -106,7 +106,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                             // A stop is sent by action rather than by the STOP extra, whatever the
                             // button preference is.
                             Intent stopIntent = new Intent(context, AudioService.class);
-                            stopIntent.setAction("app.android.modernrecforge.service.ACTION_STOP");
+                            stopIntent.setAction("dje073.android.modernrecforge.service.ACTION_STOP");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 context.startForegroundService(stopIntent);
                             } else {

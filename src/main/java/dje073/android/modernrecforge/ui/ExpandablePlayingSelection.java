@@ -14,7 +14,7 @@ import app.lyrics.cache.RecorderUtils;
  * Collapsible panel with two checkboxes. Each box's state is kept in default shared preferences
  * and pushed into app.prefs on every click.
  */
-public class ExpandablePlayingSelection extends ExpandableView {
+public class ExpandablePlayingSelection extends ExpandableLayout {
     private final ApplicationAudio app;
     private final CheckBox invertCheckBox;
     private final CheckBox loopCheckBox;
@@ -23,7 +23,7 @@ public class ExpandablePlayingSelection extends ExpandableView {
         super(context, attrs);
         setTitle(R.string.loop);
         setIcon(R.drawable.ic_repeat);
-        inflateContent(context, R.layout.expandable_playing_selection);
+        addContentLayout(context, R.layout.expandable_playing_selection);
 
         app = (ApplicationAudio) context.getApplicationContext();
 
@@ -41,7 +41,7 @@ public class ExpandablePlayingSelection extends ExpandableView {
         loopCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "loopvalue", false));
         loopCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setPreviewEnabled(checked);
+            app.prefs.setEchoCancel(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("loopvalue", checked).apply();
         });
 

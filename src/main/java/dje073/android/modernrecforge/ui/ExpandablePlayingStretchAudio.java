@@ -21,7 +21,7 @@ import app.lyrics.cache.RecorderUtils;
  * Panel with tempo, pitch and rate sliders and a speech option. Each value is saved to shared
  * preferences as it changes, and the export button rereads those keys.
  */
-public class ExpandablePlayingStretchAudio extends ExpandableView {
+public class ExpandablePlayingStretchAudio extends ExpandableLayout {
     private final ApplicationAudio app;
     private final Button exportButton;
     private final TextView tempoText;
@@ -37,7 +37,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableView {
         super(context, attrs);
         setTitle(R.string.time_stretching);
         setIcon(R.drawable.ic_forward);
-        inflateContent(context, R.layout.expandable_playing_stretch_audio);
+        addContentLayout(context, R.layout.expandable_playing_stretch_audio);
 
         app = (ApplicationAudio) context.getApplicationContext();
 

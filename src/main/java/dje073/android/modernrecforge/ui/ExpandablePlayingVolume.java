@@ -13,14 +13,14 @@ import java.util.Objects;
 /**
  * Volume panel that drives the system music stream directly instead of a stored value.
  */
-public class ExpandablePlayingVolume extends ExpandableView {
+public class ExpandablePlayingVolume extends ExpandableLayout {
     private final SeekBar volumeSeekBar;
 
     public ExpandablePlayingVolume(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTitle(R.string.volume);
         setIcon(R.drawable.ic_volume);
-        inflateContent(context, R.layout.expandable_playing_volume);
+        addContentLayout(context, R.layout.expandable_playing_volume);
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 

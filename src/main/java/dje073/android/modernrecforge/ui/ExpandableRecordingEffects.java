@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import app.android.modernrecforge.ApplicationAudio;
 import app.android.modernrecforge.R;
 
-import effects.EffectSupport;
+import dje073.android.modernrecforge.effects.AudioEffectsFactory;
 
 import app.lyrics.cache.RecorderUtils;
 
@@ -17,7 +17,7 @@ import app.lyrics.cache.RecorderUtils;
  * Panel for three recording effects. Each box reflects a stored preference and is shown only when
  * the device reports that effect as available.
  */
-public class ExpandableRecordingEffects extends ExpandableView {
+public class ExpandableRecordingEffects extends ExpandableLayout {
     private final ApplicationAudio app;
     private final CheckBox echoCancelerCheckBox;
     private final CheckBox noiseSuppressorCheckBox;
@@ -27,7 +27,7 @@ public class ExpandableRecordingEffects extends ExpandableView {
         super(context, attrs);
         setTitle(R.string.effects);
         setIcon(R.drawable.ic_equalizer);
-        inflateContent(context, R.layout.expandable_recording_effects);
+        addContentLayout(context, R.layout.expandable_recording_effects);
 
         app = (ApplicationAudio) context.getApplicationContext();
 
@@ -36,19 +36,19 @@ public class ExpandableRecordingEffects extends ExpandableView {
         // and hidden, so it cannot be clicked and its preference keeps whatever it held.
         noiseSuppressorCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "effectsns", false));
         // Enabled state and visibility both follow the same availability check.
-        noiseSuppressorCheckBox.setEnabled(EffectSupport.getInstance(null).isNoiseSuppressorAvailable());
-        noiseSuppressorCheckBox.setVisibility(EffectSupport.getInstance(null).isNoiseSuppressorAvailable() ? View.VISIBLE : View.GONE);
+        noiseSuppressorCheckBox.setEnabled(AudioEffectsFactory.getAudioEffects(null).isNoiseSuppressorAvailable());
+        noiseSuppressorCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isNoiseSuppressorAvailable() ? View.VISIBLE : View.GONE);
         // A click pushes the new state to app.prefs and then saves it under the key read above.
         noiseSuppressorCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setCompatMode(checked);
+            app.prefs.setOutputEnabled(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsns", checked).apply();
         });
 
         echoCancelerCheckBox = findViewById(R.id.chkAcousticEchoCanceler);
         echoCancelerCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "effectsaec", false));
-        echoCancelerCheckBox.setEnabled(EffectSupport.getInstance(null).isAcousticEchoCancelerAvailable());
-        echoCancelerCheckBox.setVisibility(EffectSupport.getInstance(null).isAcousticEchoCancelerAvailable() ? View.VISIBLE : View.GONE);
+        echoCancelerCheckBox.setEnabled(AudioEffectsFactory.getAudioEffects(null).isAcousticEchoCancellerAvailable());
+        echoCancelerCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAcousticEchoCancellerAvailable() ? View.VISIBLE : View.GONE);
         echoCancelerCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
             app.prefs.setRepeat(checked);
@@ -57,8 +57,8 @@ public class ExpandableRecordingEffects extends ExpandableView {
 
         gainControlCheckBox = findViewById(R.id.chkAutomaticGainControl);
         gainControlCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "effectsagc", false));
-        gainControlCheckBox.setEnabled(EffectSupport.getInstance(null).isAutomaticGainControlAvailable());
-        gainControlCheckBox.setVisibility(EffectSupport.getInstance(null).isAutomaticGainControlAvailable() ? View.VISIBLE : View.GONE);
+        gainControlCheckBox.setEnabled(AudioEffectsFactory.getAudioEffects(null).isAutomaticGainControlAvailable());
+        gainControlCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAutomaticGainControlAvailable() ? View.VISIBLE : View.GONE);
         gainControlCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
             app.prefs.setRecordingEnabled(checked);

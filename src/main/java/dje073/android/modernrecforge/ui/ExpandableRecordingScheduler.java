@@ -45,7 +45,7 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
         setTitle(R.string.scheduler);
         setIcon(R.drawable.ic_alarm);
         
-        setContent(context, R.layout.expandable_recording_scheduler);
+        addContentLayout(context, R.layout.expandable_recording_scheduler);
         
         // Alarms whose time has already passed are unscheduled while loading, so the list keeps
         // only upcoming ones.
@@ -164,7 +164,7 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
 
                     }
                 });
-                dDateTime.show(fragmentActivity_.get().getSupportFragmentManager(), context.getResources().getString(R.string.scheduler));
+                dDateTime.show(fragmentActivityRef.get().getSupportFragmentManager(), context.getResources().getString(R.string.scheduler));
             }
         });
 
@@ -181,6 +181,6 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
     {
         super.setState(expanded);
         // set local pref
-        PreferenceManager.getDefaultSharedPreferences(contextReference.get()).edit().putBoolean("pref_option_scheduler_expanded", expanded).commit();
+        PreferenceManager.getDefaultSharedPreferences(contextRef.get()).edit().putBoolean("pref_option_scheduler_expanded", expanded).commit();
     }
 }

@@ -21,7 +21,7 @@ import app.lyrics.cache.RecorderUtils;
  * Skip-silence panel: a switch plus threshold, before and after sliders. Their values are applied
  * to app.prefs and saved as they change.
  */
-public class ExpandableRecordingSkipSilence extends ExpandableView {
+public class ExpandableRecordingSkipSilence extends ExpandableLayout {
     private final ApplicationAudio app;
     private final CheckBox skipSilenceCheckBox;
     private final TextView thresholdText;
@@ -37,7 +37,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableView {
         super(context, attrs);
         setTitle(R.string.skip_silence);
         setIcon(R.drawable.ic_mic_off);
-        inflateContent(context, R.layout.expandable_recording_skip_silence);
+        addContentLayout(context, R.layout.expandable_recording_skip_silence);
 
         app = (ApplicationAudio) context.getApplicationContext();
 
@@ -59,7 +59,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableView {
                     // current slider values, e.g. before at 2 becomes 2000.
                     app.prefs.setEndPosition(checked ? beforeSeekBar.getProgress() * 1000 : 0);
                     app.prefs.setStartPosition(checked ? afterSeekBar.getProgress() * 1000 : 0);
-                    app.prefs.setGain((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
+                    app.prefs.setPlaybackRate((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
                     silenceLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("skipsilencevalue", checked).apply();
                 }
@@ -133,7 +133,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableView {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Reverse offset: position 105 gives -15 dB.
                 float value = progress - 120;
-                app.prefs.setGain(value);
+                app.prefs.setPlaybackRate(value);
                 thresholdText.setText(String.format(Locale.getDefault(), "%d dB", (int) value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilencethresholdvalue", (int) value).apply();
             }

@@ -67,7 +67,7 @@ public class ExpandableRecordingTimeLimit extends ExpandableLayout {
 			        // Choosing "no limit" resets to 0 but leaves the pickers alone. Choosing
 			        // "custom" again restores their values through updateTimeLimit.
 			        timeLimitMillis = 0;
-			        app.prefs.setRecordingTimeLimit(timeLimitMillis);
+			        app.prefs.setTimeLimit(timeLimitMillis);
 					PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("recordingtimelimitvalue", timeLimitMillis).apply();
 				} else {
 			        timeLimitLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ExpandableRecordingTimeLimit extends ExpandableLayout {
     			hoursPicker.getValue() * 60 * 60 * 1000 +
     			minutesPicker.getValue() * 60 * 1000 +
     			secondsPicker.getValue() * 1000;
-    	app.prefs.setRecordingTimeLimit(timeLimitMillis);
+    	app.prefs.setTimeLimit(timeLimitMillis);
     	PreferenceManager.getDefaultSharedPreferences(contextRef.get()).edit().
     		putLong("recordingtimelimitvalue", timeLimitMillis).apply();
     }

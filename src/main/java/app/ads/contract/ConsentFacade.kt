@@ -1,0 +1,10 @@
+package app.ads.contract
+
+import kotlinx.coroutines.flow.Flow
+
+interface ConsentFacade {
+    fun canResetConsent(): Flow<Boolean>
+    fun resetConsent()
+    fun hasShownConsent(): Flow<Boolean>
+    fun hasPersonalizedAds(): Flow<Boolean?>
+}

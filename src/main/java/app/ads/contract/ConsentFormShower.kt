@@ -1,0 +1,5 @@
+package app.ads.contract
+
+interface ConsentFormShower {
+    fun showConsentForm(privacyUrl: String, appStoreUrl: String)
+}

@@ -1,0 +1,74 @@
+package app.android.modernrecforge.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
+
+import app.android.modernrecforge.R;
+
+/**
+ * List preference themed like CustomPreference. Its entry values are numbers and the chosen one is
+ * stored as an int, because every reader of these keys uses getInt.
+ */
+public class CustomListPreference extends ListPreference {
+	/**
+	 * The setter only stores the value; it shows up the next time the row is bound.
+	 */
+	private boolean iconTintEnabled = true;
+
+	public CustomListPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setIconTintEnabled(boolean iconTintEnabled) {
+		this.iconTintEnabled = iconTintEnabled;
+	}
+
+	@Override protected boolean persistString(String value) {
+		return persistInt(Integer.parseInt(value));
+	}
+
+	@Override protected String getPersistedString(String defaultReturnValue) {
+		if (!getSharedPreferences().contains(getKey()))
+			return defaultReturnValue;
+		return String.valueOf(getPersistedInt(0));
+	}
+
+	@Override public void onBindViewHolder(PreferenceViewHolder viewHolder) {
+		super.onBindViewHolder(viewHolder);
+		TypedValue typedValue = new TypedValue();
+		TextView title = (TextView) viewHolder.itemView.findViewById(android.R.id.title);
+		TextView summaryText = (TextView) viewHolder.itemView.findViewById(android.R.id.summary);
+		ImageView imageView = (ImageView) viewHolder.itemView.findViewById(android.R.id.icon);
+
+		// Enabled rows use the primary and secondary colours, disabled ones the Inverse variants.
+		if (title.isEnabled()) {
+			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimary, typedValue, true);
+			title.setTextColor(typedValue.data);
+		} else {
+			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimaryInverse, typedValue, true);
+			title.setTextColor(typedValue.data);
+		}
+
+		if (summaryText.isEnabled()) {
+			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondary, typedValue, true);
+			summaryText.setTextColor(typedValue.data);
+		} else {
+			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondaryInverse, typedValue, true);
+			summaryText.setTextColor(typedValue.data);
+		}
+
+		// Flag icons (language) keep their own colours; other icons take the theme tint.
+		if (iconTintEnabled) {
+			getContext().getTheme().resolveAttribute(R.attr.ColorImageTint, typedValue, true);
+			imageView.setColorFilter(typedValue.data);
+		} else {
+			imageView.clearColorFilter();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package permissions
+
+interface RecordAudioPermissionGrantedUseCase {
+    fun isGranted(): Boolean
+}

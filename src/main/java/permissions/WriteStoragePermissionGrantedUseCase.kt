@@ -1,0 +1,5 @@
+package permissions
+
+interface WriteStoragePermissionGrantedUseCase {
+    fun isGranted(): Boolean
+}

@@ -1,0 +1,8 @@
+package repository
+
+import app.config.RemoteConfig
+import kotlinx.coroutines.flow.Flow
+
+interface RemoteConfigRepository {
+    fun getRemoteConfig(): Flow<RemoteConfig>
+}
