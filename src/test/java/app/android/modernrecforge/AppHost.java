@@ -1,0 +1,81 @@
+package app.android.modernrecforge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.android.modernrecforge.service.AudioService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Robolectric as the app's host: binds the service as Android would, starts the launcher activity. */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Creates the service and hands its binder to every bindService call, as the manifest declares it. */
+    public static AudioService bindService() {
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+        return service;
+    }
+
+    public static ActivityController<ActivityMain> startMain(Intent intent) {
+        bindService();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ActivityMain.class);
+    }
+
+    /** The texts and controls a person sees, in screen order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view.getContentDescription() != null) {
+            texts.add("[" + view.getContentDescription() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    public static void savePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
