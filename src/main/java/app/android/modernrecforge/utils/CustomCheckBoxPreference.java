@@ -21,6 +21,13 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 
 	@Override public void onBindViewHolder(PreferenceViewHolder viewHolder) {
 		super.onBindViewHolder(viewHolder);
+		colorTitleAndSummary(getContext(), viewHolder);
+	}
+
+	/**
+	 * Shared by the custom preference rows.
+	 */
+	static void colorTitleAndSummary(Context context, PreferenceViewHolder viewHolder) {
 		// This one TypedValue is reused, and each resolveAttribute call overwrites it before its
 		// data is read. The attributes must resolve to colour values.
 		TypedValue typedValue = new TypedValue();
@@ -28,17 +35,17 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 		TextView summaryText = (TextView) viewHolder.itemView.findViewById(android.R.id.summary);
 		// Title and summary views are assumed present; neither is null-checked.
 		if (title.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimary, typedValue, true);
+			context.getTheme().resolveAttribute(R.attr.ColorPrefTextPrimary, typedValue, true);
 			title.setTextColor(typedValue.data);
 		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimaryInverse, typedValue, true);
+			context.getTheme().resolveAttribute(R.attr.ColorPrefTextPrimaryInverse, typedValue, true);
 			title.setTextColor(typedValue.data);
 		}
 		if (summaryText.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondary, typedValue, true);
+			context.getTheme().resolveAttribute(R.attr.ColorPrefTextSecondary, typedValue, true);
 			summaryText.setTextColor(typedValue.data);
 		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondaryInverse, typedValue, true);
+			context.getTheme().resolveAttribute(R.attr.ColorPrefTextSecondaryInverse, typedValue, true);
 			summaryText.setTextColor(typedValue.data);
 		}
 	}

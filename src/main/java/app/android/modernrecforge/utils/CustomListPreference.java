@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceViewHolder;
@@ -42,26 +41,9 @@ public class CustomListPreference extends ListPreference {
 	@Override public void onBindViewHolder(PreferenceViewHolder viewHolder) {
 		super.onBindViewHolder(viewHolder);
 		TypedValue typedValue = new TypedValue();
-		TextView title = (TextView) viewHolder.itemView.findViewById(android.R.id.title);
-		TextView summaryText = (TextView) viewHolder.itemView.findViewById(android.R.id.summary);
 		ImageView imageView = (ImageView) viewHolder.itemView.findViewById(android.R.id.icon);
 
-		// Enabled rows use the primary and secondary colours, disabled ones the Inverse variants.
-		if (title.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimary, typedValue, true);
-			title.setTextColor(typedValue.data);
-		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimaryInverse, typedValue, true);
-			title.setTextColor(typedValue.data);
-		}
-
-		if (summaryText.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondary, typedValue, true);
-			summaryText.setTextColor(typedValue.data);
-		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondaryInverse, typedValue, true);
-			summaryText.setTextColor(typedValue.data);
-		}
+		CustomCheckBoxPreference.colorTitleAndSummary(getContext(), viewHolder);
 
 		// Flag icons (language) keep their own colours; other icons take the theme tint.
 		if (iconTintEnabled) {

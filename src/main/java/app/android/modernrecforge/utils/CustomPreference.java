@@ -37,8 +37,6 @@ public class CustomPreference extends Preference {
 	@Override public void onBindViewHolder(PreferenceViewHolder viewHolder) {
 		super.onBindViewHolder(viewHolder);
 		TypedValue typedValue = new TypedValue();
-		TextView title = (TextView) viewHolder.itemView.findViewById(android.R.id.title);
-		TextView summaryText = (TextView) viewHolder.itemView.findViewById(android.R.id.summary);
 		ImageView imageView = (ImageView) viewHolder.itemView.findViewById(android.R.id.icon);
 		TextView descriptionText = (TextView) viewHolder.itemView.findViewById(R.id.imgDesc);
 		
@@ -49,23 +47,8 @@ public class CustomPreference extends Preference {
 			descriptionText.setText(imageDescription);
 		}
 		
-		// Enabled rows use the primary and secondary colours, disabled ones the Inverse variants.
-		if (title.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimary, typedValue, true);
-			title.setTextColor(typedValue.data);
-		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextPrimaryInverse, typedValue, true);
-			title.setTextColor(typedValue.data);
-		}
-		
-		if (summaryText.isEnabled()) {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondary, typedValue, true);
-			summaryText.setTextColor(typedValue.data);
-		} else {
-			getContext().getTheme().resolveAttribute(R.attr.ColorPrefTextSecondaryInverse, typedValue, true);
-			summaryText.setTextColor(typedValue.data);
-		}
-		
+		CustomCheckBoxPreference.colorTitleAndSummary(getContext(), viewHolder);
+
 		// With tint disabled no filter is set here, and the icon view must exist when tint is on.
 		if (iconTintEnabled) {
 			getContext().getTheme().resolveAttribute(R.attr.ColorImageTint, typedValue, true);
