@@ -41,7 +41,7 @@ public class AudioWidgetProvider extends AppWidgetProvider {
             if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 this.onDeleted(context, new int[] {appWidgetId});
             }
-        } else {
+        } else if (intent.getAction() != null) {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
             switch (intent.getAction()) {
@@ -171,7 +171,8 @@ public class AudioWidgetProvider extends AppWidgetProvider {
             //stop
             intent = new Intent(cnt, actionReceiverClass);
             intent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_STOP");
-            rv.setOnClickPendingIntent(R.id.btnStop, null);
+            pendingIntent = PendingIntent.getBroadcast(cnt, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            rv.setOnClickPendingIntent(R.id.btnStop, pendingIntent);
 
             // Update the widgets
             try {

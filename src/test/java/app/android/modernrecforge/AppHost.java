@@ -2,7 +2,9 @@ package app.android.modernrecforge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,5 +79,17 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Delivers an explicit broadcast to the one manifest receiver it names, as Android does
+     * (Robolectric's sendBroadcast also hands it to every receiver whose filter takes the action).
+     */
+    public static void deliver(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+            if (receiver.getClass().getName().equals(intent.getComponent().getClassName())) receiver.onReceive(app, intent);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }
