@@ -1,6 +1,7 @@
 package app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import app.android.modernrecforge.AppHost;
 import app.android.modernrecforge.R;
+import app.android.modernrecforge.service.AudioService;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +62,26 @@ public class WidgetProviderTest {
                 assertTrue(PROVIDERS[i].getSimpleName() + " " + button, view.findViewById(button).hasOnClickListeners());
             }
         }
+    }
+
+    @Test
+    public void actionButtonRecordsAndStopButtonEnds() throws Exception {
+        AudioService service = AppHost.bindService();
+        View widget = placeWidgets()[1];
+        widget.findViewById(R.id.btnAction).performClick();
+        AppHost.runStartedServices(service);
+        assertTrue(service.isRecording());
+        File file = new File(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("currentfile", ""));
+        for (int i = 0; i < 100 && file.length() < 44; i++) Thread.sleep(50);
+
+        widget.findViewById(R.id.btnStop).performClick();
+        AppHost.runStartedServices(service);
+        for (int i = 0; i < 100 && service.isRecording(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(service.isRecording());
+        assertTrue(file.getName(), file.length() > 44);
     }
 }

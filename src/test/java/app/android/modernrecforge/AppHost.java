@@ -92,4 +92,14 @@ public final class AppHost {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    /** Hands each intent sent with startService or startForegroundService to the service, as Android does. */
+    public static void runStartedServices(AudioService service) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }
