@@ -163,6 +163,11 @@ public class Fragment implements LifecycleOwner {
     }
 
     public void onAttach(Context context) {
+        if (activity != null) onAttach((android.app.Activity) activity);
+    }
+
+    /** The older form, called from onAttach(Context) as androidx does. */
+    public void onAttach(android.app.Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {

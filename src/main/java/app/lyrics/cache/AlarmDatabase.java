@@ -134,6 +134,10 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 		}
 		return alarms;
 	}
+
+	public void resetIncrement() {
+		database.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name='alarms'");
+	}
 	
 	
 	

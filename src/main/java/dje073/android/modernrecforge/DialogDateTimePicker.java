@@ -5,14 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import dje073.android.modernrecforge.utils.AudioConstant;
+import app.lyrics.cache.RecorderUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -99,7 +99,7 @@ public class DialogDateTimePicker extends DialogFragment implements DialogInterf
 
         // création du constructeur de la boite de dialogue
         final AlertDialog.Builder builder_ = new AlertDialog.Builder(getActivity());
-        builder_.setIcon(AudioConstant.getTintedDrawable(getActivity(), R.drawable.ic_alarm, R.attr.ColorDialogIconTint));
+        builder_.setIcon(RecorderUtils.getTintedDrawable(getActivity(), R.drawable.ic_alarm, R.attr.ColorDialogIconTint));
         builder_.setTitle(title);
         builder_.setView(view);
         builder_.setPositiveButton(android.R.string.ok, this);

@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import dje073.android.modernrecforge.DialogDateTimePicker;
 import dje073.android.modernrecforge.R;
-import dje073.android.modernrecforge.utils.Alarm;
 import dje073.android.modernrecforge.utils.AlarmAdapter;
-import dje073.android.modernrecforge.utils.DatabaseHelper;
+import app.lyrics.cache.AlarmDatabase;
+import app.lyrics.cache.ScheduledAlarm;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,7 +29,7 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
      * Backing list shared with adapterListAlarm. Adding here and calling notifyDataSetChanged, or
      * removing through the adapter, changes this same list.
      */
-    private ArrayList<Alarm> lListAlarm;
+    private ArrayList<ScheduledAlarm> lListAlarm;
     private AlarmAdapter adapterListAlarm;
     private final ListView mLst;
 
@@ -49,20 +49,20 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
         
         // Alarms whose time has already passed are unscheduled while loading, so the list keeps
         // only upcoming ones.
-        DatabaseHelper db = new DatabaseHelper(context);
+        AlarmDatabase db = new AlarmDatabase(context);
             
-        db.openToRead();
-        lListAlarm = db.selectAlarms();
+        db.openReadable();
+        lListAlarm = db.getAlarms();
         db.close();
         // Walks backwards so removing an element does not shift the ones still to visit.
         for (int i = lListAlarm.size() - 1; i >= 0; i--)
         {
-            Alarm a = lListAlarm.get(i);
+            ScheduledAlarm a = lListAlarm.get(i);
             long now = new Date().getTime();
-            if (a.lTime < now)
+            if (a.triggerTime < now)
             {
-                a.unSchedule(context);
-                if (a.lIndex != -1)
+                a.cancel(context);
+                if (a.requestCode != -1)
                 {
                     // This removes by object, not by position.
                     lListAlarm.remove(a);
@@ -72,7 +72,7 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
         // When no alarm is left, the database increment is reset before any new alarm is inserted.
         if (lListAlarm.isEmpty())
         {
-            db.openToWrite();
+            db.openWritable();
             db.resetIncrement();
             db.close();
         }
@@ -128,9 +128,9 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
                     {
                         // Index -1 makes schedule() take a new id from the database. The alarm is
                         // listed only if that worked.
-                        Alarm a = new Alarm(-1, lDateTime);
+                        ScheduledAlarm a = new ScheduledAlarm(-1, lDateTime, 0, 0);
                         a.schedule(context);
-                        if (a.lIndex != -1)
+                        if (a.requestCode != -1)
                         {
                             // Finds the first alarm strictly later than the new one, which keeps
                             // the list sorted by time. Equal times go after the existing ones:
@@ -138,7 +138,7 @@ public class ExpandableRecordingScheduler extends ExpandableLayout
                             int index = 0;
                             for (int i = 0; i < lListAlarm.size(); i++)
                             {
-                                if ((lListAlarm.get(i).lTime > lDateTime))
+                                if ((lListAlarm.get(i).triggerTime > lDateTime))
                                 {
                                     break;
                                 }

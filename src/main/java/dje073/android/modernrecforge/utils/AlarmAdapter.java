@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import dje073.android.modernrecforge.R;
+import app.lyrics.cache.ScheduledAlarm;
 
 import java.util.ArrayList;
 
@@ -16,12 +17,12 @@ import java.util.ArrayList;
  * Adapter pour la liste de scheduler.
  * 
  */
-public class AlarmAdapter extends ArrayAdapter<Alarm>
+public class AlarmAdapter extends ArrayAdapter<ScheduledAlarm>
 {
     /**
      * This is the same list passed to super, so remove() here also changes the caller's list.
      */
-    private ArrayList<Alarm> items;
+    private ArrayList<ScheduledAlarm> items;
     private LayoutInflater li;
     private int layout;
     private Context ctx;
@@ -33,7 +34,7 @@ public class AlarmAdapter extends ArrayAdapter<Alarm>
      * @param textViewResourceId textviewid.
      * @param objects Liste alarms.
      */
-    public AlarmAdapter(Context context, int textViewResourceId, ArrayList<Alarm> objects)
+    public AlarmAdapter(Context context, int textViewResourceId, ArrayList<ScheduledAlarm> objects)
     {
         super(context, textViewResourceId, objects);
         li = LayoutInflater.from(context);
@@ -45,14 +46,14 @@ public class AlarmAdapter extends ArrayAdapter<Alarm>
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final Alarm a = items.get(position);
+        final ScheduledAlarm a = items.get(position);
         // A fresh row is inflated on each call. The tag holds the alarm time.
         convertView = li.inflate(layout, null);
-        convertView.setTag(a.lTime);
+        convertView.setTag(a.triggerTime);
         TextView text = (TextView) convertView.findViewById(R.id.text);
         if ((text != null) && (a != null))
         {
-            text.setText(a.sTime);
+            text.setText(a.label);
         }
         ImageView img = (ImageView) convertView.findViewById(R.id.btn_remove);
         
@@ -63,8 +64,8 @@ public class AlarmAdapter extends ArrayAdapter<Alarm>
             {
                 // Unschedules first, then drops the row only when the index is not -1. remove()
                 // also refreshes the list.
-                a.unSchedule(ctx);
-                if (a.lIndex != -1)
+                a.cancel(ctx);
+                if (a.requestCode != -1)
                 {
                     remove(a);
                 }

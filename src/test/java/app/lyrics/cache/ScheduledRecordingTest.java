@@ -1,0 +1,48 @@
+package app.lyrics.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import app.android.modernrecforge.AppHost;
+import app.android.modernrecforge.service.AudioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Scheduled recordings: the alarm starts a recording for its length and re-arms its repeat. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledRecordingTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    @Test
+    public void alarmRecordsForItsLengthAndRearmsItsRepeat() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioService service = AppHost.bindService();
+        long start = System.currentTimeMillis() / 1000 * 1000 + 60_000;
+        new ScheduledAlarm(-1L, start, 1500L, DAY).schedule(context);
+
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(start, alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        AppHost.runStartedServices(service);
+        assertTrue(service.isRecording());
+        for (int i = 0; i < 200 && service.isRecording(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse("stopped after its length", service.isRecording());
+        assertEquals(start + DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+}
