@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
 import app.android.modernrecforge.AppHost;
 import app.android.modernrecforge.service.AudioService;
@@ -44,5 +45,26 @@ public class ScheduledRecordingTest {
         }
         assertFalse("stopped after its length", service.isRecording());
         assertEquals(start + DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void bootRearmsFutureAlarmsAndDropsPastOnes() {
+        Context context = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        AlarmDatabase db = new AlarmDatabase(context);
+        db.openWritable();
+        db.insertAlarm(new ScheduledAlarm(-1L, now - DAY, 0L, 0L));
+        db.insertAlarm(new ScheduledAlarm(-1L, now + DAY, 0L, 0L));
+        db.close();
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(now / 1000 * 1000 + DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        db.openReadable();
+        assertEquals(1, db.getAlarms().size());
+        db.close();
     }
 }
