@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 
-import dje073.android.modernrecforge.utils.AudioConstant;
-import dje073.android.modernrecforge.widget.WidgetAudio;
+import app.android.modernrecforge.AudioServiceConnector;
+import app.lyrics.cache.RecorderUtils;
 
 /**
  * Cette classe c'est une activity Shortcut
@@ -26,15 +26,15 @@ public class ActivityShortcut extends Activity {
         // When launched with the widget action, as the created shortcut does, this starts a
         // recording into a new file. Otherwise it answers a launcher request to create the
         // shortcut.
-        if ((action != null) && action.equalsIgnoreCase(WidgetAudio.ACTION_WIDGET_ACTION)) {
-            String folder_ = AudioConstant.getPrefString(this, "folder", AudioConstant.getHomeFolder(this));
+        if ((action != null) && action.equalsIgnoreCase("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION")) {
+            String folder_ = RecorderUtils.getStringPref(this, "currentfolder", RecorderUtils.getRecordFolder(this));
             // Encoding defaults to 1 and the folder to the home folder when no preference is
             // stored.
-            String filePath_ = folder_ + "/" + AudioConstant.getNewRecordingName(this, AudioConstant.getPrefInt(this, "pref_encoding", 1));
-            // commit() writes synchronously, so "lastfile" is stored before the service is
+            String filePath_ = folder_ + "/" + RecorderUtils.buildRecordFileName(this, RecorderUtils.getIntPref(this, "pref_recording_name_format", 0), RecorderUtils.getIntPref(this, "pref_encoding", 1));
+            // commit() writes synchronously, so "currentfile" is stored before the service is
             // started.
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("lastfile", filePath_).commit();
-            Intent serviceIntentAction = ServiceAudioWrapper.createServiceIntentRecordParams(this, filePath_);
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("currentfile", filePath_).commit();
+            Intent serviceIntentAction = AudioServiceConnector.buildRecordIntent(this, filePath_);
             serviceIntentAction.setAction("dje073.android.modernrecforge.service.ACTION");
             serviceIntentAction.putExtra("dje073.android.modernrecforge.service.ACTION_EXTRA_STOP", true);
             startService(serviceIntentAction);
@@ -43,7 +43,7 @@ public class ActivityShortcut extends Activity {
             // The shortcut relaunches this activity with the widget action, which takes the first
             // branch.
             Intent shortcutIntent = new Intent(getApplicationContext(), ActivityShortcut.class);
-            shortcutIntent.setAction(WidgetAudio.ACTION_WIDGET_ACTION);
+            shortcutIntent.setAction("dje073.android.audiowidget.WidgetAudio.ACTION_WIDGET_ACTION");
             Intent resultIntent = new Intent();
             resultIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             resultIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.record));
