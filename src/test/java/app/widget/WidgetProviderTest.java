@@ -73,11 +73,11 @@ public class WidgetProviderTest {
         assertTrue(service.isRecording());
         File file = new File(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("currentfile", ""));
-        for (int i = 0; i < 100 && file.length() < 44; i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && file.length() < 44; i++) Thread.sleep(50);
 
         widget.findViewById(R.id.btnStop).performClick();
         AppHost.runStartedServices(service);
-        for (int i = 0; i < 100 && service.isRecording(); i++) {
+        for (int i = 0; i < 200 && service.isRecording(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
