@@ -1,0 +1,89 @@
+package app.android.modernrecforge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+
+import app.lyrics.cache.RecorderUtils;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings screen, opened from the drawer's settings item of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+    private ActivityMain main;
+
+    /** Presses the drawer's settings item and starts the screen it asks for. */
+    private ActivitySettings openSettings() {
+        main = AppHost.startMain(AppHost.launcherIntent()).get();
+        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.navigation_view);
+        clickText(nav, nav.getMenu().findItem(R.id.item_nav_settings).getTitle());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    private static void clickText(View root, CharSequence text) {
+        for (View v : root.getTouchables()) {
+            if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + AppHost.visibleTexts(root));
+    }
+
+    /** Taps the settings row of this key, as a person taps the list. */
+    private static Preference clickRow(ActivitySettings settings, String key) {
+        ListView list = settings.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Preference p = (Preference) list.getAdapter().getItem(i);
+            if (key.equals(p.getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                ShadowLooper.idleMainLooper();
+                return p;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    @Test
+    public void encoderDialogSetsTheNextRecordingsFormatAndRate() {
+        ActivitySettings settings = openSettings();
+        clickRow(settings, "pref_audio_record");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner codec = dialog.findViewById(R.id.spinnercodec);
+        codec.setSelection(Arrays.asList(RecorderUtils.formatExtensions).indexOf("mp3"));
+        ShadowLooper.idleMainLooper();
+        Spinner rate = dialog.findViewById(R.id.spinnerfrequence);
+        rate.setSelection(Arrays.asList(RecorderUtils.frequencyLabels).indexOf("22kHz"));
+        ShadowLooper.idleMainLooper();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent record = AudioServiceConnector.buildRecordIntent(settings, "/tmp/next.mp3");
+        assertEquals(2, record.getIntExtra("pref_encoding", 0));
+        assertEquals(22050, record.getIntExtra("pref_frequency", 0));
+    }
+}
