@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 
 import app.lyrics.cache.RecorderUtils;
+import dje073.android.audiorecorderlib.NativeLibRecForge;
+
+import java.io.File;
 
 import java.util.Arrays;
 
@@ -85,5 +88,43 @@ public class SettingsScreenTest {
         Intent record = AudioServiceConnector.buildRecordIntent(settings, "/tmp/next.mp3");
         assertEquals(2, record.getIntExtra("pref_encoding", 0));
         assertEquals(22050, record.getIntExtra("pref_frequency", 0));
+    }
+
+    /** Idles the main looper until the condition holds, for at most five seconds. */
+    private static boolean poll(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void defaultArtistIsWrittenIntoAFinalizedRecording() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ActivitySettings settings = openSettings();
+        clickRow(settings, "pref_metadata");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.txtArtist)).setText("Settings Artist");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        File folder = new File(RecorderUtils.getRecordFolder(main));
+        main.findViewById(R.id.fab).performClick();
+        assertTrue(poll(() -> folder.list().length > 0));
+        Thread.sleep(300);
+        main.findViewById(R.id.btnStop).performClick();
+        File wav = new File(folder, folder.list()[0].replace(".recforge2", ""));
+        assertTrue(poll(() -> "Settings Artist".equals(artistOf(wav))));
+    }
+
+    private static String artistOf(File file) {
+        if (!file.exists())
+            return null;
+        NativeLibRecForge tags = new NativeLibRecForge();
+        tags.TaglibInitialize(file.getPath());
+        String artist = tags.TaglibGetArtist();
+        tags.TaglibUnInitialize();
+        return artist;
     }
 }
