@@ -118,6 +118,25 @@ public class SettingsScreenTest {
         assertTrue(poll(() -> "Settings Artist".equals(artistOf(wav))));
     }
 
+    @Test
+    public void autoConvertEnablesTheConvertRows() {
+        ActivitySettings settings = openSettings();
+        assertEquals("[false, false]", rowsEnabled(settings, "pref_audio_convert", "pref_convert_delete"));
+        clickRow(settings, "pref_auto_convert");
+        assertEquals("[true, true]", rowsEnabled(settings, "pref_audio_convert", "pref_convert_delete"));
+    }
+
+    /** Whether the list lets a person tap each of these rows. */
+    private static String rowsEnabled(ActivitySettings settings, String... keys) {
+        ListView list = settings.findViewById(android.R.id.list);
+        java.util.List<Boolean> enabled = new java.util.ArrayList<>();
+        for (String key : keys)
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey()))
+                    enabled.add(list.getAdapter().isEnabled(i));
+        return enabled.toString();
+    }
+
     private static String artistOf(File file) {
         if (!file.exists())
             return null;
