@@ -126,6 +126,19 @@ public class SettingsScreenTest {
         assertEquals("[true, true]", rowsEnabled(settings, "pref_audio_convert", "pref_convert_delete"));
     }
 
+    @Test
+    public void themeChangeRecreatesTheMainScreen() {
+        ActivitySettings settings = openSettings();
+        clickRow(settings, "pref_theme");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(RecorderUtils.themeLabels).indexOf("Light"));
+        ShadowLooper.idleMainLooper();
+        shadowOf(main).receiveResult(new Intent(main, ActivitySettings.class), shadowOf(settings).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(main.isFinishing());
+        assertEquals(ActivityMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Whether the list lets a person tap each of these rows. */
     private static String rowsEnabled(ActivitySettings settings, String... keys) {
         ListView list = settings.findViewById(android.R.id.list);
