@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
+import app.ads.consent.AdsConsent;
 import app.lyrics.cache.RecorderUtils;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import dje073.android.audiorecorderlib.NativeLibRecForge;
 
 import java.io.File;
@@ -137,6 +140,20 @@ public class SettingsScreenTest {
 
         assertTrue(main.isFinishing());
         assertEquals(ActivityMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resetConsentRowResetsTheConsentAndHides() throws Exception {
+        // Robolectric makes a new Application per test: the process-wide consent is made anew for it.
+        java.lang.reflect.Field instance = AdsConsent.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(ConsentStatus.PERSONALIZED);
+        ActivitySettings settings = openSettings();
+        assertEquals("[true]", rowsEnabled(settings, "pref_reset_gdrp"));
+        clickRow(settings, "pref_reset_gdrp");
+        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(settings).getConsentStatus());
+        assertEquals("[]", rowsEnabled(settings, "pref_reset_gdrp"));
     }
 
     /** Whether the list lets a person tap each of these rows. */
