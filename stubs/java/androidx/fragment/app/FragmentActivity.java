@@ -1,4 +1,5 @@
-// Stand-in for androidx.fragment.app.FragmentActivity (androidx.fragment): owns the FragmentManager stand-in, builds <fragment> tags and drives fragment lifecycles.
+// Stand-in for androidx.fragment.app.FragmentActivity (androidx.fragment): owns the FragmentManager stand-in, builds <fragment> tags and drives fragment lifecycles;
+// a recreated activity gets back the fragments that stood in its containers.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 
 public class FragmentActivity extends ComponentActivity {
+    private static final String SAVED_FRAGMENTS = "androidx.fragment.app.FragmentActivity.fragments";
     private final FragmentManager fragments = new FragmentManager(this);
 
     public FragmentManager getSupportFragmentManager() {
@@ -43,7 +45,15 @@ public class FragmentActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            fragments.restore(savedInstanceState.getParcelableArrayList(SAVED_FRAGMENTS));
         fragments.dispatchState(Fragment.CREATED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(SAVED_FRAGMENTS, fragments.save());
     }
 
     @Override

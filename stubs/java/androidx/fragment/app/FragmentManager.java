@@ -1,6 +1,8 @@
-// Stand-in for androidx.fragment.app.FragmentManager (androidx.fragment): keeps the added fragments and moves them with the host activity's state.
+// Stand-in for androidx.fragment.app.FragmentManager (androidx.fragment): keeps the added fragments and moves them with the host activity's state;
+// saves and restores those in containers when the host is recreated.
 package androidx.fragment.app;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -114,6 +116,37 @@ public class FragmentManager {
         f.removing = false;
         added.add(f);
         moveToState(f, state);
+    }
+
+    /** Class, container, tag and arguments of each fragment added to a container, to build them again when the host is recreated. */
+    ArrayList<Bundle> save() {
+        ArrayList<Bundle> saved = new ArrayList<>();
+        for (Fragment f : added) {
+            if (f.fromLayout || f.containerId == 0)
+                continue;
+            Bundle b = new Bundle();
+            b.putString("class", f.getClass().getName());
+            b.putInt("container", f.containerId);
+            b.putString("tag", f.tag);
+            b.putBundle("arguments", f.getArguments());
+            saved.add(b);
+        }
+        return saved;
+    }
+
+    void restore(List<Bundle> saved) {
+        if (saved == null)
+            return;
+        for (Bundle b : saved) {
+            Fragment f;
+            try {
+                f = (Fragment) Class.forName(b.getString("class"), true, host.getClassLoader()).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to instantiate fragment " + b.getString("class"), e);
+            }
+            f.setArguments(b.getBundle("arguments"));
+            addFragment(f, b.getInt("container"), b.getString("tag"));
+        }
     }
 
     void removeFragment(Fragment f) {

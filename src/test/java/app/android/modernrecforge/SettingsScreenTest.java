@@ -21,7 +21,6 @@ import com.google.ads.consent.ConsentStatus;
 import dje073.android.audiorecorderlib.NativeLibRecForge;
 
 import java.io.File;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsScreenTest {
 
     private ActivityMain main;
+    private ActivityController<ActivitySettings> settingsScreen;
 
     /** Presses the drawer's settings item and starts the screen it asks for. */
     private ActivitySettings openSettings() {
@@ -45,9 +46,9 @@ public class SettingsScreenTest {
         clickText(nav, nav.getMenu().findItem(R.id.item_nav_settings).getTitle());
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
+        settingsScreen = Robolectric.buildActivity(ActivitySettings.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return settings;
+        return settingsScreen.get();
     }
 
     private static void clickText(View root, CharSequence text) {
@@ -135,7 +136,10 @@ public class SettingsScreenTest {
         clickRow(settings, "pref_theme");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(RecorderUtils.themeLabels).indexOf("Light"));
         ShadowLooper.idleMainLooper();
-        shadowOf(main).receiveResult(new Intent(main, ActivitySettings.class), shadowOf(settings).getResultCode(), null);
+        // The settings screen is recreated in the new theme and still lists its rows.
+        assertTrue(settingsScreen.get() != settings);
+        assertEquals("[true]", rowsEnabled(settingsScreen.get(), "pref_theme"));
+        shadowOf(main).receiveResult(new Intent(main, ActivitySettings.class), shadowOf(settingsScreen.get()).getResultCode(), null);
         ShadowLooper.idleMainLooper();
 
         assertTrue(main.isFinishing());
