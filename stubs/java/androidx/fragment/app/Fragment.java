@@ -215,7 +215,7 @@ public class Fragment implements LifecycleOwner {
     void performAttach(FragmentActivity host, FragmentManager manager) {
         activity = host;
         fragmentManager = manager;
-        onAttach(host);
+        onAttach((Context) host);
         host.onAttachFragment(this);
     }
 
