@@ -17,10 +17,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Robolectric as the app's host: binds the service as Android would, starts the launcher activity. */
@@ -43,6 +46,48 @@ public final class AppHost {
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** Runs the main looper, its clock moving 50 ms a turn, until the condition holds; at most about ten seconds. */
+    public static boolean poll(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** A microphone hearing a 440 Hz sine (16-bit mono, 44100 Hz); realTime paces each read as a device would. */
+    public static final class Sine implements ShadowAudioRecord.AudioRecordSource {
+        public volatile int reads;
+        public volatile int readBytes;
+        private final boolean realTime;
+        private long sample;
+
+        public Sine(boolean realTime) {
+            this.realTime = realTime;
+            ShadowAudioRecord.setSource(this);
+        }
+
+        @Override
+        public int readInByteArray(byte[] buffer, int offset, int length, boolean blocking) {
+            for (int i = offset; i + 1 < offset + length; i += 2) {
+                short s = (short) (16000 * Math.sin(2 * Math.PI * 440 * sample++ / 44100.0));
+                buffer[i] = (byte) s;
+                buffer[i + 1] = (byte) (s >> 8);
+            }
+            if (realTime) {
+                try {
+                    Thread.sleep(length * 1000L / 88200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            readBytes = length;
+            reads++;
+            return length;
+        }
     }
 
     public static Intent launcherIntent() {

@@ -3987,6 +3987,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					// The preview file is deleted whenever preview stops, so its output is never
 					// kept.
 					EditTasks.deleteFile(getApplicationContext(), getFileNameLong());
+					// deleteFile takes the sidecar only with an audio file, and a preview writes none.
+					new File(getFileNameLong() + ".recforge2").delete();
 	            } catch (EditTasks.EditTaskException e) {
 	            	e.printStackTrace();
 	            }

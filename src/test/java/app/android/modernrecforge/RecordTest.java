@@ -1,0 +1,54 @@
+package app.android.modernrecforge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The record button records the microphone into the recordings folder in the chosen format; stop keeps the file and selects it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+
+    @Test
+    public void recordsWav() throws Exception {
+        record(1, ".wav");
+    }
+
+    @Test
+    public void recordsMp3() throws Exception {
+        record(2, ".mp3");
+    }
+
+    private void record(int encoding, String extension) throws Exception {
+        AppHost.Sine mic = new AppHost.Sine(true);
+        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", encoding).commit();
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        activity.findViewById(R.id.btnStop).performClick();
+        assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence() && app.getOutputPath().endsWith(extension)
+                && app.prefs.getRemainingTime() > 0));
+
+        File file = new File(app.getOutputPath());
+        assertTrue(file.getPath(), file.length() > 1000);
+        assertEquals(new File(app.getInputPath()), file.getParentFile());
+        // Each read holds readBytes of mono 16-bit audio at 44100 Hz; the read under way at stop is dropped.
+        double readMs = mic.readBytes / 88.2;
+        long ms = app.prefs.getRemainingTime();
+        int reads = mic.reads;
+        assertTrue(ms + " ms for " + reads + " reads of " + readMs + " ms",
+                Math.abs(ms - reads * readMs) < 100 || Math.abs(ms - (reads - 1) * readMs) < 100);
+    }
+}
