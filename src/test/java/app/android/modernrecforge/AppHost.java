@@ -58,15 +58,15 @@ public final class AppHost {
         return false;
     }
 
-    /** A microphone hearing a 440 Hz sine (16-bit mono, 44100 Hz); realTime paces each read as a device would. */
+    /** A microphone hearing a 440 Hz sine (16-bit mono, 44100 Hz); each read takes its real time divided by speed, as a device would. */
     public static final class Sine implements ShadowAudioRecord.AudioRecordSource {
         public volatile int reads;
         public volatile int readBytes;
-        private final boolean realTime;
+        private final int speed;
         private long sample;
 
-        public Sine(boolean realTime) {
-            this.realTime = realTime;
+        public Sine(int speed) {
+            this.speed = speed;
             ShadowAudioRecord.setSource(this);
         }
 
@@ -77,9 +77,9 @@ public final class AppHost {
                 buffer[i] = (byte) s;
                 buffer[i + 1] = (byte) (s >> 8);
             }
-            if (realTime) {
+            {
                 try {
-                    Thread.sleep(length * 1000L / 88200);
+                    Thread.sleep(length * 1000L / 88200 / speed);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

@@ -22,7 +22,7 @@ public class PreviewTest {
 
     @Test
     public void previewShowsLevelsAndKeepsNoFile() throws Exception {
-        AppHost.Sine mic = new AppHost.Sine(true);
+        AppHost.Sine mic = new AppHost.Sine(1);
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();

@@ -29,7 +29,7 @@ public class RecordTest {
     }
 
     private void record(int encoding, String extension) throws Exception {
-        AppHost.Sine mic = new AppHost.Sine(true);
+        AppHost.Sine mic = new AppHost.Sine(1);
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", encoding).commit();

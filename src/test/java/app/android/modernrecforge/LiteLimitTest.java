@@ -1,0 +1,37 @@
+package app.android.modernrecforge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Unpaid, a recording in a format other than wav pauses at the lite limit of 180 s. */
+@RunWith(RobolectricTestRunner.class)
+public class LiteLimitTest {
+
+    @Test
+    public void unpaidMp3RecordingPausesAtLiteLimit() throws Exception {
+        new AppHost.Sine(40);
+        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", 2).commit();
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && app.prefs.isFinished()));
+        // The limit is looked at every eleventh encoded buffer, so the pause comes a little after 180 s.
+        long ms = app.prefs.getPosition();
+        assertTrue(ms + " ms", ms > 180000 && ms < 210000);
+        Thread.sleep(500);
+        assertEquals(ms, app.prefs.getPosition());
+        activity.findViewById(R.id.btnStop).performClick();
+        assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence()));
+    }
+}
