@@ -1,0 +1,84 @@
+package app.android.modernrecforge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.lyrics.cache.RecorderUtils;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The file list and its actions, from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListTest {
+
+    private final File folder = new File(RecorderUtils.getRecordFolder(RuntimeEnvironment.getApplication()));
+
+    /** A mono 8 kHz 16-bit PCM wav file of the given length. */
+    private File wav(String name, int seconds) throws IOException {
+        File file = new File(folder, name);
+        int data = seconds * 8000 * 2;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + data));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(16000));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(data));
+            out.write(new byte[data]);
+        }
+        return file;
+    }
+
+    /** Each row as "name duration", waiting (bounded) for the rows' file info. */
+    private static List<String> rows(ActivityMain activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.fragment_files); // the list is the fragment's root view
+        List<String> rows = new ArrayList<>();
+        for (int tries = 0; tries < 100; tries++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            rows.clear();
+            boolean loaded = true;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.name);
+                TextView duration = list.getChildAt(i).findViewById(R.id.duree);
+                rows.add(name.getText() + " " + duration.getText());
+                loaded &= duration.getText().length() > 0 && !duration.getText().toString().startsWith("-");
+            }
+            if (loaded && !rows.isEmpty()) break;
+            Thread.sleep(30);
+        }
+        return rows;
+    }
+
+    @Test
+    public void listShowsDurationsAndSortsByNameBothWays() throws Exception {
+        wav("b.wav", 2);
+        wav("a.wav", 1);
+        wav("c.wav", 3);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        assertEquals(Arrays.asList("c.wav 00:00:03", "b.wav 00:00:02", "a.wav 00:00:01"), rows(activity));
+        activity.findViewById(R.id.btnSort).performClick();
+        assertEquals(Arrays.asList("a.wav 00:00:01", "b.wav 00:00:02", "c.wav 00:00:03"), rows(activity));
+    }
+}
