@@ -1,7 +1,13 @@
 package app.android.modernrecforge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The file list and its actions, from the main screen. */
@@ -63,7 +70,8 @@ public class FileListTest {
                 TextView name = list.getChildAt(i).findViewById(R.id.name);
                 TextView duration = list.getChildAt(i).findViewById(R.id.duree);
                 rows.add(name.getText() + " " + duration.getText());
-                loaded &= duration.getText().length() > 0 && !duration.getText().toString().startsWith("-");
+                loaded &= duration.getVisibility() != View.VISIBLE
+                        || duration.getText().length() > 0 && !duration.getText().toString().startsWith("-");
             }
             if (loaded && !rows.isEmpty()) break;
             Thread.sleep(30);
@@ -80,5 +88,34 @@ public class FileListTest {
         assertEquals(Arrays.asList("c.wav 00:00:03", "b.wav 00:00:02", "a.wav 00:00:01"), rows(activity));
         activity.findViewById(R.id.btnSort).performClick();
         assertEquals(Arrays.asList("a.wav 00:00:01", "b.wav 00:00:02", "c.wav 00:00:03"), rows(activity));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Types the name into the open name dialog and presses OK. */
+    private static void answerName(String name) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addFolderButtonCreatesTheFolderAndListsIt() throws Exception {
+        wav("a.wav", 1);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        activity.findViewById(R.id.btnAddFolder).performClick();
+        answerName("takes");
+        assertTrue(new File(folder, "takes").isDirectory());
+        assertEquals("takes ", rows(activity).get(0));
     }
 }
