@@ -226,7 +226,7 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
 
     public void refreshItem(int position) {
         // Rafraichit un item de la liste
-        if (position > 0 && position < items.size()) {
+        if (position >= 0 && position < items.size()) {
             new InfoLoadTask(items.get(position)).execute();
         }
     }

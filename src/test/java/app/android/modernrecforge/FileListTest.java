@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toolbar;
 import android.widget.TextView;
 
 import app.lyrics.cache.RecorderUtils;
+import dje073.android.audiorecorderlib.NativeLibRecForge;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -56,7 +58,7 @@ public class FileListTest {
         return file;
     }
 
-    /** Each row as "name duration", waiting (bounded) for the rows' file info. */
+    /** Each row as "name duration", waiting (bounded) for the rows' codec lines. */
     private static List<String> rows(ActivityMain activity) throws InterruptedException {
         ListView list = activity.findViewById(R.id.fragment_files); // the list is the fragment's root view
         List<String> rows = new ArrayList<>();
@@ -69,9 +71,9 @@ public class FileListTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.name);
                 TextView duration = list.getChildAt(i).findViewById(R.id.duree);
+                TextView codec = list.getChildAt(i).findViewById(R.id.description);
                 rows.add(name.getText() + " " + duration.getText());
-                loaded &= duration.getVisibility() != View.VISIBLE
-                        || duration.getText().length() > 0 && !duration.getText().toString().startsWith("-");
+                loaded &= codec.getVisibility() != View.VISIBLE || codec.getText().length() > 0;
             }
             if (loaded && !rows.isEmpty()) break;
             Thread.sleep(30);
@@ -117,5 +119,37 @@ public class FileListTest {
         answerName("takes");
         assertTrue(new File(folder, "takes").isDirectory());
         assertEquals("takes ", rows(activity).get(0));
+    }
+
+    private static String title(File file) {
+        NativeLibRecForge tags = new NativeLibRecForge();
+        tags.TaglibInitialize(file.getPath());
+        String title = tags.TaglibGetTitle();
+        tags.TaglibUnInitialize();
+        tags.Detach();
+        return title;
+    }
+
+    @Test
+    public void renameFromTheFileMenuRenamesTheFileAndItsTitle() throws Exception {
+        File take = wav("take.wav", 1);
+        NativeLibRecForge tags = new NativeLibRecForge();
+        tags.TaglibInitialize(take.getPath());
+        tags.TaglibSetTitle("take");
+        tags.TaglibCommit();
+        tags.TaglibUnInitialize();
+        tags.Detach();
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        rows(activity);
+        ListView list = activity.findViewById(R.id.fragment_files);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.itemFileRename, 0));
+        answerName("song");
+        File song = new File(folder, "song.wav");
+        assertTrue(song.isFile() && !take.exists());
+        assertEquals("song.wav", title(song));
+        assertEquals("song.wav 00:00:01", rows(activity).get(0));
     }
 }
