@@ -152,4 +152,39 @@ public class FileListTest {
         assertEquals("song.wav", title(song));
         assertEquals("song.wav 00:00:01", rows(activity).get(0));
     }
+
+    /** Checks the rows as a long press then taps do, and picks the item of the list's action mode. */
+    private static void selectAndPick(ActivityMain activity, int item, int... positions) throws Exception {
+        ListView list = activity.findViewById(R.id.fragment_files);
+        list.setItemChecked(positions[0], true);
+        for (int i = 1; i < positions.length; i++)
+            list.performItemClick(list.getChildAt(positions[i]), positions[i], positions[i]);
+        java.lang.reflect.Field mode = ActivityMain.class.getDeclaredField("actionMode");
+        mode.setAccessible(true);
+        assertTrue(((androidx.appcompat.view.ActionMode) mode.get(activity)).getMenu().performIdentifierAction(item, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses OK in the confirmation dialog and waits (bounded) for the task behind it. */
+    private static void confirmAndWait(ActivityMain activity, java.util.function.BooleanSupplier done) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int tries = 0; tries < 100 && !done.getAsBoolean(); tries++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deleteTwoCheckedFiles() throws Exception {
+        wav("a.wav", 1);
+        wav("b.wav", 1);
+        wav("c.wav", 1);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        rows(activity);
+        selectAndPick(activity, R.id.itemDelete, 0, 2);
+        confirmAndWait(activity, () -> !new File(folder, "c.wav").exists() && !new File(folder, "a.wav").exists());
+        assertTrue(new File(folder, "b.wav").exists());
+        assertEquals(Arrays.asList("b.wav 00:00:01"), rows(activity));
+    }
 }
