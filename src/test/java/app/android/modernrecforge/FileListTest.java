@@ -187,4 +187,18 @@ public class FileListTest {
         assertTrue(new File(folder, "b.wav").exists());
         assertEquals(Arrays.asList("b.wav 00:00:01"), rows(activity));
     }
+
+    @Test
+    public void cutFileIsPastedIntoAFolder() throws Exception {
+        File box = new File(folder, "box");
+        box.mkdir();
+        wav("a.wav", 1);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        assertEquals(Arrays.asList("box ", "a.wav 00:00:01"), rows(activity));
+        selectAndPick(activity, R.id.itemCut, 1);
+        selectAndPick(activity, R.id.itemPaste, 0);
+        confirmAndWait(activity, () -> !new File(folder, "a.wav").exists());
+        assertTrue(new File(box, "a.wav").isFile());
+        assertEquals(Arrays.asList("box "), rows(activity));
+    }
 }
