@@ -2,9 +2,12 @@ package app.android.modernrecforge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -200,5 +203,24 @@ public class FileListTest {
         confirmAndWait(activity, () -> !new File(folder, "a.wav").exists());
         assertTrue(new File(box, "a.wav").isFile());
         assertEquals(Arrays.asList("box "), rows(activity));
+    }
+
+    @Test
+    public void shareBuildsAChooserWithTheFileUri() throws Exception {
+        File take = wav("take.wav", 1);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        rows(activity);
+        selectAndPick(activity, R.id.itemShare, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (android.database.Cursor row = activity.getContentResolver().query(uri, null, null, null, null)) {
+            row.moveToFirst();
+            assertEquals(take.getName(), row.getString(row.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertEquals(take.length(), row.getLong(row.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
     }
 }
