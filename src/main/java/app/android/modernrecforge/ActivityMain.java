@@ -789,7 +789,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 if (realPath.isDirectory()) {
                     newFolder = realPath.getAbsolutePath();
                 } else {
-                    newFolder = realPath.getPath();
+                    newFolder = realPath.getParent();
                     newFile = realPath.getAbsolutePath();
                 }
             } else {

@@ -223,4 +223,18 @@ public class FileListTest {
             assertEquals(take.length(), row.getLong(row.getColumnIndex(android.provider.OpenableColumns.SIZE)));
         }
     }
+
+    @Test
+    public void viewIntentOpensTheFileInItsFolder() throws Exception {
+        File elsewhere = new File(folder.getParentFile(), "incoming");
+        elsewhere.mkdirs();
+        File song = new File(elsewhere, "song.wav");
+        wav("song.wav", 2).renameTo(song);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(song)).setClass(RuntimeEnvironment.getApplication(), ActivityMain.class);
+        ActivityMain activity = AppHost.startMain(view).get();
+        ApplicationAudio app = (ApplicationAudio) activity.getApplication();
+        assertEquals(elsewhere.getPath(), app.getInputPath());
+        assertEquals(song.getPath(), app.prefs.getFormat());
+        assertTrue(rows(activity).contains("song.wav 00:00:02"));
+    }
 }
