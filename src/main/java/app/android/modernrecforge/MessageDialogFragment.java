@@ -82,8 +82,9 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setView(messageView);
-		// Only the OK button is added here.
+		// OK, and the folder picker that ActivityMain's listener opens on the neutral button.
 		dialog.setPositiveButton(R.string.ok, this);
+		dialog.setNeutralButton(R.string.select_folder, this);
 		return dialog.create();
 	}
 
