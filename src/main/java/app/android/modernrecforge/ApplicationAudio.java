@@ -27,7 +27,7 @@ public class ApplicationAudio extends HiltApplicationBase {
     private int format;              // pref_media_button
     private int bitrate;             // pref_language
     private int quality;             // pref_theme
-    private boolean started;         // the version check ran for this start
+    private boolean started = true;  // the version check is still due in this start
 
     private boolean inAppPurchaseIsNoAds;
     private boolean inAppPurchaseIsNoTimeLimit;

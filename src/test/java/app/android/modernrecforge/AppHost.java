@@ -35,6 +35,8 @@ public final class AppHost {
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+        // As Android: a voluntary unbind does not call onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 
