@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.android.modernrecforge.service.AudioService;
+import app.ads.consent.AdsConsent;
+import app.myads.MyAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Robolectric as the app's host: binds the service as Android would, starts the launcher activity. */
 public final class AppHost {
@@ -41,10 +44,17 @@ public final class AppHost {
     }
 
     public static ActivityController<ActivityMain> startMain(Intent intent) {
+        freshProcess();
         bindService();
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** Each test is a new process: the ads singletons of an earlier test's application go. */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(AdsConsent.class, "instance", null);
+        ReflectionHelpers.setStaticField(MyAds.class, "instance", null);
     }
 
     public static Intent launcherIntent() {
