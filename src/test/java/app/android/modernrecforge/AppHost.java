@@ -14,11 +14,14 @@ import app.android.modernrecforge.service.AudioService;
 import app.ads.consent.AdsConsent;
 import app.myads.MyAds;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,9 +55,22 @@ public final class AppHost {
     }
 
     /** Each test is a new process: the ads singletons of an earlier test's application go. */
-    public static void freshProcess() {
+    private static void freshProcess() {
         ReflectionHelpers.setStaticField(AdsConsent.class, "instance", null);
         ReflectionHelpers.setStaticField(MyAds.class, "instance", null);
+    }
+
+    /** Presses the drawer row of this item and returns the screen it starts. */
+    public static Intent pressDrawerItem(ActivityMain activity, int itemId) {
+        NavigationView nav = activity.findViewById(R.id.navigation_view);
+        CharSequence title = nav.getMenu().findItem(itemId).getTitle();
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            View row = nav.getChildAt(i);
+            if (row instanceof TextView && title.toString().contentEquals(((TextView) row).getText()))
+                row.performClick();
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static Intent launcherIntent() {
