@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.android.modernrecforge.service.AudioService;
+import app.ads.consent.AdsConsent;
+import app.myads.MyAds;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Robolectric as the app's host: binds the service as Android would, starts the launcher activity. */
 public final class AppHost {
@@ -40,10 +45,13 @@ public final class AppHost {
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+        // As Android: a voluntary unbind does not call onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 
     public static ActivityController<ActivityMain> startMain(Intent intent) {
+        freshProcess();
         bindService();
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
         ShadowLooper.idleMainLooper();
@@ -90,6 +98,25 @@ public final class AppHost {
             reads++;
             return length;
         }
+    }
+
+    /** Each test is a new process: the ads singletons of an earlier test's application go. */
+    private static void freshProcess() {
+        ReflectionHelpers.setStaticField(AdsConsent.class, "instance", null);
+        ReflectionHelpers.setStaticField(MyAds.class, "instance", null);
+    }
+
+    /** Presses the drawer row of this item and returns the screen it starts. */
+    public static Intent pressDrawerItem(ActivityMain activity, int itemId) {
+        NavigationView nav = activity.findViewById(R.id.navigation_view);
+        CharSequence title = nav.getMenu().findItem(itemId).getTitle();
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            View row = nav.getChildAt(i);
+            if (row instanceof TextView && title.toString().contentEquals(((TextView) row).getText()))
+                row.performClick();
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static Intent launcherIntent() {
