@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -54,6 +55,23 @@ public class FileJobsTest {
         File out = convert(sine("tone.wav", 2000), 3);
         assertEquals("vorbis", info(out)[0]);
         assertEquals(2000, Long.parseLong(info(out)[1]), 100);
+    }
+
+    @Test
+    public void cutAndCropRange() throws Exception {
+        File source = sine("tone.wav", 4000);
+        assertEquals(2500, Long.parseLong(info(range(source, R.id.itemFileCut, R.string.cut))[1]), 100);
+        assertEquals(1500, Long.parseLong(info(range(source, R.id.itemFileCrop, R.string.crop))[1]), 100);
+    }
+
+    /** Cut or crop 1 s to 2.5 s of the file, typed into the dialog's begin and end fields. */
+    private File range(File source, int item, int title) throws Exception {
+        open(source);
+        shadowOf(activity).clickMenuItem(item);
+        Dialog dialog = dialog(title);
+        ((EditText) dialog.findViewById(R.id.edttxtbegin)).setText("1");
+        ((EditText) dialog.findViewById(R.id.edttxtend)).setText("2.5");
+        return confirm(dialog);
     }
 
     private File convert(File source, int format) throws Exception {
