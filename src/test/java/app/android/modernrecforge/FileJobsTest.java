@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -23,12 +28,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The file menu's jobs on the main screen: dialog, connector, service and native job, to a new file. */
@@ -74,6 +82,79 @@ public class FileJobsTest {
         return confirm(dialog);
     }
 
+    @Test
+    public void concatAndMergeTwoFiles() throws Exception {
+        File first = sine("first.wav", 2000);
+        File second = sine("second.wav", 2500);
+        assertEquals(4500, Long.parseLong(info(join(first, second, R.id.itemFileConcat, R.string.concat))[1]), 100);
+        assertEquals(2500, Long.parseLong(info(join(first, second, R.id.itemFileMerge, R.string.merge))[1]), 100);
+    }
+
+    /** Concat or merge the selected file with a second one added through the dialog's file chooser. */
+    private File join(File first, File second, int item, int title) throws Exception {
+        open(first);
+        shadowOf(activity).clickMenuItem(item);
+        Dialog dialog = dialog(title);
+        dialog.findViewById(R.id.btnAdd).performClick();
+        Dialog chooser = dialog(R.string.select_files);
+        click(listIn(chooser.getWindow().getDecorView()), second);
+        ((android.app.AlertDialog) chooser).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return confirm(dialog);
+    }
+
+    @Test
+    public void timeStretchDoubleTempo() throws Exception {
+        open(sine("tone.wav", 4000));
+        shadowOf(activity).clickMenuItem(R.id.itemFileTimeStretch);
+        Dialog dialog = dialog(R.string.time_stretching);
+        ((SeekBar) dialog.findViewById(R.id.sbtempo)).setProgress(191); // +100 %
+        assertEquals("100 %", ((TextView) dialog.findViewById(R.id.txttempo)).getText().toString());
+        assertEquals(2000, Long.parseLong(info(confirm(dialog))[1]), 100);
+    }
+
+    @Test
+    public void titleAndCoverReadBack() throws Exception {
+        File cover = new File(folder, "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        }
+        open(sine("tone.wav", 1000));
+        shadowOf(activity).clickMenuItem(R.id.itemFileMetadata);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityMetadata editor = tags(intent);
+        ((EditText) editor.findViewById(R.id.txtTitle)).setText("Sine");
+        editor.findViewById(R.id.btnAdd).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag(editor.getString(R.string.select_files));
+        click(listIn(picker.getDialog().getWindow().getDecorView()), cover);
+        ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView coverText = editor.findViewById(R.id.txtCoverArtDesc);
+        for (int i = 0; i < 50 && coverText.getText().length() == 0; i++) idle();
+        editor.findViewById(R.id.btnOk).performClick();
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) idle();
+        assertTrue(editor.isFinishing());
+
+        ActivityMetadata reader = tags(intent);
+        assertEquals("Sine", ((TextView) reader.findViewById(R.id.txtTitle)).getText().toString());
+        assertTrue(((TextView) reader.findViewById(R.id.txtCoverArtDesc)).getText().toString().startsWith("Front Cover"));
+    }
+
+    /** Opens the tag editor on the intent and waits for its reading dialog to close. */
+    private static ActivityMetadata tags(Intent intent) throws InterruptedException {
+        assertEquals(ActivityMetadata.class.getName(), intent.getComponent().getClassName());
+        ActivityMetadata editor = Robolectric.buildActivity(ActivityMetadata.class, intent).setup().get();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return editor;
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
+    }
+
     private File convert(File source, int format) throws Exception {
         open(source);
         shadowOf(activity).clickMenuItem(R.id.itemFileConvert);
@@ -104,14 +185,26 @@ public class FileJobsTest {
     /** Starts the main screen and taps the file in the list. */
     private void open(File file) {
         if (activity == null) activity = AppHost.startMain(AppHost.launcherIntent()).get();
-        ListView list = activity.findViewById(R.id.fragment_files);
+        click(activity.findViewById(R.id.fragment_files), file);
+        assertEquals(file.getPath(), ((ApplicationAudio) activity.getApplication()).getOutputPath());
+    }
+
+    private static void click(ListView list, File file) {
         for (int i = 0; i < list.getCount(); i++) {
             if (((AudioFile) list.getItemAtPosition(i)).getPath().equals(file.getPath())) {
                 list.performItemClick(null, i, i);
             }
         }
         ShadowLooper.idleMainLooper();
-        assertEquals(file.getPath(), ((ApplicationAudio) activity.getApplication()).getOutputPath());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     private Dialog dialog(int title) {
@@ -126,12 +219,9 @@ public class FileJobsTest {
         ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         String before = app.getOutputPath();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || app.prefs.isStopped() || app.prefs.isSpeechEnabled()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || app.prefs.isStopped() || app.prefs.isSpeechEnabled()); i++) idle();
         File out = new File(app.getOutputPath());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(out.getPath(), !out.equals(new File(before)) && out.length() > 0);
         return out;
     }
