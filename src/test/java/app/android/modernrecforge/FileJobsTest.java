@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.android.modernrecforge.service.AudioService;
 import app.lyrics.cache.AudioFile;
 import app.lyrics.cache.RecorderUtils;
 import dje073.android.audiorecorderlib.NativeLibRecForge;
@@ -30,6 +34,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +50,18 @@ public class FileJobsTest {
 
     private File folder;
     private ActivityMain activity;
+    private AudioService service;
 
     @Before
     public void setUp() {
         folder = new File(RecorderUtils.getRecordFolder(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Ends the service, so that no late callback of this test's jobs reaches the next test. */
+    @After
+    public void tearDown() {
+        if (service != null) service.onDestroy();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -66,6 +79,19 @@ public class FileJobsTest {
     }
 
     @Test
+    public void convertDeletesSourceWhenAsked() throws Exception {
+        File source = sine("tone.wav", 1000);
+        open(source);
+        menu(R.id.toolbar, R.id.itemFileConvert);
+        Dialog dialog = dialog(R.string.convert);
+        ((CheckBox) dialog.findViewById(R.id.chkdelete)).setChecked(true);
+        File out = confirm(dialog);
+        assertTrue(out.getName().endsWith(".mp3"));
+        assertFalse(source.exists());
+        assertFalse(listed(source));
+    }
+
+    @Test
     public void cutAndCropRange() throws Exception {
         File source = sine("tone.wav", 4000);
         assertEquals(2500, Long.parseLong(info(range(source, R.id.itemFileCut, R.string.cut))[1]), 100);
@@ -75,7 +101,7 @@ public class FileJobsTest {
     /** Cut or crop 1 s to 2.5 s of the file, typed into the dialog's begin and end fields. */
     private File range(File source, int item, int title) throws Exception {
         open(source);
-        shadowOf(activity).clickMenuItem(item);
+        menu(R.id.toolbar, item);
         Dialog dialog = dialog(title);
         ((EditText) dialog.findViewById(R.id.edttxtbegin)).setText("1");
         ((EditText) dialog.findViewById(R.id.edttxtend)).setText("2.5");
@@ -93,7 +119,7 @@ public class FileJobsTest {
     /** Concat or merge the selected file with a second one added through the dialog's file chooser. */
     private File join(File first, File second, int item, int title) throws Exception {
         open(first);
-        shadowOf(activity).clickMenuItem(item);
+        menu(R.id.id_toolbar, item);
         Dialog dialog = dialog(title);
         dialog.findViewById(R.id.btnAdd).performClick();
         Dialog chooser = dialog(R.string.select_files);
@@ -106,7 +132,7 @@ public class FileJobsTest {
     @Test
     public void timeStretchDoubleTempo() throws Exception {
         open(sine("tone.wav", 4000));
-        shadowOf(activity).clickMenuItem(R.id.itemFileTimeStretch);
+        menu(R.id.id_toolbar, R.id.itemFileTimeStretch);
         Dialog dialog = dialog(R.string.time_stretching);
         ((SeekBar) dialog.findViewById(R.id.sbtempo)).setProgress(191); // +100 %
         assertEquals("100 %", ((TextView) dialog.findViewById(R.id.txttempo)).getText().toString());
@@ -120,7 +146,7 @@ public class FileJobsTest {
             out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         }
         open(sine("tone.wav", 1000));
-        shadowOf(activity).clickMenuItem(R.id.itemFileMetadata);
+        menu(R.id.id_toolbar, R.id.itemFileMetadata);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityMetadata editor = tags(intent);
         ((EditText) editor.findViewById(R.id.txtTitle)).setText("Sine");
@@ -157,7 +183,7 @@ public class FileJobsTest {
 
     private File convert(File source, int format) throws Exception {
         open(source);
-        shadowOf(activity).clickMenuItem(R.id.itemFileConvert);
+        menu(R.id.toolbar, R.id.itemFileConvert);
         Dialog dialog = dialog(R.string.convert);
         Spinner codec = dialog.findViewById(R.id.spinnercodec);
         codec.setSelection(RecorderUtils.indexOfValue(RecorderUtils.formatIds, format));
@@ -184,9 +210,27 @@ public class FileJobsTest {
 
     /** Starts the main screen and taps the file in the list. */
     private void open(File file) {
-        if (activity == null) activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        if (activity == null) {
+            service = AppHost.bindService();
+            activity = Robolectric.buildActivity(ActivityMain.class, AppHost.launcherIntent()).setup().get();
+        }
         click(activity.findViewById(R.id.fragment_files), file);
         assertEquals(file.getPath(), ((ApplicationAudio) activity.getApplication()).getOutputPath());
+    }
+
+    /** Presses an item of a file menu on the main screen: the toolbar's or the expanded panel's (id_toolbar). */
+    private void menu(int toolbar, int id) {
+        Menu menu = ((Toolbar) activity.findViewById(toolbar)).getMenu();
+        assertTrue(menu.findItem(id).isEnabled());
+        assertTrue(menu.performIdentifierAction(id, 0));
+    }
+
+    private boolean listed(File file) {
+        ListView list = activity.findViewById(R.id.fragment_files);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((AudioFile) list.getItemAtPosition(i)).getPath().equals(file.getPath())) return true;
+        }
+        return false;
     }
 
     private static void click(ListView list, File file) {
@@ -214,15 +258,18 @@ public class FileJobsTest {
         return fragment.getDialog();
     }
 
-    /** Presses OK and waits for the job's file to be selected on the main screen and the service to be idle. */
+    /** Presses OK and waits for the job to end: the service idle and its new file selected on the main screen. */
     private File confirm(Dialog dialog) throws InterruptedException {
         ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         String before = app.getOutputPath();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || app.prefs.isStopped() || app.prefs.isSpeechEnabled()); i++) idle();
+        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || app.prefs.isStopped() || app.prefs.isSpeechEnabled()
+                || service.getFinalizeProgress() != 100); i++) idle();
+        ShadowLooper.idleMainLooper();
         File out = new File(app.getOutputPath());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(out.getPath(), !out.equals(new File(before)) && out.length() > 0);
+        assertTrue(listed(out));
         return out;
     }
 
