@@ -263,8 +263,9 @@ public class FileJobsTest {
         ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         String before = app.getOutputPath();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || app.prefs.isStopped() || app.prefs.isSpeechEnabled()
-                || service.getFinalizeProgress() != 100); i++) idle();
+        // The new file is selected as the job starts, and the job's flags rise a moment later.
+        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || new File(app.getOutputPath()).length() == 0
+                || app.prefs.isStopped() || app.prefs.isSpeechEnabled() || service.getFinalizeProgress() != 100); i++) idle();
         ShadowLooper.idleMainLooper();
         File out = new File(app.getOutputPath());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

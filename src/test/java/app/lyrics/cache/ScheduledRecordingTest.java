@@ -29,6 +29,8 @@ public class ScheduledRecordingTest {
     public void alarmRecordsForItsLengthAndRearmsItsRepeat() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AudioService service = AppHost.bindService();
+        // The service checks the time limit every 11th buffer: the microphone runs 10 times fast.
+        new AppHost.Sine(10);
         long start = System.currentTimeMillis() / 1000 * 1000 + 60_000;
         new ScheduledAlarm(-1L, start, 1500L, DAY).schedule(context);
 
