@@ -21,6 +21,8 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -117,6 +119,20 @@ public final class AppHost {
         }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Writes a 440 Hz sine as a mono 16-bit 44.1 kHz wav of the given length. */
+    public static File sineWav(File file, int ms) throws IOException {
+        int n = 44100 * ms / 1000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + n * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(n * 2);
+        for (int i = 0; i < n; i++) wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+        return file;
     }
 
     public static Intent launcherIntent() {

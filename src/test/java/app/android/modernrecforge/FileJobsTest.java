@@ -191,21 +191,8 @@ public class FileJobsTest {
         return confirm(dialog);
     }
 
-    /** Writes a 440 Hz mono 44.1 kHz wav of the given length. */
     private File sine(String name, int ms) throws IOException {
-        int n = 44100 * ms / 1000;
-        ByteBuffer pcm = ByteBuffer.allocate(n * 2).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < n; i++) pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
-        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt(36 + n * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(n * 2);
-        File file = new File(folder, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.write(h.array());
-            out.write(pcm.array());
-        }
-        return file;
+        return AppHost.sineWav(new File(folder, name), ms);
     }
 
     /** Starts the main screen and taps the file in the list. */

@@ -39,26 +39,8 @@ public class FileListTest {
 
     private final File folder = new File(RecorderUtils.getRecordFolder(RuntimeEnvironment.getApplication()));
 
-    /** A mono 8 kHz 16-bit PCM wav file of the given length. */
     private File wav(String name, int seconds) throws IOException {
-        File file = new File(folder, name);
-        int data = seconds * 8000 * 2;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + data));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeInt(Integer.reverseBytes(16000));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(data));
-            out.write(new byte[data]);
-        }
-        return file;
+        return AppHost.sineWav(new File(folder, name), seconds * 1000);
     }
 
     /** Each row as "name duration", waiting (bounded) for the rows' codec lines. */

@@ -27,7 +27,7 @@ public class PlayTest {
     public void playsMadeFileToItsEnd() throws Exception {
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
         File file = new File(RecorderUtils.getRecordFolder(app), "tone.wav");
-        writeSineWav(file, 44100);
+        AppHost.sineWav(file, 1000);
         AtomicLong played = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
@@ -45,25 +45,5 @@ public class PlayTest {
         activity.findViewById(R.id.btnAction).performClick();
         // One second of 16-bit audio at 44100 Hz; at its end the service stops playing by itself.
         assertTrue(played.get() + " bytes", AppHost.poll(() -> played.get() >= 88200 - 8192 && !app.prefs.isMetadataEnabled()));
-    }
-
-    private static void writeSineWav(File file, int samples) throws Exception {
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples * 2));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(44100));
-            out.writeInt(Integer.reverseBytes(88200));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples * 2));
-            for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (16000 * Math.sin(2 * Math.PI * 440 * i / 44100.0))));
-            }
-        }
     }
 }
