@@ -660,7 +660,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     audioApp.setFormat(RecorderUtils.getIntPref(ActivityMain.this, "pref_media_button", 3));
                     audioApp.prefs.setEncodingQuality(audioApp.getFormat());
                 }
-                audioApp.prefs.setInputSource(RecorderUtils.getInputSource(ActivityMain.this));
+                audioApp.prefs.setInputSource(RecorderUtils.getLanguageValue(ActivityMain.this));
                 audioApp.prefs.setEncoder(RecorderUtils.getThemeValue(ActivityMain.this));
                 boolean metadata = RecorderUtils.getBooleanPref(ActivityMain.this, "pref_metadata", true);
 

@@ -344,14 +344,6 @@ public final class RecorderUtils {
         }
     }
 
-    /**
-     * The audio source the recorder uses: 6 when pref_agc is on, otherwise pref_source, as in
-     * AudioServiceConnector.buildRecordIntent.
-     */
-    public static int getInputSource(final Context context) {
-        return getBooleanPref(context, "pref_agc", false) ? 6 : getIntPref(context, "pref_source", 1);
-    }
-
     public static int getThemeValue(final Context context) {
         return getIntPref(context, "pref_theme", 1);
     }

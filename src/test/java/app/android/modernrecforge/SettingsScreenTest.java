@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 
 import app.ads.consent.AdsConsent;
+import app.android.modernrecforge.service.AudioService;
 import app.lyrics.cache.RecorderUtils;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -144,6 +145,17 @@ public class SettingsScreenTest {
 
         assertTrue(main.isFinishing());
         assertEquals(ActivityMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The service's notifications take the language setting, not the microphone source. */
+    @Test
+    public void languageSettingReachesTheService() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_language", 2).putInt("pref_source", 5).commit();
+        AudioService service = AppHost.bindService();
+        Robolectric.buildActivity(ActivityMain.class, AppHost.launcherIntent()).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("fr", service.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

@@ -2,15 +2,18 @@ package app.android.modernrecforge;
 
 import android.view.View;
 
+import app.lyrics.cache.RecorderUtils;
+
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start, with Robolectric as the host: opens the launcher activity with the service bound,
+ * The start, with Robolectric as the host: makes two short recordings, opens the launcher activity with the service bound,
  * prints what the main screen shows and saves it as target/main-screen.png.
  * Run: mvn -B -q test -Dtest=StartMain -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -20,6 +23,9 @@ public class StartMain {
 
     @Test
     public void start() throws Exception {
+        File folder = new File(RecorderUtils.getRecordFolder(RuntimeEnvironment.getApplication()));
+        AppHost.sineWav(new File(folder, "first.wav"), 1000);
+        AppHost.sineWav(new File(folder, "second.wav"), 2000);
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
         View root = activity.getWindow().getDecorView();
         System.out.println("Main screen:");

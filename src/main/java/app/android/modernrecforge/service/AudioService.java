@@ -809,9 +809,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 		try {
 			param_record_effect_aec_ = bEnabled;
 			Log.e("DEBUG", "setAcousticEchoCanceler");
-			// With no audio instance this dereference throws and is caught, so only the stored
-			// flag changes.
-			if (myAudioInstance.audioEffects_ != null) {	
+			if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {	
 				myAudioInstance.audioEffects_.setAcousticEchoCancellerState(param_record_effect_aec_);
 				Log.e("DEBUG", "1");				
 				// Reads the state back, so the flag holds what the effect accepted rather than
@@ -827,9 +825,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 		boolean res = false;
 		try {
 			Log.e("DEBUG", "getAcousticEchoCanceler");
-			// With no audio instance the exception is caught before res is set, so this returns
-			// false and not the stored flag.
-			if (myAudioInstance.audioEffects_ != null) {
+			if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {
 				param_record_effect_aec_ = myAudioInstance.audioEffects_.getAcousticEchoCancellerState();
 				Log.e("DEBUG", "1");
 				res = param_record_effect_aec_;
@@ -846,9 +842,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 		try {
 			param_record_effect_ns_ = bEnabled;
 			Log.e("DEBUG", "setNoiseSuppressor");		
-			// With no audio instance this throws and is caught, leaving only the stored flag
-			// changed.
-			if (myAudioInstance.audioEffects_ != null) {
+			if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {
 				myAudioInstance.audioEffects_.setNoiseSuppressorState(param_record_effect_ns_);
 				Log.e("DEBUG", "1");				
 				param_record_effect_ns_ = myAudioInstance.audioEffects_.getNoiseSuppressorState();
@@ -866,7 +860,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         boolean bResult = false;
         try {
             Log.e("DEBUG", "getNoiseSuppressor");
-            if (myAudioInstance.audioEffects_ != null) {
+            if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {
                 param_record_effect_ns_ = myAudioInstance.audioEffects_
                         .getNoiseSuppressorState();
                 Log.e("DEBUG", "1");
@@ -883,7 +877,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         try {
             param_record_effect_agc_ = bEnabled;
             Log.e("DEBUG", "setAutomaticGainControl");
-            if (myAudioInstance.audioEffects_ != null) {
+            if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {
                 myAudioInstance.audioEffects_
                         .setAutomaticGainControlState(param_record_effect_agc_);
                 Log.e("DEBUG", "1");
@@ -901,7 +895,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         boolean bResult = false;
         try {
             Log.e("DEBUG", "getNoiseSuppressor");
-            if (myAudioInstance.audioEffects_ != null) {
+            if (myAudioInstance != null && myAudioInstance.audioEffects_ != null) {
                 // Same rule as the noise suppressor: the live effect state wins over the cached
                 // flag, and an exception gives false.
                 param_record_effect_agc_ = myAudioInstance.audioEffects_
