@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class Toolbar extends android.widget.Toolbar {
-    /** androidx's own field, which ActivityMain reaches by reflection to ellipsize the subtitle. */
+    /** androidx's own fields, which the activities reach by reflection to ellipsize the title and subtitle. */
+    private TextView mTitleTextView;
     private TextView mSubtitleTextView;
 
     public Toolbar(Context context) {
@@ -22,12 +23,26 @@ public class Toolbar extends android.widget.Toolbar {
     }
 
     @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        TextView view = childShowing(title);
+        mTitleTextView = view != null ? view : mTitleTextView;
+    }
+
+    @Override
     public void setSubtitle(CharSequence subtitle) {
         super.setSubtitle(subtitle);
-        // The framework adds its subtitle view last among the children showing this text.
+        TextView view = childShowing(subtitle);
+        mSubtitleTextView = view != null ? view : mSubtitleTextView;
+    }
+
+    /** The framework adds its title and subtitle views last among the children showing this text. */
+    private TextView childShowing(CharSequence text) {
+        TextView found = null;
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof TextView && subtitle != null && subtitle.toString().contentEquals(((TextView) getChildAt(i)).getText()))
-                mSubtitleTextView = (TextView) getChildAt(i);
+            if (getChildAt(i) instanceof TextView && text != null && text.toString().contentEquals(((TextView) getChildAt(i)).getText()))
+                found = (TextView) getChildAt(i);
         }
+        return found;
     }
 }

@@ -28,6 +28,48 @@ public class RecordTest {
         record(2, ".mp3");
     }
 
+    /** The transport's action button pauses and resumes: the paused time is left out of the file. */
+    @Test
+    public void pauseLeavesThePausedTimeOut() throws Exception {
+        AppHost.Sine mic = new AppHost.Sine(4);
+        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        long started = System.currentTimeMillis();
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        activity.findViewById(R.id.btnAction).performClick();
+        Thread.sleep(2000);
+        activity.findViewById(R.id.btnAction).performClick();
+        int resumedAt = mic.reads;
+        assertTrue(AppHost.poll(() -> mic.reads >= resumedAt + 3));
+        long wall = System.currentTimeMillis() - started;
+        activity.findViewById(R.id.btnStop).performClick();
+        assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence() && app.prefs.getRemainingTime() > 0));
+        // The microphone gives audio four times faster than the clock.
+        assertTrue(app.prefs.getRemainingTime() + " ms of " + wall, app.prefs.getRemainingTime() < 4 * (wall - 1000));
+    }
+
+    /** The split menu item closes the recording and goes on in a new file. */
+    @Test
+    public void splitGoesOnInANewFile() throws Exception {
+        AppHost.Sine mic = new AppHost.Sine(4);
+        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        File folder = new File(app.getInputPath());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.itemRecordSplit));
+        Thread.sleep(1100);  // file names carry the second
+        assertTrue(AppHost.poll(() -> folder.list((d, n) -> n.endsWith(".wav")).length == 2 && app.prefs.isSkipSilence()));
+        activity.findViewById(R.id.btnStop).performClick();
+        assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence() && app.prefs.getRemainingTime() > 0));
+        for (File file : folder.listFiles((d, n) -> n.endsWith(".wav"))) {
+            assertTrue(file + " " + file.length(), file.length() > 1000);
+        }
+    }
+
     private void record(int encoding, String extension) throws Exception {
         AppHost.Sine mic = new AppHost.Sine(1);
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
