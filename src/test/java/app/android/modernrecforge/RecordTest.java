@@ -32,14 +32,11 @@ public class RecordTest {
     @Test
     public void pauseLeavesThePausedTimeOut() throws Exception {
         AppHost.Sine mic = new AppHost.Sine(4);
-        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        ActivityMain activity = startRecording(mic);
+        ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         long started = System.currentTimeMillis();
-        activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
         activity.findViewById(R.id.btnAction).performClick();
-        Thread.sleep(2000);
+        Thread.sleep(3000);
         activity.findViewById(R.id.btnAction).performClick();
         int resumedAt = mic.reads;
         assertTrue(AppHost.poll(() -> mic.reads >= resumedAt + 3));
@@ -47,18 +44,15 @@ public class RecordTest {
         activity.findViewById(R.id.btnStop).performClick();
         assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence() && app.prefs.getRemainingTime() > 0));
         // The microphone gives audio four times faster than the clock.
-        assertTrue(app.prefs.getRemainingTime() + " ms of " + wall, app.prefs.getRemainingTime() < 4 * (wall - 1000));
+        assertTrue(app.prefs.getRemainingTime() + " ms of " + wall, app.prefs.getRemainingTime() < 4 * (wall - 1500));
     }
 
     /** The split menu item closes the recording and goes on in a new file. */
     @Test
     public void splitGoesOnInANewFile() throws Exception {
         AppHost.Sine mic = new AppHost.Sine(4);
-        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
-        activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        ActivityMain activity = startRecording(mic);
+        ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         File folder = new File(app.getInputPath());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.itemRecordSplit));
         Thread.sleep(1100);  // file names carry the second
@@ -70,15 +64,21 @@ public class RecordTest {
         }
     }
 
+    /** Opens the main screen and records with the record button until the microphone has given three reads. */
+    private static ActivityMain startRecording(AppHost.Sine mic) throws Exception {
+        ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        return activity;
+    }
+
     private void record(int encoding, String extension) throws Exception {
         AppHost.Sine mic = new AppHost.Sine(1);
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", encoding).commit();
-        ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
-
-        activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && mic.reads >= 3));
+        ActivityMain activity = startRecording(mic);
         activity.findViewById(R.id.btnStop).performClick();
         assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence() && app.getOutputPath().endsWith(extension)
                 && app.prefs.getRemainingTime() > 0));
