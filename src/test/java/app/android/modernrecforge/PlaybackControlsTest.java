@@ -18,6 +18,8 @@ import app.lyrics.cache.RecorderUtils;
 import com.github.belvatec.lrcparser.parser.Sentence;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The transport of a loaded file: seek bar then play, a looped selection from the range bar, and rewind/forward to markers. */
+/** The transport of a loaded file: seek bar then play, a looped selection from the range bar, rewind/forward to markers, and the tempo bar of the play options on a playing file. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControlsTest {
 
@@ -92,26 +94,38 @@ public class PlaybackControlsTest {
         open(3000);
         app.prefs.setCurrentRecording(new Sentence("a", 800));
         app.prefs.setCurrentRecording(new Sentence("b", 2000));
-        AppHost.poll(() -> true);
         activity.findViewById(R.id.btnForward).performClick();
         assertEquals(800, app.prefs.getPosition(), 30);
         activity.findViewById(R.id.btnForward).performClick();
         assertEquals(2000, app.prefs.getPosition(), 30);
+        assertTrue(activity.findViewById(R.id.btnRewind).isEnabled());
         activity.findViewById(R.id.btnRewind).performClick();
         assertEquals(800, app.prefs.getPosition(), 30);
     }
 
     @Test
-    public void tempoBarSpeedsPlaybackUp() throws Exception {
-        open(3000);
+    public void tempoBarSpeedsPlayingLoopUp() throws Exception {
+        open(1000);
         activity.findViewById(R.id.fabplayoptions).performClick();
         AppHost.poll(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.chkLoop).performClick();
+        // Bytes played from each return to the start of the looping file.
+        List<Long> rounds = new CopyOnWriteArrayList<>();
+        AtomicLong last = new AtomicLong();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            long position = app.prefs.getPosition();
+            if (position < last.getAndSet(position)) rounds.add(played.get());
+        });
+        activity.findViewById(R.id.btnAction).performClick();
+        assertTrue(AppHost.poll(() -> rounds.size() >= 2));
         SeekBar tempo = ShadowDialog.getLatestDialog().findViewById(R.id.sbtempo);
         tempo.setProgress(191);
-        activity.findViewById(R.id.btnAction).performClick();
-        assertTrue(AppHost.poll(() -> played.get() > 0 && !app.prefs.isMetadataEnabled()));
-        // +100 % tempo: three seconds of 16-bit mono at 44100 Hz play in about half their bytes.
-        assertEquals(3 * 88200 / 2, played.get(), 20000);
+        int changed = rounds.size();
+        assertTrue(AppHost.poll(() -> rounds.size() >= changed + 3));
+        app.prefs.pausePlayback();
+        // A round of one second at +100 % tempo: half the bytes of one at normal speed.
+        assertEquals(88200, rounds.get(1) - rounds.get(0), 10000);
+        assertEquals(44100, rounds.get(changed + 2) - rounds.get(changed + 1), 10000);
     }
 
     private static void drag(View view, float fromX, float toX) {
