@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,9 +251,16 @@ public class FileJobsTest {
         ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         String before = app.getOutputPath();
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The new file is selected as the job starts, and the job's flags rise a moment later.
-        for (int i = 0; i < 150 && (app.getOutputPath().equals(before) || new File(app.getOutputPath()).length() == 0
-                || app.prefs.isStopped() || app.prefs.isSpeechEnabled() || service.getFinalizeProgress() != 100); i++) idle();
+        // The new file is selected as the job starts, and the job's flags rise a moment later; the
+        // progress dialog closes on the main thread after the service reports 100. The main looper
+        // runs in short real-time steps, as on a device: the activity lists the new file only while
+        // the job's flags are up, polling every 200 ms.
+        for (int i = 0; i < 3000 && (app.getOutputPath().equals(before) || new File(app.getOutputPath()).length() == 0
+                || app.prefs.isStopped() || app.prefs.isSpeechEnabled() || service.getFinalizeProgress() != 100
+                || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
         ShadowLooper.idleMainLooper();
         File out = new File(app.getOutputPath());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
