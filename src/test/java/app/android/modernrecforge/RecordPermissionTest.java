@@ -39,11 +39,7 @@ public class RecordPermissionTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         activity.findViewById(dje073.android.modernrecforge.R.id.fab).performClick();
-        for (int i = 0; i < 50 && !engine.isSkipSilence(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(engine.isSkipSilence());
+        assertTrue(AppHost.poll(engine::isSkipSilence));
     }
 
     /** A request that comes back without a result reports the PermissionMessages text. */

@@ -95,15 +95,6 @@ public class SettingsScreenTest {
         assertEquals(22050, record.getIntExtra("pref_frequency", 0));
     }
 
-    /** Idles the main looper until the condition holds, for at most five seconds. */
-    private static boolean poll(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void defaultArtistIsWrittenIntoAFinalizedRecording() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -115,12 +106,13 @@ public class SettingsScreenTest {
         ShadowLooper.idleMainLooper();
 
         File folder = new File(RecorderUtils.getRecordFolder(main));
+        ApplicationAudio app = (ApplicationAudio) main.getApplication();
         main.findViewById(R.id.fab).performClick();
-        assertTrue(poll(() -> folder.list().length > 0));
-        Thread.sleep(300);
+        // Stop once the service records and the screen knows it, as the record tests do.
+        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && folder.list().length > 0));
         main.findViewById(R.id.btnStop).performClick();
         File wav = new File(folder, folder.list()[0].replace(".recforge2", ""));
-        assertTrue(poll(() -> "Settings Artist".equals(artistOf(wav))));
+        assertTrue(AppHost.poll(() -> "Settings Artist".equals(artistOf(wav))));
     }
 
     @Test
