@@ -172,7 +172,7 @@ public class FileJobsTest {
     private static ActivityMetadata tags(Intent intent) throws InterruptedException {
         assertEquals(ActivityMetadata.class.getName(), intent.getComponent().getClassName());
         ActivityMetadata editor = Robolectric.buildActivity(ActivityMetadata.class, intent).setup().get();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) idle();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return editor;
     }

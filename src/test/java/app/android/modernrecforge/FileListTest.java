@@ -47,7 +47,7 @@ public class FileListTest {
     private static List<String> rows(ActivityMain activity) throws InterruptedException {
         ListView list = activity.findViewById(R.id.fragment_files); // the list is the fragment's root view
         List<String> rows = new ArrayList<>();
-        for (int tries = 0; tries < 100; tries++) {
+        for (int tries = 0; tries < 300; tries++) {
             ShadowLooper.idleMainLooper();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);

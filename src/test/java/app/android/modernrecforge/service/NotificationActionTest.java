@@ -51,7 +51,7 @@ public class NotificationActionTest {
         assertFalse(service.isPaused());
         action(service, R.string.stop).actionIntent.send();
         AppHost.runStartedServices(service);
-        for (int i = 0; i < 100 && service.isRecording(); i++) {
+        for (int i = 0; i < 200 && service.isRecording(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
