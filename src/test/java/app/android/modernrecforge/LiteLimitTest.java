@@ -26,11 +26,15 @@ public class LiteLimitTest {
 
         activity.findViewById(R.id.fab).performClick();
         assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && app.prefs.isFinished()));
-        // The limit is looked at every eleventh encoded buffer, so the pause comes a little after 180 s.
-        long ms = app.prefs.getPosition();
-        assertTrue(ms + " ms", ms > 180000 && ms < 210000);
-        Thread.sleep(500);
+        // Buffers the microphone gave before the pause are still written; then the position stays.
+        long ms = -1;
+        for (int i = 0; i < 20 && ms != app.prefs.getPosition(); i++) {
+            ms = app.prefs.getPosition();
+            Thread.sleep(500);
+        }
         assertEquals(ms, app.prefs.getPosition());
+        // The limit is looked at every eleventh encoded buffer, so the pause comes a little after 180 s.
+        assertTrue(ms + " ms", ms > 180000 && ms < 210000);
         activity.findViewById(R.id.btnStop).performClick();
         assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence()));
     }
