@@ -158,10 +158,9 @@ public class FileJobsTest {
         click(listIn(picker.getDialog().getWindow().getDecorView()), cover);
         ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView coverText = editor.findViewById(R.id.txtCoverArtDesc);
-        for (int i = 0; i < 50 && coverText.getText().length() == 0; i++) idle();
+        AppHost.poll(() -> coverText.getText().length() > 0);
         editor.findViewById(R.id.btnOk).performClick();
-        for (int i = 0; i < 50 && !editor.isFinishing(); i++) idle();
-        assertTrue(editor.isFinishing());
+        assertTrue(AppHost.poll(editor::isFinishing));
 
         ActivityMetadata reader = tags(intent);
         assertEquals("Sine", ((TextView) reader.findViewById(R.id.txtTitle)).getText().toString());
@@ -172,14 +171,8 @@ public class FileJobsTest {
     private static ActivityMetadata tags(Intent intent) throws InterruptedException {
         assertEquals(ActivityMetadata.class.getName(), intent.getComponent().getClassName());
         ActivityMetadata editor = Robolectric.buildActivity(ActivityMetadata.class, intent).setup().get();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.poll(() -> !ShadowDialog.getLatestDialog().isShowing()));
         return editor;
-    }
-
-    private static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(100);
     }
 
     private File convert(File source, int format) throws Exception {

@@ -153,10 +153,7 @@ public class FileListTest {
     /** Presses OK in the confirmation dialog and waits (bounded) for the task behind it. */
     private static void confirmAndWait(ActivityMain activity, java.util.function.BooleanSupplier done) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int tries = 0; tries < 100 && !done.getAsBoolean(); tries++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(30);
-        }
+        AppHost.poll(done);
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,7 +1,6 @@
 package app.lyrics.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +40,7 @@ public class ScheduledRecordingTest {
         ShadowLooper.idleMainLooper();
         AppHost.runStartedServices(service);
         assertTrue(service.isRecording());
-        for (int i = 0; i < 200 && service.isRecording(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertFalse("stopped after its length", service.isRecording());
+        assertTrue("stopped after its length", AppHost.poll(() -> !service.isRecording()));
         assertEquals(start + DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 

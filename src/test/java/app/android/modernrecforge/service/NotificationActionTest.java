@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The service's notification while it records, and its action buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,6 @@ public class NotificationActionTest {
         assertFalse(service.isPaused());
         action(service, R.string.stop).actionIntent.send();
         AppHost.runStartedServices(service);
-        for (int i = 0; i < 200 && service.isRecording(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertFalse(service.isRecording());
+        assertTrue(AppHost.poll(() -> !service.isRecording()));
     }
 }
