@@ -17,11 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 public class LiteLimitTest {
 
     @Test
-    public void unpaidMp3RecordingPausesAtLiteLimit() throws Exception {
+    public void unpaidM4aRecordingPausesAtLiteLimit() throws Exception {
         new AppHost.Sine(40);
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", 7).commit();
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
 
         activity.findViewById(R.id.fab).performClick();

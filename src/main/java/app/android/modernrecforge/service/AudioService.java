@@ -4895,6 +4895,9 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						case 4:
 						case 5:
 						case 6:
+						case 7:
+						case 8:
+						case 10:
 							iCpt++;
 							break;
 						default:
