@@ -498,13 +498,20 @@ public class AudioServiceConnector {
         }
     }
 
-    // The service records no backing track, so OptionsDialogFragment keeps its section hidden.
+    // The bound service plays a backing track while it records.
     public boolean isBackingTrackSupported() {
-        return false;
+        return connection != null && service != null;
     }
 
     public boolean isBackingTrackEnabled() {
-        return false;
+        if (connection == null || service == null) return false;
+
+        try {
+            return service.isEnabled();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
     }
 
     public boolean isSessionActive() {

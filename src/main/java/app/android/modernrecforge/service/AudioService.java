@@ -276,6 +276,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 	// Objects needed to close record file
 	private FinalizeRecord myFinalizeRecord;
 	private Thread thFinalizeRecord;
+	// Plays the backing track while recording
+	private Thread thBackingTrack;
 	
 	// Error
 	//Error management
@@ -1100,6 +1102,10 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         return param_is_lite_version_;
     }
 
+    public boolean isBackingTrackEnabled() {
+        return (thBackingTrack != null) && thBackingTrack.isAlive();
+    }
+
     public boolean isInError() {
         return bIsInError_;
     }
@@ -1708,6 +1714,12 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         // false).
         initCheapSoundFile(false,true,true);
         myAudioInstance.setRecording(true);
+
+        // Play the backing track, when the intent names one, while this record runs
+        if (i.getStringExtra("backingtrackFile") != null) {
+            thBackingTrack = new Thread(new BackingTrack(myAudioInstance, i.getStringExtra("backingtrackFile")));
+            thBackingTrack.start();
+        }
 
         // Notify user
         showNotification();
@@ -4464,6 +4476,64 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         }
 
     }
+
+	/**
+	 * Decodes the backing track and plays it on an output of its own while the given record
+	 * runs: it waits while the record is paused and ends with the record or the file.
+	 */
+	class BackingTrack implements Runnable {
+		private final AudioInstance audioInstance;
+		private final String fileName;
+
+		BackingTrack(AudioInstance audioInstance, String fileName) {
+			this.audioInstance = audioInstance;
+			this.fileName = fileName;
+		}
+
+		@Override
+		public void run() {
+			NativeLibRecForge recforgeLib = new NativeLibRecForge();
+			AudioTrack playInstance = null;
+			try {
+				if (recforgeLib.FfmpegFileInfoGetFileInfo(fileName) < 0
+						|| recforgeLib.FfmpegInitializeDecoder(fileName) < 0) {
+					Log.e("AudioService:BackingTrack", "Decoder initialization failed (" + fileName + ")");
+					return;
+				}
+				int frequence = recforgeLib.FfmpegFileInfoGetSamplerate();
+				int config = RecorderUtils.getPlaybackChannelConfig(recforgeLib.FfmpegFileInfoGetNbChannels() == 1 ? 1 : 2);
+				int bufferSize = RecorderUtils.nearestPowerOfTwo(
+						AudioTrack.getMinBufferSize(frequence, config, AudioFormat.ENCODING_PCM_16BIT)) * 2;
+				playInstance = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, config,
+						AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+				playInstance.play();
+				while (audioInstance.isRecording() && !bIsInError_
+						&& recforgeLib.FfmpegDecodeEof() == 0) {
+					if (audioInstance.isPaused()) {
+						if (playInstance.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
+							playInstance.pause();
+						Thread.sleep(100);
+						continue;
+					}
+					if (playInstance.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
+						playInstance.play();
+					byte[] tempBuffer = recforgeLib.FfmpegDecode(bufferSize);
+					playInstance.write(tempBuffer, 0, tempBuffer.length);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (playInstance != null && playInstance.getState() == AudioTrack.STATE_INITIALIZED) {
+					playInstance.flush();
+					playInstance.stop();
+				}
+				if (playInstance != null)
+					playInstance.release();
+				recforgeLib.FfmpegUnInitializeDecoder();
+				recforgeLib.Detach();
+			}
+		}
+	}
 
 	class FinalizeRecord implements Runnable {
 		

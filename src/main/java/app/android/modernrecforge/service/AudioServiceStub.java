@@ -475,8 +475,7 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 
     @Override
     public boolean isEnabled() {
-        // No counterpart among AudioService's members.
-        return false;
+        return service.get().isBackingTrackEnabled();
     }
 
     @Override
