@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.ListView;
 
 import app.lyrics.cache.RecorderUtils;
 
@@ -50,11 +49,7 @@ public class BackingTrackTest {
         });
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
-        ListView list = activity.findViewById(R.id.fragment_files);
-        list.setItemChecked(0, true);
-        java.lang.reflect.Field mode = ActivityMain.class.getDeclaredField("actionMode");
-        mode.setAccessible(true);
-        assertTrue(((androidx.appcompat.view.ActionMode) mode.get(activity)).getMenu().performIdentifierAction(R.id.itemBackingtrack, 0));
+        FileListTest.selectAndPick(activity, R.id.itemBackingtrack, 0);
 
         assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && size(played) > 88200));
         byte[] wav = Files.readAllBytes(backing.toPath());

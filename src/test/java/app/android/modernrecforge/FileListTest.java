@@ -139,7 +139,7 @@ public class FileListTest {
     }
 
     /** Checks the rows as a long press then taps do, and picks the item of the list's action mode. */
-    private static void selectAndPick(ActivityMain activity, int item, int... positions) throws Exception {
+    static void selectAndPick(ActivityMain activity, int item, int... positions) throws Exception {
         ListView list = activity.findViewById(R.id.fragment_files);
         list.setItemChecked(positions[0], true);
         for (int i = 1; i < positions.length; i++)
