@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
@@ -50,7 +51,7 @@ class MyAds(application: Application) {
      */
     private val adsInitialized: MutableSharedFlow<Boolean> = MutableSharedFlow(1)
 
-    private val remoteConfigFlow: MutableSharedFlow<RemoteConfig> = MutableSharedFlow(1)
+    private val remoteConfigFlow: MutableSharedFlow<RemoteConfig> = MutableSharedFlow(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     init {
         AppLogger.logger.log("#### MyAds : init")

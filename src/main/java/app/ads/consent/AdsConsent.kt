@@ -11,6 +11,7 @@ import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.consent.DebugGeography
 import logging.AppLogger
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,7 +33,8 @@ class AdsConsent(private val application: Application) {
      * replay = 1 so collectors that start after an update still receive the latest result at once.
      */
     private val consentStateChannel: MutableSharedFlow<Result<AdsConsentStatus>> = MutableSharedFlow(
-        replay = 1
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     private var consentForm: ConsentForm? = null
     private val consentInfoListener: ConsentInfoUpdateListener
