@@ -178,6 +178,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         // The banner does not depend on a use flag. It is created whenever ads are enabled and it
         // is missing or its personalisation changed.
         if ((bannerAd == null) || (bannerAd.isPersonalized() != config.getHasPersonalizedAds())) {
+            if (bannerAd != null) {
+                bannerAd.destroy();
+            }
             bannerAd = new AdaptiveBanner((ViewGroup) findViewById(R.id.admob_container), getString(R.string.banner_ad_id), config.getHasPersonalizedAds());
             bannerAd.loadAd();
         }
@@ -722,12 +725,12 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     // The DATA column may give a direct file path. When it is missing or has no
                     // '/', the content is copied into Downloads instead.
                     String[] projection = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(sourceUri, projection, null, null,
-                            null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try (Cursor cursor = getContentResolver().query(sourceUri, projection, null, null,
+                            null)) {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        filePath = cursor.getString(columnIndex);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -738,14 +741,14 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     }
                     String filename = "";
                     try {
-                        Cursor cursor = getContentResolver().query(sourceUri, null, null, null, null);
-                        cursor.moveToFirst();
-                        int nameIndex = cursor.getColumnIndex(
-                                OpenableColumns.DISPLAY_NAME);
-                        // Without a display-name column the copy is named attachment.wav. If the
-                        // query fails, filename stays "" and the copy below is rejected.
-                        filename = nameIndex >= 0 ? cursor.getString(nameIndex) : "attachment.wav";
-                        cursor.close();
+                        try (Cursor cursor = getContentResolver().query(sourceUri, null, null, null, null)) {
+                            cursor.moveToFirst();
+                            int nameIndex = cursor.getColumnIndex(
+                                    OpenableColumns.DISPLAY_NAME);
+                            // Without a display-name column the copy is named attachment.wav. If the
+                            // query fails, filename stays "" and the copy below is rejected.
+                            filename = nameIndex >= 0 ? cursor.getString(nameIndex) : "attachment.wav";
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -764,19 +767,19 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                             myFile.delete();
                         }
 
-                        InputStream source = getContentResolver().openInputStream(sourceUri);
-                        FileOutputStream dest = new FileOutputStream(myFile);
-                        byte[] buffer = new byte[1024];
-                        int dataSize;
+                        try (InputStream source = getContentResolver().openInputStream(sourceUri);
+                             FileOutputStream dest = new FileOutputStream(myFile)) {
+                            byte[] buffer = new byte[1024];
+                            int dataSize;
 
-                        // read returns -1 at end of stream. It returns 0 only for a zero-length
-                        // buffer, so stopping at anything not above 0 ends the copy in 1024-byte
-                        // steps.
-                        while ((dataSize = source.read(buffer)) > 0) {
-                            dest.write(buffer, 0, dataSize);
+                            // read returns -1 at end of stream. It returns 0 only for a zero-length
+                            // buffer, so stopping at anything not above 0 ends the copy in 1024-byte
+                            // steps.
+                            while ((dataSize = source.read(buffer)) > 0) {
+                                dest.write(buffer, 0, dataSize);
+                            }
                         }
 
-                        dest.close();
                         filePath = myFile.getAbsolutePath();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2689,9 +2692,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     // Polls until the file produced by the engine exists, then selects it
     private final Runnable waitForFileRunnable = new Runnable() {
-        // The counter belongs to the single shared runnable and nothing here resets it. The 15
-        // retries of 200 ms (15 × 200 = 3000 ms) are therefore shared by every post of this
-        // runnable across the activity's life.
+        // The counter belongs to the single shared runnable. It is set back to 15 when the file is
+        // found or the retries run out, so the next poll starts with up to 15 retries of 200 ms
+        // (15 × 200 = 3000 ms).
         int cpt = 15; // Equivalent to 3 sec
         @Override
         public void run() {
@@ -2702,6 +2705,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 if ((audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isStopped()) || (audioApp.prefs.isSpeechEnabled())) {
                     File file = new File(audioApp.prefs.getFormat());
                     if (file.exists()) {
+                        cpt = 15;
                         if (filesFragment != null) {
                             filesFragment.addFileItem(audioApp.prefs.getFormat());
                         }
@@ -2711,6 +2715,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         // Reposts every 200 ms while cpt is above zero. With cpt at 15 that is 15
                         // further checks. Once it reaches 0 the file is not selected by this path.
                         handler.postDelayed(this, 200);
+                    } else {
+                        cpt = 15;
                     }
                 } else if ((audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isInverted())) {
                     updateFragmentsPlaying();
