@@ -447,14 +447,18 @@ public class ConvertDialogFragment extends DialogFragment implements DialogInter
                 if (RecorderUtils.formatIds[codecSpinner.getSelectedItemPosition()] == 6) {
                     if (lastCodec != 6) {
                         // map frequency to related frequency
-                        int frequency = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int frequency = lastCodec == 8 ?
+                                RecorderUtils.lowFrequencyValues[frequencySpinner.getSelectedItemPosition()] :
+                                RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(codecSixFrequencyAdapter);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.singleFrequencyValues, frequency));
                     }
                 } else if (RecorderUtils.formatIds[codecSpinner.getSelectedItemPosition()] == 8) {
                     if (lastCodec != 8) {
                         // map frequency to related frequency
-                        int frequency = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int frequency = lastCodec == 6 ?
+                                RecorderUtils.singleFrequencyValues[frequencySpinner.getSelectedItemPosition()] :
+                                RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(codecEightFrequencyAdapter);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.lowFrequencyValues, frequency));
                     }
