@@ -408,13 +408,13 @@ public class CutDialogFragment extends DialogFragment implements DialogInterface
                 // the new one. Only changes to or from 6 or 8 swap the adapter.
                 if (RecorderUtils.formatIds[codecSpinner.getSelectedItemPosition()] == 6) {
                     if (previousCodec != 6) {
-                        int frequenceValue = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int frequenceValue = (previousCodec == 8 ? RecorderUtils.lowFrequencyValues : RecorderUtils.frequencyValues)[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(codec6FrequencyAdapter);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.singleFrequencyValues, frequenceValue));
                     }
                 } else if (RecorderUtils.formatIds[codecSpinner.getSelectedItemPosition()] == 8) {
                     if (previousCodec != 8) {
-                        int frequenceValue = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int frequenceValue = (previousCodec == 6 ? RecorderUtils.singleFrequencyValues : RecorderUtils.frequencyValues)[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(codec8FrequencyAdapter);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.lowFrequencyValues, frequenceValue));
                     }
