@@ -383,13 +383,13 @@ public class EncodingDialogFragment extends DialogFragment
                         // When the frequency list is swapped, the current value is read through
                         // the old value array and then looked up in the new one. This keeps the
                         // same rate selected if the new list has it.
-                        int currentFrequency = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int currentFrequency = (previousFormatId == 8) ? RecorderUtils.lowFrequencyValues[frequencySpinner.getSelectedItemPosition()] : RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(frequencyAdapter6);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.singleFrequencyValues, currentFrequency));
                     }
                 } else if (RecorderUtils.formatIds[codecSpinner.getSelectedItemPosition()] == 8) {
                     if (previousFormatId != 8) {
-                        int currentFrequency = RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
+                        int currentFrequency = (previousFormatId == 6) ? RecorderUtils.singleFrequencyValues[frequencySpinner.getSelectedItemPosition()] : RecorderUtils.frequencyValues[frequencySpinner.getSelectedItemPosition()];
                         frequencySpinner.setAdapter(frequencyAdapter8);
                         frequencySpinner.setSelection(RecorderUtils.indexOfValue(RecorderUtils.lowFrequencyValues, currentFrequency));
                     }
