@@ -780,7 +780,9 @@ public class FragmentFiles extends Fragment {
                 updatePlaybackState();
             }
 
-            ((FileListAdapter) listView.getAdapter()).notifyDataSetChanged();
+            if (listView.getAdapter() != null) {
+                ((FileListAdapter) listView.getAdapter()).notifyDataSetChanged();
+            }
         }
     }
 
