@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.android.modernrecforge.utils.EditTasks;
 import app.lyrics.cache.RecorderUtils;
@@ -222,22 +223,25 @@ public class FragmentMetadata extends Fragment {
                 messageDialog.show();
                 // Commit and media scan run off the UI thread. Finishing must go back to the UI
                 // thread.
+                final FragmentActivity activity = requireActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         //Write metadata
-                        if (nativeLib != null) {
-                            nativeLib.TaglibCommit();
+                        synchronized (FragmentMetadata.this) {
+                            if (nativeLib != null) {
+                                nativeLib.TaglibCommit();
+                            }
                         }
-                        Intent intent = requireActivity().getIntent();
+                        Intent intent = activity.getIntent();
                         if (intent != null) {
                             Bundle params = intent.getExtras();
                             if (params != null)
-                                EditTasks.scanFile(getContext(), params.getString("param_file"), "null");
+                                EditTasks.scanFile(activity, params.getString("param_file"), "null");
                         }
 
                         //Finish activity
-                        requireActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (messageDialog != null && messageDialog.isShowing()) {
@@ -245,7 +249,7 @@ public class FragmentMetadata extends Fragment {
                                 }
                                 // Finishing destroys the view, and onDestroyView releases
                                 // nativeLib.
-                                requireActivity().finish();
+                                activity.finish();
                             }
                         });
                     }
@@ -276,8 +280,10 @@ public class FragmentMetadata extends Fragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (nativeLib != null) {
-                                    nativeLib.TaglibAddArtwork(coverType, filePath);
+                                synchronized (FragmentMetadata.this) {
+                                    if (nativeLib != null) {
+                                        nativeLib.TaglibAddArtwork(coverType, filePath);
+                                    }
                                 }
 
                                 // loadMetadata rereads every artwork so the new one gets a bitmap
@@ -319,10 +325,12 @@ public class FragmentMetadata extends Fragment {
                             @Override
                             public void run() {
                                 //Write metadata
-                                if (nativeLib != null) {
-                                    // artworkIndex is read when the thread runs, not when the
-                                    // dialog was opened.
-                                    nativeLib.TaglibUpdateArtwork(NativeLibRecForge.Companion.getAll(), artworkIndex, filePath);
+                                synchronized (FragmentMetadata.this) {
+                                    if (nativeLib != null) {
+                                        // artworkIndex is read when the thread runs, not when the
+                                        // dialog was opened.
+                                        nativeLib.TaglibUpdateArtwork(NativeLibRecForge.Companion.getAll(), artworkIndex, filePath);
+                                    }
                                 }
 
                                 requireActivity().runOnUiThread(new Runnable() {
@@ -360,10 +368,12 @@ public class FragmentMetadata extends Fragment {
                     @Override
                     public void run() {
                         //Write metadata
-                        if (nativeLib != null) {
-                            // Deletes at the current index. The reload then clamps the index:
-                            // deleting the last of 3 at index 2 leaves 2, which becomes 1.
-                            nativeLib.TaglibDeleteArtwork(NativeLibRecForge.Companion.getAll(), artworkIndex);
+                        synchronized (FragmentMetadata.this) {
+                            if (nativeLib != null) {
+                                // Deletes at the current index. The reload then clamps the index:
+                                // deleting the last of 3 at index 2 leaves 2, which becomes 1.
+                                nativeLib.TaglibDeleteArtwork(NativeLibRecForge.Companion.getAll(), artworkIndex);
+                            }
                         }
 
                         requireActivity().runOnUiThread(new Runnable() {
@@ -471,22 +481,31 @@ public class FragmentMetadata extends Fragment {
         messageDialog.show();
 
         //Task
+        final FragmentActivity activity = requireActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Intent intent=requireActivity().getIntent();
+                Intent intent=activity.getIntent();
                 if(intent!=null) {
                     Bundle params = intent.getExtras();
                     if (params != null) {
-                        nativeLib = new NativeLibRecForge();
-                        nativeLib.TaglibInitialize(params.getString("param_file"));
+                        NativeLibRecForge lib = new NativeLibRecForge();
+                        lib.TaglibInitialize(params.getString("param_file"));
+                        synchronized (FragmentMetadata.this) {
+                            if (rootView != null) {
+                                nativeLib = lib;
+                            } else {
+                                lib.TaglibUnInitialize();
+                                lib.Detach();
+                            }
+                        }
                     }
                 }
 
                 // Every load starts at the first artwork.
                 artworkIndex=0;
 
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadMetadata();
@@ -502,16 +521,21 @@ public class FragmentMetadata extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
+        }
         // Uninitialize comes before Detach. The field is then nulled so later watcher callbacks
         // and loadMetadata calls do nothing.
-        if(nativeLib!=null) {
-            nativeLib.TaglibUnInitialize();
-            nativeLib.Detach();
-            nativeLib=null;
+        synchronized (this) {
+            if(nativeLib!=null) {
+                nativeLib.TaglibUnInitialize();
+                nativeLib.Detach();
+                nativeLib=null;
+            }
+            // Recycle the bitmaps together with the view that displayed them.
+            clearArtwork();
+            rootView = null;
         }
-        // Recycle the bitmaps together with the view that displayed them.
-        clearArtwork();
-        rootView = null;
 
         super.onDestroyView();
     }
