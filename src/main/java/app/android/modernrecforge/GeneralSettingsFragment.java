@@ -221,6 +221,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat implements
             recorder.setIcon(R.drawable.ic_file);
             recorder.setImageDescription(this.getRecordEncodingLabel());
             recorder.setSummary(this.getRecordSummary());
+            this.updateAgcPreference();
             // Changing the encoding changes the file-name labels. The label arrays are rebuilt and
             // set as entries before the selected label is resolved, so the order of these steps
             // matters.
