@@ -264,6 +264,7 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                 // image.
                 currentFolder = RecorderUtils.getRecordFolder(getActivity());
                 refreshList();
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasValidSelection());
             }
         });
         // The default of 3 selects the FrontCover label.
@@ -303,9 +304,9 @@ public class MetadataCoverDialog extends DialogFragment implements DialogInterfa
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                        // Compares with the value read when the dialog was created. A callback for
-                        // the initial position writes nothing.
-                        if (coverType != position) {
+                        // Compares with the currently stored value. A callback for the initial
+                        // position writes nothing.
+                        if (RecorderUtils.getIntPref(getActivity(), "metadata_cover_type", 3) != position) {
                             PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                     edit().putInt("metadata_cover_type", position).apply();
                         }
