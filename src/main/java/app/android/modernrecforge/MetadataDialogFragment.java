@@ -91,8 +91,9 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
     }
 
     /**
-     * A path that does not exist resets the whole cover state and leaves coverArtpath empty, which
-     * is what onConfirmed then reports. file must not be null, since new File(null) throws.
+     * A path that does not exist or does not decode as an image resets the whole cover state and
+     * leaves coverArtpath empty, which is what onConfirmed then reports. file must not be null,
+     * since new File(null) throws.
      */
     private void loadCover(String file) {
         File tmpFile = new File(file);
@@ -102,6 +103,10 @@ public class MetadataDialogFragment extends DialogFragment implements DialogInte
             // at a time.
             clearCoverArtBitmap();
             coverArtBitmap = BitmapFactory.decodeFile(tmpFile.getAbsolutePath());
+            if (coverArtBitmap == null) {
+                loadCover("");
+                return;
+            }
             coverArtimageView.setImageBitmap(coverArtBitmap);
             coverArtText.setText(String.format(
                     Locale.getDefault(),
