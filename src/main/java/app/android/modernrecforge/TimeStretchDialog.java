@@ -369,13 +369,13 @@ public class TimeStretchDialog extends DialogFragment implements DialogInterface
                 // Switch the frequency list when moving to or from codecs 6 and 8, keeping the chosen frequency
                 if (RecorderUtils.formatIds[TimeStretchDialog.this.spinnerCodec.getSelectedItemPosition()] == 6) {
                     if (this.codecIdPrevious != 6) {
-                        int previousFrequency = RecorderUtils.frequencyValues[TimeStretchDialog.this.spinnerFrequency.getSelectedItemPosition()];
+                        int previousFrequency = (this.codecIdPrevious == 8 ? RecorderUtils.lowFrequencyValues : RecorderUtils.frequencyValues)[TimeStretchDialog.this.spinnerFrequency.getSelectedItemPosition()];
                         TimeStretchDialog.this.spinnerFrequency.setAdapter(TimeStretchDialog.this.singleFrequencyAdapter);
                         TimeStretchDialog.this.spinnerFrequency.setSelection(RecorderUtils.indexOfValue(RecorderUtils.singleFrequencyValues, previousFrequency));
                     }
                 } else if (RecorderUtils.formatIds[TimeStretchDialog.this.spinnerCodec.getSelectedItemPosition()] == 8) {
                     if (this.codecIdPrevious != 8) {
-                        int previousFrequency = RecorderUtils.frequencyValues[TimeStretchDialog.this.spinnerFrequency.getSelectedItemPosition()];
+                        int previousFrequency = (this.codecIdPrevious == 6 ? RecorderUtils.singleFrequencyValues : RecorderUtils.frequencyValues)[TimeStretchDialog.this.spinnerFrequency.getSelectedItemPosition()];
                         TimeStretchDialog.this.spinnerFrequency.setAdapter(TimeStretchDialog.this.lowFrequencyAdapter);
                         TimeStretchDialog.this.spinnerFrequency.setSelection(RecorderUtils.indexOfValue(RecorderUtils.lowFrequencyValues, previousFrequency));
                     }
