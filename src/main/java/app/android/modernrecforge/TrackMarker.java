@@ -70,7 +70,7 @@ class TrackMarker {
         y = 0;
         offsetX = 0;
         label = "";
-        timeText = "";
+        timeText = RecorderUtils.formatTimeWithMillis(0);
         bounds = new Rect();
     }
 
