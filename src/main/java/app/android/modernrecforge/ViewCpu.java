@@ -100,7 +100,7 @@ public class ViewCpu extends View {
     }
 
     // Update the smoothed CPU load and the memory value
-    public void update(long cp, long totalMemory)
+    public synchronized void update(long cp, long totalMemory)
     {
         // Exponential smoothing that gives the new sample a weight of 0.8. For example, previous
         // 50 and new 100 give 100*0.8 + 50*0.2 = 90. The cast to long truncates the result.
@@ -156,7 +156,7 @@ public class ViewCpu extends View {
 
         // Draw the CPU text
         String textCpu = "Cpu";
-        float textWidth = (float)(valuePaint.measureText(textCpu) * 0.5);
+        float textWidth = (float)(labelPaint.measureText(textCpu) * 0.5);
         canvas.drawText(textCpu, width / 2 - textWidth, getMeasuredHeight() - 10, labelPaint);
 
         // totalMemory is in KB, so 262144 KB prints as 256.00 MB.
@@ -172,6 +172,7 @@ public class ViewCpu extends View {
         @Override
         public void run()
         {
+            synchronized (ViewCpu.this) {
             //Memory
             totalMemory = Runtime.getRuntime().totalMemory() >> 10; //In KB
             freeMemory = Runtime.getRuntime().freeMemory() >> 10;   //In KB
@@ -203,6 +204,7 @@ public class ViewCpu extends View {
             // interval since this one.
             lastUptime = SystemClock.uptimeMillis();
             lastCpuTime = android.os.Process.getElapsedCpuTime();
+            }
         }
     }
 }
