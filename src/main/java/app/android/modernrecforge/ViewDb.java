@@ -211,7 +211,7 @@ public class ViewDb extends View {
         {
 	        // Threshold in pixels
 	        int baseLine = getMeasuredHeight() - ((segHeight + 1) * segments);
-	        int threshLine = (int)((threshold / (float)-120) * (float)(getMeasuredHeight() - baseLine));
+	        int threshLine = (int)((Math.max(threshold, (float)-90) / (float)-90) * (float)(getMeasuredHeight() - baseLine));
 	        
 	    	// The left triangle has its base at width/4-5 and a total height of width/4, and it
 	    	// points right to just short of the centre.
