@@ -1484,6 +1484,15 @@ public class ViewWav extends View {
         invertSelection = inverted;
     }
 
+    private boolean hasMarkerInEditMode() {
+        for (TrackMarker marker : lyricViews.values()) {
+            if (marker != null && marker.getShowGuides()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * playback takes priority over seekPosition, which takes priority over endPosition.
      * targetScroll is set too, so easing does not pull the view back.
@@ -1617,7 +1626,8 @@ public class ViewWav extends View {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public synchronized boolean onTouchEvent(MotionEvent event) {
-        if (gestureDetector != null && gestureDetector.onTouchEvent(event)) {
+        if (gestureDetector != null && gestureDetector.onTouchEvent(event)
+            && !(event.getAction() == MotionEvent.ACTION_UP && hasMarkerInEditMode())) {
             return true;
         }
 
@@ -1728,6 +1738,10 @@ public class ViewWav extends View {
                     }
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
+                    scrolling = false;
+                    targetScroll = scrollPosition;
+                    break;
                 case MotionEvent.ACTION_UP: {
                     scrolling = false;
                     targetScroll = scrollPosition;
