@@ -58,11 +58,12 @@ class AudioBufferPool {
                         }
                     } catch (ClassNotFoundException cnf) {
                         cnf.printStackTrace();
+                    } finally {
+                        oi.close();
                     }
-                    oi.close();
                     new File(fileName).delete();
                 } catch (IOException io) {
-                    io.printStackTrace();
+                    throw rethrow(io);
                 }
             }
             count--;
@@ -76,10 +77,13 @@ class AudioBufferPool {
             if (memoryBuffers.size() > maxInMemory) {
                 try {
                     String fileName = directory + "audio" + fileCounter + ".tmp";
-                    spillFiles.add(fileName);
                     ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(fileName));
-                    os.writeObject(memoryBuffers);
-                    os.close();
+                    try {
+                        os.writeObject(memoryBuffers);
+                    } finally {
+                        os.close();
+                    }
+                    spillFiles.add(fileName);
                     fileCounter++;
                     memoryBuffers.clear();
                 } catch (IOException io) {
@@ -102,7 +106,9 @@ class AudioBufferPool {
      * Number of buffers put and not yet taken.
      */
     public int size() {
-        return count;
+        synchronized (memoryBuffers) {
+            return count;
+        }
     }
 
     /**
