@@ -156,6 +156,7 @@ public class AudioServiceConnector {
         i.putExtra("skipsilenceaftervalue", RecorderUtils.getIntPref(ctx, "skipsilenceaftervalue", 2));
         // The time limit falls back to 0L when unset.
         i.putExtra("recordingtimelimitvalue", RecorderUtils.getLongPref(ctx, "recordingtimelimitvalue", 0L));
+        i.putExtra("effectsagc", RecorderUtils.getBooleanPref(ctx, "effectsagc", false));
         i.putExtra("effectsaec", RecorderUtils.getBooleanPref(ctx, "effectsaec", false));
         i.putExtra("effectsns", RecorderUtils.getBooleanPref(ctx, "effectsns", false));
 

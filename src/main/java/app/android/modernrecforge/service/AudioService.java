@@ -1363,6 +1363,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             setSkipSilenceTimeAfterMs(1000l * i.getIntExtra(
                     "skipsilenceaftervalue", 2));
             setRecordingTimeLimit(i.getLongExtra("recordingtimelimitvalue", 0));
+            setAutomaticGainControl(i.getBooleanExtra("effectsagc", false));
 
             setAcousticEchoCanceler(i.getBooleanExtra("effectsaec", false));
             setNoiseSuppressor(i.getBooleanExtra("effectsns", false));
@@ -1647,6 +1648,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
             setSkipSilenceTimeBeforeMs((long)i.getIntExtra("skipsilencebeforevalue", 2) * (long)1000);
             setSkipSilenceTimeAfterMs((long)i.getIntExtra("skipsilenceaftervalue", 2) * (long)1000);
             setRecordingTimeLimit((long)i.getLongExtra("recordingtimelimitvalue", 0));
+            setAutomaticGainControl(i.getBooleanExtra("effectsagc", false));
             setAcousticEchoCanceler(i.getBooleanExtra("effectsaec", false));
             setNoiseSuppressor(i.getBooleanExtra("effectsns", false));
             param_convert_auto = i.getBooleanExtra("pref_auto_convert", false);
@@ -2214,23 +2216,32 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
         // This default handler covers every thread in the process. It marks the service as in
         // error with code -1 and the exception text, and forces finalize progress to 100. It
         // requires handler to be non-null when it runs.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                iFinalizeProgress = 100;
-                iError_ = -1;
-                sLibError_ = ex.getMessage();
-                bIsInError_ = true;
-                Message msg = handler.obtainMessage();
-                Bundle data = new Bundle();
-                data.putInt("iFinalizeProgress", iFinalizeProgress);
-                msg.setData(data);
-                msg.what = 13;
-                // Dropping a still-queued 13 leaves only the newest progress value pending.
-                if (handler.hasMessages(13)) {
-                    handler.removeMessages(13);
+                try {
+                    iFinalizeProgress = 100;
+                    iError_ = -1;
+                    sLibError_ = ex.getMessage();
+                    bIsInError_ = true;
+                    Message msg = handler.obtainMessage();
+                    Bundle data = new Bundle();
+                    data.putInt("iFinalizeProgress", iFinalizeProgress);
+                    msg.setData(data);
+                    msg.what = 13;
+                    // Dropping a still-queued 13 leaves only the newest progress value pending.
+                    if (handler.hasMessages(13)) {
+                        handler.removeMessages(13);
+                    }
+                    handler.sendMessage(msg);
+                } finally {
+                    // A dead main thread would freeze the app: that crash goes on to the previous
+                    // handler, which ends the process.
+                    if (previousHandler != null && thread == android.os.Looper.getMainLooper().getThread()) {
+                        previousHandler.uncaughtException(thread, ex);
+                    }
                 }
-                handler.sendMessage(msg);
             }
         });
         param_preview_audio_out_ = false;
@@ -2531,8 +2542,8 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 			 		
 			// Everything, including stopWakeLock at the end, runs only when a file name is set.
-			// The early returns in the play, convert and edit branches leave run() before
-			// stopWakeLock.
+			// The early returns in the play, convert and edit branches release the wake lock
+			// first.
 			if(param_filename_ != null) {
 				int iResult = 0;	//Number of byte read for the audio streaming
 				byte[] tempBuffer;
@@ -2838,20 +2849,20 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							
 							//Fill recorder view 
 							if(param_config_ == 1){
-								// Math.log is the natural logarithm. A peak of 16384 gives
-								// 20·ln(0.5) ≈ -13.9; a zero peak is pinned to -120.
-								float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F;
+								// Math.log10 gives decibels. A peak of 16384 gives
+								// 20·log10(0.5) ≈ -6.0; a zero peak is pinned to -120.
+								float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F;
 								//set UI from db value
 								setDb(dMaxValueL);
-								// Compound assignment truncates the float into the long: -13.9
-								// becomes -13. lNbDb is always 1 here, so the pushed average is
+								// Compound assignment truncates the float into the long: -6.02
+								// becomes -6. lNbDb is always 1 here, so the pushed average is
 								// this buffer's peak and the division below never divides by zero.
 								lAvgDb += dMaxValueL;
 								lNbDb++;
 							}
 							else {
-								float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F);
-								float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log((float) (sMaxR / 32767.0))) : -120.0F;
+								float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F);
+								float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log10((float) (sMaxR / 32767.0))) : -120.0F;
 								//set UI from db value
 								setDb(dMaxValueL,dMaxValueR);
 								lAvgDb += (dMaxValueL + dMaxValueR) / 2;
@@ -3205,15 +3216,15 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							
 							//Fill recorder view 
 							if(param_config_ == 1){
-								float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F;
+								float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F;
 								//set UI from db value
 								setDb(dMaxValueL);
 								lAvgDb += dMaxValueL;
 								lNbDb++;
 							}
 							else {
-								float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F);
-								float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log((float) (sMaxR / 32767.0))) : -120.0F;
+								float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F);
+								float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log10((float) (sMaxR / 32767.0))) : -120.0F;
 								//set UI from db value
 								setDb(dMaxValueL,dMaxValueR);
 								lAvgDb += (dMaxValueL + dMaxValueR) / 2;
@@ -3272,6 +3283,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 				    }
 					// Encoder is closed only after the recorder and track are released.
 					recforgeLib.FfmpegUnInitializeEncoder();
+					recforgeLib.Detach();
 					if(mSoundFile_ != null) {
 						mSoundFile_.Destroy();
 						mSoundFile_ = null;
@@ -3283,6 +3295,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					// player.
 					if(!param_filename_.exists()) {
 						isPlaying = false;
+						stopWakeLock();
 						return;
 					}
 					
@@ -3524,13 +3537,13 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 						}
 						//Fill recorder view 
 						if(param_config_ == 1){
-							float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F;
+							float dMaxValueL = sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F;
 							//set UI from db value
 							setDb(dMaxValueL);
 						}
 						else {
-							float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log((float) (sMaxL / 32767.0))) : -120.0F);
-							float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log((float) (sMaxR / 32767.0))) : -120.0F;
+							float dMaxValueL = (sMaxL > 0 ? (float) (20 * Math.log10((float) (sMaxL / 32767.0))) : -120.0F);
+							float dMaxValueR = sMaxR > 0 ? (float) (20 * Math.log10((float) (sMaxR / 32767.0))) : -120.0F;
 							//set UI from db value
 							setDb(dMaxValueL,dMaxValueR);
 						}	
@@ -3566,6 +3579,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					if(param_convert_filename_ != null &&
 					   !param_convert_filename_.exists()) {
 						isConverting = false;
+						stopWakeLock();
 						return;
 					}
 					
@@ -3601,6 +3615,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							break;
 						default:
 							isConverting = false;
+							stopWakeLock();
 							return;
 					}
 					
@@ -3697,6 +3712,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 					}
 					if(bEditSourceMissing) {
 						isEditing = false;
+						stopWakeLock();
 						return;
 					}
 					
@@ -3730,6 +3746,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							break;
 						default:
 							isEditing = false;
+							stopWakeLock();
 							return;
 					}
 					
@@ -3817,6 +3834,7 @@ public class AudioService extends Service implements ActivityPurchase.inAppPurch
 							break;
 						default:
 							isEditing = false;
+							stopWakeLock();
 							return;
 					}
 
