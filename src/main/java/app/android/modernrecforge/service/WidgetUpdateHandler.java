@@ -151,6 +151,7 @@ class WidgetUpdateHandler extends Handler {
                 // The same values go into every size; only the 1x1 layout gets extra visibility
                 // rules below.
                 for (int i =0; i < remoteViews.length; i++) {
+                    remoteViews[i] = new RemoteViews(m_AudioService.getPackageName(), remoteViews[i].getLayoutId());
                     remoteViews[i].setImageViewResource(R.id.btnAction, btnAction);
                     remoteViews[i].setImageViewResource(R.id.btnStop, btnStop);
                     remoteViews[i].setImageViewResource(R.id.btnSettings, R.drawable.ic_settings);
@@ -386,6 +387,10 @@ class WidgetUpdateHandler extends Handler {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            try {
+                m_AudioService.callbacks.finishBroadcast();
+            } catch (IllegalStateException ignored) {
+            }
         }
     }
 }
