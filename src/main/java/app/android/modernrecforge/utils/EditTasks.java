@@ -275,7 +275,7 @@ public final class EditTasks {
                     throw new EditTaskException(context.getString(R.string.state_no_delete_folder));
                 }
             }
-        } else if (wasDirectoryNoMedia) {
+        } else if (wasDirectoryNoMedia && context != null) {
             EditTasks.scanFile(context, Uri.fromFile(inputFile).getPath(), "null");
         }
         return !inputFile.exists();
@@ -375,8 +375,8 @@ public final class EditTasks {
     }
 
     /**
-     * Copies into the public Ringtones directory, replacing a file of the same name. Copy errors
-     * are only printed and do not stop the media store update.
+     * Copies into the public Ringtones directory, replacing a file of the same name. A copy error
+     * is thrown before the media store update.
      */
     public static void setAsRingtone(final Context context, final String sourceName) throws EditTaskException {
         File ringtonesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
@@ -395,6 +395,7 @@ public final class EditTasks {
             out.transferFrom(in, 0, in.size());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new EditTaskException(String.valueOf(e.getLocalizedMessage()));
         } finally {
             if (in != null) {
                 try {
