@@ -253,6 +253,15 @@ public class AudioFile {
         return (obj instanceof AudioFile && name.equalsIgnoreCase(((AudioFile) obj).name));
     }
 
+    @Override
+    public int hashCode() {
+        int h = 0;
+        for (int i = 0; i < name.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return h;
+    }
+
     public String getInfo() {
         return info;
     }
