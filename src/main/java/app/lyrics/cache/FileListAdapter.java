@@ -96,10 +96,11 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
                     holder.nameView.setTextSize(18);
 
                     // The parent entry is recognized by its name matching the string resource,
-                    // ignoring case. Its path view is not hidden here.
+                    // ignoring case. Its path view is shown; other folders hide it.
                     if (item.getName().equalsIgnoreCase(contextRef.get().getString(R.string.parent_directory))) {
                         // Parent directory icon and description
                         holder.icon.setImageResource(R.drawable.ic_big_folder_up);
+                        holder.pathView.setVisibility(View.VISIBLE);
                         holder.imageDescription.setText("");
                     } else {
                         // Directory icon and description
