@@ -38,9 +38,9 @@ public class LyricsFile {
 
     public boolean fresh;
 
-    private static String outputPath;
+    private String outputPath;
 
-    private static File sourceFile;
+    private File sourceFile;
     private RandomAccessFile dataFile;
     private FileChannel channel;
     private MappedByteBuffer buffer;
@@ -48,7 +48,7 @@ public class LyricsFile {
     private int fileVersion;
     private boolean dirty;
 
-    private int state = -1;
+    private volatile int state = -1;
 
     private int chunkBytes;
     private int frameCount;
@@ -213,10 +213,11 @@ public class LyricsFile {
             }
         }
         int remaining = data.length - inputIdx;
-        if (remaining > 0) {
-            pendingTail = new byte[remaining];
-            System.arraycopy(data, inputIdx, pendingTail, 0, remaining);
-        }
+        int tailLeft = pendingTail.length - tailIdx;
+        byte[] newTail = new byte[tailLeft + remaining];
+        System.arraycopy(pendingTail, tailIdx, newTail, 0, tailLeft);
+        System.arraycopy(data, inputIdx, newTail, tailLeft, remaining);
+        pendingTail = newTail;
 
     }
 
@@ -368,7 +369,7 @@ public class LyricsFile {
 
         // Re-map our buffer.
         try {
-            buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, mappedSize);
+            buffer = channel.map(FileChannel.MapMode.READ_WRITE, 12, mappedSize);
             buffer.position(position);
         }
         catch(IOException ioe) {
@@ -406,16 +407,20 @@ public class LyricsFile {
                 NativeLibRecForge libNativeRecForge = new NativeLibRecForge();
                 int retValue = libNativeRecForge.FfmpegInitializeDecoder(sourceFile.getAbsolutePath());
                 if (retValue < 0) {
-                    throw new IllegalStateException("CheapSoundFile decoder initialization problem (ComputeCreate open)");
+                    Log.e("lyrics", "CheapSoundFile decoder initialization problem (ComputeCreate open)");
+                    libNativeRecForge.Detach();
+                    state = 0;
+                    return;
                 }
 
                 state = 1;
+                boolean failed = false;
                 try {
                     while(samplesDecoded < numSamples && state == 1 && (libNativeRecForge.FfmpegDecodeEof() != 1)) {
 
                         int numFrames = chunkBytes;
                         if(samplesDecoded + numFrames > numSamples)// clamp the last read to the end of the stream
-                            samplesDecoded = (int) (numSamples - numFrames);
+                            numFrames = (int) (numSamples - samplesDecoded);
 
                         byte[] audioBytesData = libNativeRecForge.FfmpegDecode(numFrames);
                         int size = audioBytesData.length;
@@ -463,10 +468,12 @@ public class LyricsFile {
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    failed = true;
+                    new File(outputPath).delete();
                 }
 
                 // Set flags to indicate done.
-                progress = frameCount;
+                if (!failed) progress = frameCount;
                 libNativeRecForge.FfmpegUnInitializeDecoder();
                 libNativeRecForge.Detach();
 
@@ -579,7 +586,7 @@ public class LyricsFile {
                 mappedSize = dataOffset;
             }
             channel = dataFile.getChannel();
-            buffer = channel.map(FileChannel.MapMode.READ_WRITE, 8, mappedSize);
+            buffer = channel.map(FileChannel.MapMode.READ_WRITE, 12, mappedSize);
             buffer.load();
         }
         catch(IOException ioe) {
@@ -623,7 +630,7 @@ public class LyricsFile {
             }
         }
         if(lyrics == null) {
-            dataOffset = 0;
+            if (fresh) dataOffset = 0;
             lyricsLength = 0;
             dirty = true;
             try {
