@@ -520,9 +520,11 @@ public final class RecorderUtils {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            audioInstance.release();
             return false;
         }
         if (audioInstance.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioInstance.release();
             return false;
         }
         try {
@@ -666,17 +668,23 @@ public final class RecorderUtils {
             try {
                 //First, we copy the full raw source file
                 final InputStream in = context.getResources().openRawResource(raw);
-                File outfile = new File(filePath);
-                outfile.createNewFile();
-                final FileOutputStream out = new FileOutputStream(outfile);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try {
+                    File outfile = new File(filePath);
+                    outfile.createNewFile();
+                    final FileOutputStream out = new FileOutputStream(outfile);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.flush();
-                out.close();
             } catch (IOException e) {
                 copySuccessful = false;
                 e.printStackTrace();
@@ -765,7 +773,7 @@ public final class RecorderUtils {
                         config.locale = localeValue == 10 ? Locale.TRADITIONAL_CHINESE : Locale.SIMPLIFIED_CHINESE;
                         break;
                     case "en":
-                        config.locale = localeValue == 17 ? Locale.US : new Locale("en", "UK", "");
+                        config.locale = localeValue == 17 ? Locale.US : new Locale("en", "GB", "");
                         break;
                     case "pt":
                         config.locale = localeValue == 20 ? new Locale("pt", "BR", "") : new Locale("pt", "PT", "");
