@@ -93,8 +93,8 @@ class ActivityPermissionRequester(
    */
   inner class SinglePermissionContract : ActivityResultContract<PermissionParams, Unit>() {
     /**
-     * Holds the params of the latest launch. handleResult reads them, so createIntent must have
-     * run on this same instance first.
+     * Holds the params of the latest launch. handleResult reads them, and does nothing if
+     * createIntent has not run on this same instance.
      */
     private lateinit var parameters: PermissionParams
 
@@ -137,6 +137,7 @@ class ActivityPermissionRequester(
      * @param intent 返回的 Intent，包含权限授予结果。
      */
     fun handleResult(resultCode: Int, intent: Intent?) {
+      if (!this::parameters.isInitialized) return
       // RESULT_OK with a missing or empty grant array reports success(false). Any other code
       // reports a failure whose message carries the permission name.
       if (resultCode == Activity.RESULT_OK) {
@@ -207,6 +208,7 @@ class ActivityPermissionRequester(
      * @param intent 返回的 Intent，包含多个权限授予结果。
      */
     fun handleResult(resultCode: Int, intent: Intent?) {
+      if (!this::parameters.isInitialized) return
       if (resultCode == Activity.RESULT_OK) {
         // The permission names are read from the returned intent, not from parameters, and are
         // paired by index with the grant codes.
