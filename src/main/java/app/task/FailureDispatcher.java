@@ -12,7 +12,7 @@ final class FailureDispatcher<TResult> implements TaskListener<TResult> {
 
     @Override
     public final void onComplete(Task<TResult> task) {
-        if (task.isSuccessful() || task.isCanceled()) return;
+        if (!task.isSuccessful() || task.isCanceled()) return;
         synchronized (lock) {
             if (listener == null) return;
         }
