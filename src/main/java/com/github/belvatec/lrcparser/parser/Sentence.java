@@ -16,11 +16,13 @@ public class Sentence implements Serializable, Parcelable {
     private static final long serialVersionUID = -7463622619946509670L;
     /**
      * Returns 0 only for the same uuid. Otherwise it orders by fromTime, and equal start times
-     * give -1.
+     * are ordered by uuid.
      */
     public static Comparator<Sentence> SentenceComparator = new Comparator<Sentence>() {
         public int compare(Sentence s1, Sentence s2) {
-            return s1.getUuid().compareTo(s2.getUuid()) == 0 ? 0 : s1.getFromTime() > s2.getFromTime() ? 1 : -1;
+            return s1.getUuid().compareTo(s2.getUuid()) == 0 ? 0
+                    : s1.getFromTime() != s2.getFromTime() ? (s1.getFromTime() > s2.getFromTime() ? 1 : -1)
+                    : s1.getUuid().compareTo(s2.getUuid());
         }
 
         public boolean equals(Object o) {
@@ -200,6 +202,11 @@ public class Sentence implements Serializable, Parcelable {
     public boolean equals(Object s) {
         // Only an object of exactly class Sentence can be equal, never a subclass.
         return s != null && s.getClass() == Sentence.class && equals((Sentence) s);
+    }
+
+    @Override
+    public int hashCode() {
+        return uid.hashCode();
     }
 
     public int getIndex() {
