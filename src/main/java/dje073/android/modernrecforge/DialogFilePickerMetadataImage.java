@@ -167,6 +167,7 @@ public class DialogFilePickerMetadataImage extends DialogFragment implements Dia
 				sSelectedFullPath_ = "";
 				sInitialFolder_ = AudioConstant.getHomeFolder(getActivity());
 				createList();
+				alert_.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(checkEnable());
 			}
 		});
 		// The stored value is a position in the list below, so the list order is part of the saved
@@ -207,9 +208,9 @@ public class DialogFilePickerMetadataImage extends DialogFragment implements Dia
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View v, int iPos, long id)
 			{
-				// Compared with the value read when the dialog was created. The first selection
+				// Compared with the currently stored value. The first selection
 				// event for the preselected position therefore writes nothing.
-				if (prefSelection != iPos)
+				if (AudioConstant.getPrefInt(getActivity(), "metadata_cover_type", 3) != iPos)
 				{
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 					SharedPreferences.Editor spe = sp.edit();
