@@ -189,7 +189,8 @@ public class DialogMetadata extends DialogFragment implements
     private String strCover;
 
     /**
-     * Shows the cover at filename if that file exists and records its absolute path; any other
+     * Shows the cover at filename if that file exists and decodes as an image, and records its
+     * absolute path; any other
      * name resets to no cover and an empty path. filename must not be null, since File rejects
      * null.
      */
@@ -201,6 +202,10 @@ public class DialogMetadata extends DialogFragment implements
             // bitmap is held.
             clear();
             bmpCover = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            if (bmpCover == null) {
+                setImage("");
+                return;
+            }
             ivCoverArt.setImageBitmap(bmpCover);
             // The type is the text after the last dot, so "/x/cover.jpg" holding an 800x600 image
             // reads "image/jpg", then "800x600 - " and the formatted file size.
