@@ -73,12 +73,13 @@ public class FragmentMiniControlContext extends FragmentMiniControl
                 finalFileList.add(myApp_.getParamLastFile());
 
                 // Get prefs to call options
-                int iPrefCodec = myApp_.service_.getFileEncoding();
-                // These values are read on every click, whatever item was chosen, so
-                // myApp_.service_ must be non-null when any item is clicked.
-                int iPrefFrequence = myApp_.service_.getFrequency();
-                int iPrefConfig = myApp_.service_.getChannelConfiguration();
-                int iPrefBitrate = AudioConstant.getRoundedBitrate(myApp_.service_.getBitRate());
+                boolean bService = (myApp_.service_ != null);
+                int iPrefCodec = bService ? myApp_.service_.getFileEncoding() : 0;
+                // These values are read on every click, whatever item was chosen. Without a
+                // service they stay 0; only the file menu uses them, and it needs a service.
+                int iPrefFrequence = bService ? myApp_.service_.getFrequency() : 0;
+                int iPrefConfig = bService ? myApp_.service_.getChannelConfiguration() : 0;
+                int iPrefBitrate = bService ? AudioConstant.getRoundedBitrate(myApp_.service_.getBitRate()) : 0;
                 // Quality is only derived for codec 3. For every other codec it is passed as 0.
                 int iPrefQuality = (iPrefCodec == 3 ? AudioConstant.getQuality(iPrefFrequence, iPrefConfig, iPrefBitrate) : 0);
                 boolean bPrefEditDelete = AudioConstant.getPrefBool(getActivity(), "pref_concat_tool_delete", false);
