@@ -541,6 +541,7 @@ public class FragmentSettings extends PreferenceFragment implements
 			p.setIcon(R.drawable.ic_file);
 			p.setExtension(getRecordCodecExt());
 			p.setSummary(getRecordDesc());
+			checkAGCDependency();
 		} else if (key.equals("pref_metadata") || key.equals("pref_metadata_artist")
 				|| key.equals("pref_metadata_album") || key.equals("pref_metadata_comment") 
 				|| key.equals("pref_metadata_cover")) {
