@@ -75,7 +75,7 @@ class SpriteLyric {
         y = 0;
         delta = 0;
         sText = "";
-        sTextTemp = "";
+        sTextTemp = AudioConstant.formatMsToTextMs(ms);
         bounds = new Rect();
     }
 
@@ -220,6 +220,11 @@ class SpriteLyric {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return uid.hashCode();
     }
 
 }
