@@ -75,42 +75,57 @@ public class ServiceInnerHandler extends Handler {
                             // also refresh the widgets after the callbacks have run.
                             case 8:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).editChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).editChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(8);
                                 break;
                             case 10:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).previewChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).previewChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(10);
                                 break;
                             case 11:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).stopChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).stopChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(11);
                                 break;
                             case 6:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).recordChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).recordChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(6);
                                 break;
                             case 7:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).convertChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).convertChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(7);
                                 break;
                             case 4:
@@ -118,10 +133,13 @@ public class ServiceInnerHandler extends Handler {
                                 // Read once so every callback and the widget check see the same
                                 // value. A missing key yields 0.
                                 iFinalizeProgress = msg.getData().getInt("iFinalizeProgress");
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).finalizeProgress(iFinalizeProgress);
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).finalizeProgress(iFinalizeProgress);
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 // Widgets are refreshed only when the progress value is 0, not on
                                 // every intermediate progress message.
                                 if (iFinalizeProgress == 0) {
@@ -130,47 +148,62 @@ public class ServiceInnerHandler extends Handler {
                                 break;
                             case 5:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).playChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).playChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(5);
                                 break;
                             case 9:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).pauseChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).pauseChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(9);
                                 break;
                             // Toast requests go only to the callbacks; the widgets are not
                             // refreshed.
                             case 18:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).sendToast(msg.getData().getInt("iToast"),
-                                            msg.getData().getString("sToast"));
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).sendToast(msg.getData().getInt("iToast"),
+                                                msg.getData().getString("sToast"));
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 break;
                             case 12:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).isEof();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).isEof();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(12);
                                 break;
                             case 13:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    // Each callback first receives the progress value, then the
-                                    // error notification, in that order.
-                                    as.callbacks.getBroadcastItem(i).finalizeProgress(msg.getData().getInt("iFinalizeProgress"));
-                                    as.callbacks.getBroadcastItem(i).isInError();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        // Each callback first receives the progress value, then the
+                                        // error notification, in that order.
+                                        as.callbacks.getBroadcastItem(i).finalizeProgress(msg.getData().getInt("iFinalizeProgress"));
+                                        as.callbacks.getBroadcastItem(i).isInError();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(13);
                                 break;
                             // 14 and 15 touch no callbacks and only redraw the widgets.
@@ -182,10 +215,13 @@ public class ServiceInnerHandler extends Handler {
                                 break;
                             case 16:
                                 N = as.callbacks.beginBroadcast();
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).onPlayingPositionChanged();
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).onPlayingPositionChanged();
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 refreshWidget(16);
                                 break;
                             // Metadata progress goes only to the callbacks; the widgets are not
@@ -193,10 +229,13 @@ public class ServiceInnerHandler extends Handler {
                             case 17:
                                 N = as.callbacks.beginBroadcast();
                                 int iMetadataProgress = msg.getData().getInt("iMetadataProgress");
-                                for (int i = 0; i < N; i++) {
-                                    as.callbacks.getBroadcastItem(i).metadataProgress(iMetadataProgress);
+                                try {
+                                    for (int i = 0; i < N; i++) {
+                                        as.callbacks.getBroadcastItem(i).metadataProgress(iMetadataProgress);
+                                    }
+                                } finally {
+                                    as.callbacks.finishBroadcast();
                                 }
-                                as.callbacks.finishBroadcast();
                                 break;
                             default:
                                 break;
@@ -306,9 +345,10 @@ public class ServiceInnerHandler extends Handler {
                         btnStopImg = R.drawable.ic_stop;
                         btnSettings = R.drawable.ic_settings;
                     }
-                    // Every view property is set again on each refresh, so no value from an
-                    // earlier refresh carries over in these reused RemoteViews.
+                    // The RemoteViews are rebuilt on each refresh, so no action from an earlier
+                    // refresh piles up in them.
                     for (int i = 0; i < remoteViews_.length; i++) {
+                        remoteViews_[i] = new RemoteViews(as.getPackageName(), remoteViews_[i].getLayoutId());
                         remoteViews_[i].setImageViewResource(R.id.btnAction, btnActionImg);
                         remoteViews_[i].setImageViewResource(R.id.btnStop, btnStopImg);
                         remoteViews_[i].setImageViewResource(R.id.btnSettings, btnSettings);
@@ -342,7 +382,7 @@ public class ServiceInnerHandler extends Handler {
                         Intent settingsIntent = new Intent(as.getApplicationContext(), ActivitySettings.class);
                         settingsIntent.setAction(WidgetAudio.ACTION_WIDGET_SETTINGS);
                         PendingIntent settingsPendingIntent = PendingIntent.getActivity(
-                                as.getApplicationContext(), 0, settingsIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                as.getApplicationContext(), 0, settingsIntent, 0);
                         remoteViews_[i].setOnClickPendingIntent(R.id.btnSettings, settingsPendingIntent);
 
                         // Broadcasts go to the provider class matching this layout's size, so a
