@@ -747,4 +747,19 @@ public class Arbo
         // so same-named files in different folders count as equal.
         return (object != null && object instanceof Arbo) ? sName.equalsIgnoreCase(((Arbo)object).sName) : false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        // Built from the name with case folded, like equals().
+        int h = 0;
+        if (sName != null)
+        {
+            for (int i = 0; i < sName.length(); i++)
+            {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(sName.charAt(i)));
+            }
+        }
+        return h;
+    }
 }
