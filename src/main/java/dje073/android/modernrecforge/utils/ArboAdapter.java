@@ -110,6 +110,7 @@ public class ArboAdapter extends ArrayAdapter<Arbo>
             // Reused for every lookup; each resolveAttribute overwrites data, so it is read right
             // after each call.
             TypedValue typedValue = new TypedValue();
+            ListView listView = listViewReference.get();
 
             ImageView imgLogo = (ImageView) v.findViewById(R.id.img);
             TextView tvImageDescription = (TextView) v.findViewById(R.id.imgDesc);
@@ -126,7 +127,7 @@ public class ArboAdapter extends ArrayAdapter<Arbo>
                 tvPath.setText(leCourant.getPath());
 
                 // select/unselected background
-                if(listViewReference.get().isItemChecked(items.indexOf(leCourant)))
+                if(listView != null && listView.isItemChecked(items.indexOf(leCourant)))
                 {
                     ctx.getTheme().resolveAttribute(R.attr.ColorBackGroundFileChecked, typedValue, true);
                 }
@@ -150,6 +151,7 @@ public class ArboAdapter extends ArrayAdapter<Arbo>
                     {
                         imgLogo.setImageResource(R.drawable.ic_big_folder_up);
                         tvImageDescription.setText("");
+                        tvPath.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -180,7 +182,7 @@ public class ArboAdapter extends ArrayAdapter<Arbo>
                 if (leCourant.isFile())
                 {
                     // color if current file is loaded
-                    if (!modeFilePicker && myApp.service_.getFileNameLong().equalsIgnoreCase(
+                    if (!modeFilePicker && myApp.service_ != null && myApp.service_.getFileNameLong().equalsIgnoreCase(
                             leCourant.getPath()))
                     {
                         ctx.getTheme().resolveAttribute(R.attr.ColorTextFileNameSelected, typedValue, true);
@@ -195,12 +197,12 @@ public class ArboAdapter extends ArrayAdapter<Arbo>
                     }
 
                     // select/unselected text
-                    if(listViewReference.get().isItemChecked(items.indexOf(leCourant)))
+                    if(listView != null && listView.isItemChecked(items.indexOf(leCourant)))
                     {
                         ctx.getTheme().resolveAttribute(R.attr.ColorBackGroundFileChecked, typedValue, true);
                         tvImageDescription.setTextColor(typedValue.data);
                     }
-                    else if (!modeFilePicker && myApp.service_.getFileNameLong().equalsIgnoreCase(
+                    else if (!modeFilePicker && myApp.service_ != null && myApp.service_.getFileNameLong().equalsIgnoreCase(
                             leCourant.getPath()))
                     {
                         ctx.getTheme().resolveAttribute(R.attr.ColorBackGroundFileSelected, typedValue, true);
