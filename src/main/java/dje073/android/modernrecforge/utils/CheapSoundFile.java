@@ -34,7 +34,7 @@ public class CheapSoundFile {
     private boolean bLyricsUpdated_;
     private int iFrameIndex_;
 
-    private static File file_;//file to be read
+    private File file_;//file to be read
     private int iFreq_;
     private int iConfig_;
     private long iFileSize_;
@@ -54,7 +54,7 @@ public class CheapSoundFile {
     private byte bFrame[];
     private byte bTmp[];
     private boolean bVirtual;
-    private static String rfFileName_;
+    private String rfFileName_;
     private FileChannel fileChannel_;//file mapped to memory
     private long fileSignalmapSize_;
     private RandomAccessFile rafOut_;
@@ -62,7 +62,7 @@ public class CheapSoundFile {
     private MappedByteBuffer mappedByteBuffer_;
 
     //State of the thread working on the file
-    private int mState=-1;
+    private volatile int mState=-1;
     public static final int STATE_RUNNING=1;
     public static final int STATE_STOP=2;
     public static final int STATE_DONE=0;
@@ -253,11 +253,15 @@ public class CheapSoundFile {
                 }
             }
         }
+        int nbTmpRemaining = bTmp.length - iTmpBufferDone;
         int nbRemaining = buffer.length - iBufferDone;
-        if (nbRemaining > 0) {
-            bTmp = new byte[nbRemaining];
+        if (nbRemaining > 0 || iTmpBufferDone > 0) {
+            byte[] bNewTmp = new byte[nbTmpRemaining + nbRemaining];
+            for (int i = 0; i < nbTmpRemaining; i++)
+                bNewTmp[i] = bTmp[iTmpBufferDone + i];
             for (int i = 0; i < nbRemaining; i++)
-                bTmp[i + 0] = buffer[iBufferDone + i];
+                bNewTmp[nbTmpRemaining + i] = buffer[iBufferDone + i];
+            bTmp = bNewTmp;
         }
     }
 
@@ -451,7 +455,7 @@ public class CheapSoundFile {
                 fileSignalSize_=rafOut_.readLong();
                 fileSignalmapSize_=fileSignalSize_;
             }
-            mappedByteBuffer_=fileChannel_.map(FileChannel.MapMode.READ_WRITE, 8, fileSignalmapSize_);
+            mappedByteBuffer_=fileChannel_.map(FileChannel.MapMode.READ_WRITE, 12, fileSignalmapSize_);
             mappedByteBuffer_.load();
         }
         catch (IOException e)
@@ -483,15 +487,18 @@ public class CheapSoundFile {
                 long numBytes=iDataSize_;
                 iFrameIndex_=0;
                 NativeLibRecForge nativeLibRecForge=new NativeLibRecForge();
-                // Thrown inside the thread, so the caller never sees it and the state stays INIT.
+                // A source the decoder cannot open ends the thread at once, with nothing decoded.
                 if (nativeLibRecForge.FfmpegInitializeDecoder(file_.getAbsolutePath())<0) {
-                    throw new IllegalStateException("CheapSoundFile decoder initialization problem (ComputeCreate open)");
+                    Log.e("lyrics", "CheapSoundFile decoder initialization problem (ComputeCreate open)");
+                    nativeLibRecForge.Detach();
+                    mState=STATE_DONE;
+                    return;
                 }
                 mState=STATE_RUNNING;
                 while (totalNumBytesRead < numBytes && mState==STATE_RUNNING && nativeLibRecForge.FfmpegDecodeEof()!=1) {
                     if (totalNumBytesRead+numBytesToRead>numBytes)
                     {
-                        totalNumBytesRead=(int)(numBytes-numBytesToRead);
+                        numBytesToRead=(int)(numBytes-totalNumBytesRead);
                     }
                     buffer=nativeLibRecForge.FfmpegDecode(numBytesToRead);
                     numBytesRead=buffer.length;
@@ -557,7 +564,7 @@ public class CheapSoundFile {
         try {
             // A fresh mapping starts at position 0, so the write position is restored to keep
             // appending.
-            mappedByteBuffer_=fileChannel_.map(FileChannel.MapMode.READ_WRITE, 8, fileSignalmapSize_);
+            mappedByteBuffer_=fileChannel_.map(FileChannel.MapMode.READ_WRITE, 12, fileSignalmapSize_);
             mappedByteBuffer_.position(iSavedPos);
         } catch (IOException e) {
             e.printStackTrace();
@@ -608,7 +615,8 @@ public class CheapSoundFile {
         // A new file or any load failure gets default tag lyrics. It is marked updated so Destroy
         // saves it.
         if (mLyrics_ ==null) {
-            fileSignalSize_=0;
+            if (bCreateRfFile_)
+                fileSignalSize_=0;
             fileLyricsSize_=0;
             bLyricsUpdated_ =true;
             try {
