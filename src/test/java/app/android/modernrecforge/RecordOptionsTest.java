@@ -42,6 +42,20 @@ public class RecordOptionsTest {
                 ms >= mic.toneMs() - 500 && ms < mic.ms() - 15_000);
     }
 
+    /** Levels are in decibels: a voice at -30 dB (1000 of 32767) stays above a -40 dB threshold and is all kept. */
+    @Test
+    public void voiceAboveTheThresholdInDecibelsIsKept() throws Exception {
+        SilenceThenTone mic = new SilenceThenTone(2_000, 1000);
+        Dialog options = openOptions();
+        options.findViewById(R.id.chkSkipSilence).performClick();
+        ((SeekBar) options.findViewById(R.id.sbThreshold)).setProgress(80);
+        options.dismiss();
+
+        record(() -> mic.toneMs() >= 2000);
+        long ms = app.prefs.getRemainingTime();
+        assertTrue(ms + " ms kept with " + mic.toneMs() + " ms of voice", ms >= mic.toneMs() - 500);
+    }
+
     /** A time limit of one second, set in the dialog's pickers, stops the recording by itself. */
     @Test
     public void timeLimitStopsTheRecording() throws Exception {

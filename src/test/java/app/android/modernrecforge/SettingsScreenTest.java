@@ -22,6 +22,7 @@ import com.google.ads.consent.ConsentStatus;
 import dje073.android.audiorecorderlib.NativeLibRecForge;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,6 +115,20 @@ public class SettingsScreenTest {
         main.findViewById(R.id.btnStop).performClick();
         File wav = new File(folder, folder.list()[0].replace(".recforge2", ""));
         assertTrue(AppHost.poll(() -> "Settings Artist".equals(artistOf(wav))));
+    }
+
+    /** A saved cover that no longer decodes as an image: the tags dialog opens without a cover, ready to add one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coverThatIsNoImageOpensTheTagsWithoutCover() throws Exception {
+        File cover = new File(RecorderUtils.getRecordFolder(RuntimeEnvironment.getApplication()), "cover.jpg");
+        Files.write(cover.toPath(), "not an image".getBytes());
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_metadata_cover", cover.getPath()).commit();
+        clickRow(openSettings(), "pref_metadata");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("", ((TextView) dialog.findViewById(R.id.txtCoverArtDesc)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.btnAdd).isEnabled());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.android.modernrecforge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** On the waveform: a long press adds a lyric marker, a long press and drag moves it, the file keeps it (.recforge2), a double tap edits its text, a drag below the wave deletes it. */
+/** On the waveform: a long press adds a lyric marker, a long press and drag moves it, the file keeps it and the wave (.recforge2), a double tap edits its text, a drag below the wave deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WavMarkerTest {
@@ -66,11 +67,14 @@ public class WavMarkerTest {
         long moved = app.prefs.getRecordingsBetween(0, 3000).get(0).getFromTime();
         assertTrue(moved > added);
 
+        int[] wave = app.prefs.getWaveform(0, 8);
         load(app, list, other);
         load(app, list, tone);
         marks = app.prefs.getRecordingsBetween(0, 3000);
         assertEquals(1, marks.size());
         assertEquals(moved, marks.get(0).getFromTime());
+        // The reopened file's wave starts with the same levels, not with bytes of its header.
+        assertArrayEquals(wave, app.prefs.getWaveform(0, 8));
 
         // The reopened wave shows it where it was dropped: a double tap there edits its text.
         frame(wav);
