@@ -256,7 +256,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         Log.e("DEBUG", "refreshMiniControlFragment :" + panelState + "(" + slidingPanel.getPanelState() + ")");
         try {
             // Replace Mini ControlFragment
-            if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isStopped()) || (audioApp.prefs.isSpeechEnabled()) || (audioApp.prefs.isInverted()))) {
+            if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing()))) {
                 // The choice follows the panelState field, which the slide listener updates once
                 // the panel settles. A hidden or anchored state leaves the current fragment
                 // unchanged.
@@ -282,15 +282,15 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     private void refreshSlidingUpPanel(boolean forceContext) {
         Log.e("** ** ** ** ** **", "refreshSlidingUpPanel");
         // Replace SlindingUpPanel ContentFragment
-        if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isStopped()) || (audioApp.prefs.isSpeechEnabled()) || (audioApp.prefs.isInverted()))) {
+        if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing()))) {
             slidingPanel.setTouchEnabled(true);
             // With forceContext, the panel is expanded for the inverted state. For metadata or
             // skip-silence it expands only when pref_show_wav is on (default true). Otherwise the
             // last panelState is reapplied.
             if ((audioApp.prefs != null) && (forceContext)) {
-                if (audioApp.prefs.isInverted()) {
+                if (audioApp.prefs.isPreviewing()) {
                     panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
-                } else if ((audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isSkipSilence())) {
+                } else if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording())) {
                     if (RecorderUtils.getBooleanPref(this, "pref_show_wav", true))
                         panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
                 }
@@ -312,7 +312,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     private void updateFabVisibility() {
         // Play options Fab
-        if ((audioApp != null) && (audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty()) && (audioApp.prefs != null) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled()) && (!audioApp.prefs.isInverted()))
+        if ((audioApp != null) && (audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty()) && (audioApp.prefs != null) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing()))
             fabPlayOptions.show();
         else
             fabPlayOptions.hide();
@@ -383,7 +383,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                                     // the content Uri of the scanned file.
                                     setResult(RESULT_OK, newIntent);
                                     try {
-                                        audioApp.prefs.startPlayback(path);
+                                        audioApp.prefs.initPlayFile(path);
                                         updateFragmentsRecording();
                                         audioApp.prefs.unbindAudioService();
                                         audioApp.prefs.stopAudioService();
@@ -427,10 +427,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             updateType = true;
         }
         if (audioApp.prefs != null) {
-            audioApp.prefs.setCurrentFile(audioApp.getInputPath());
+            audioApp.prefs.updateParamsRecordFolder(audioApp.getInputPath());
             // During skip-silence or inverted states the file being written may not exist yet, so
             // existence is not required. Otherwise a missing file clears the selection.
-            if ((newOutputPath != null) && (!newOutputPath.trim().isEmpty()) && ((audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isInverted()) || (new File(newOutputPath).exists()))) {
+            if ((newOutputPath != null) && (!newOutputPath.trim().isEmpty()) && ((audioApp.prefs.isRecording()) || (audioApp.prefs.isPreviewing()) || (new File(newOutputPath).exists()))) {
                 // The panel is expanded only when the selected file actually changes and
                 // pref_show_wav is on.
                 if ((!audioApp.getOutputPath().equalsIgnoreCase(newOutputPath)) && (RecorderUtils.getBooleanPref(this, "pref_show_wav", true))) {
@@ -442,10 +442,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // RECORD/IDLE
                 audioApp.setOutputPath("");
             }
-            if (!audioApp.prefs.isMetadataEnabled() && !audioApp.prefs.isSkipSilence() && !audioApp.prefs.isStopped() && !audioApp.prefs.isSpeechEnabled() && !audioApp.prefs.isInverted()) {
+            if (!audioApp.prefs.isPlaying() && !audioApp.prefs.isRecording() && !audioApp.prefs.isConverting() && !audioApp.prefs.isEditing() && !audioApp.prefs.isPreviewing()) {
                 // NOT RECORDING OR PLAYING BACK
-                if ((!audioApp.prefs.getFormat().equalsIgnoreCase(audioApp.getOutputPath())) || (audioApp.prefs.isReady())) {
-                    audioApp.prefs.startPlayback(audioApp.getOutputPath());
+                if ((!audioApp.prefs.getFileNameLong().equalsIgnoreCase(audioApp.getOutputPath())) || (audioApp.prefs.getCheapSoundFileIsVirtual())) {
+                    audioApp.prefs.initPlayFile(audioApp.getOutputPath());
                 }
             }
         }
@@ -568,13 +568,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     private void runCutOrCrop(ToolKind kind) {
-        final String source = audioApp.prefs.getFormat();
-        long selectionStart = audioApp.prefs.getDurationMs();
-        long selectionEnd = audioApp.prefs.getElapsedTime();
-        long duration = audioApp.prefs.getRemainingTime();
+        final String source = audioApp.prefs.getFileNameLong();
+        long selectionStart = audioApp.prefs.getBeginSelectionPositionMs();
+        long selectionEnd = audioApp.prefs.getEndSelectionPositionMs();
+        long duration = audioApp.prefs.getTotalPlayingTime();
         int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getSessionId();
-        int depth = audioApp.prefs.getInputSource();
+        int frequency = audioApp.prefs.getFrequency();
+        int depth = audioApp.prefs.getChannelConfiguration();
         int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
         // Ogg quality is derived only for encoding 3. Other encodings pass 0.
         int oggQuality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
@@ -585,11 +585,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             case CUT:
                 // Cut uses mode 0 and crop uses mode 1. An inverted selection swaps them, so
                 // cutting an inverted selection runs the same mode as cropping a normal one.
-                mode = audioApp.prefs.isSessionActive() ? 1 : 0;
+                mode = audioApp.prefs.getInvertSelection() ? 1 : 0;
                 title = R.string.cut;
                 break;
             case CROP:
-                mode = !audioApp.prefs.isSessionActive() ? 1 : 0;
+                mode = !audioApp.prefs.getInvertSelection() ? 1 : 0;
                 title = R.string.crop;
                 break;
             default:
@@ -647,24 +647,24 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void run() {
                 // Refresh UI
-                if (((!audioApp.prefs.isMetadataEnabled()) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled())) || (audioApp.prefs.isInverted())) {
+                if (((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing())) || (audioApp.prefs.isPreviewing())) {
                     updateSelection(audioApp.getInputPath(), audioApp.getOutputPath(), true);
                 } else {
-                    // Precondition: getFormat must contain a '/'. With none, lastIndexOf gives -1
+                    // Precondition: getFileNameLong must contain a '/'. With none, lastIndexOf gives -1
                     // and substring(0, -1) throws StringIndexOutOfBoundsException.
-                    updateSelection(audioApp.prefs.getFormat().substring(0, audioApp.prefs.getFormat().lastIndexOf("/")), audioApp.prefs.getFormat(), true);
+                    updateSelection(audioApp.prefs.getFileNameLong().substring(0, audioApp.prefs.getFileNameLong().lastIndexOf("/")), audioApp.prefs.getFileNameLong(), true);
                 }
                 // Update audio engine parameters
                 if (audioApp.isRecording() != RecorderUtils.getBooleanPref(ActivityMain.this, "pref_notif", true)) {
                     audioApp.setRecording(RecorderUtils.getBooleanPref(ActivityMain.this, "pref_notif", true));
-                    audioApp.prefs.setSilenceSkip(audioApp.isRecording());
+                    audioApp.prefs.setShowNotif(audioApp.isRecording());
                 }
                 if (audioApp.getFormat() != RecorderUtils.getIntPref(ActivityMain.this, "pref_media_button", 3)) {
                     audioApp.setFormat(RecorderUtils.getIntPref(ActivityMain.this, "pref_media_button", 3));
                     audioApp.prefs.setEncodingQuality(audioApp.getFormat());
                 }
-                audioApp.prefs.setInputSource(RecorderUtils.getLanguageValue(ActivityMain.this));
-                audioApp.prefs.setEncoder(RecorderUtils.getThemeValue(ActivityMain.this));
+                audioApp.prefs.setNotificationsLanguage(RecorderUtils.getLanguageValue(ActivityMain.this));
+                audioApp.prefs.setNotificationsTheme(RecorderUtils.getThemeValue(ActivityMain.this));
                 boolean metadata = RecorderUtils.getBooleanPref(ActivityMain.this, "pref_metadata", true);
 
                 String artist = RecorderUtils.getStringPref(
@@ -699,7 +699,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 ActivityPurchase.reportPurchases(ActivityMain.this);
                 audioApp.prefs.stopAll();
                 // Send record command
-                audioApp.prefs.sendCommand(AudioServiceConnector.buildRecordIntent(audioApp, audioApp.getInputPath()));
+                audioApp.prefs.updateParamsRecord(AudioServiceConnector.buildRecordIntent(audioApp, audioApp.getInputPath()));
             }
         });
     }
@@ -1006,9 +1006,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     // When the engine has entered this state, its file becomes the selection and
                     // is stored as currentfile, which handleIncomingIntent reads on the next
                     // start. The selection is then made by polling until the file exists.
-                    if (audioApp.prefs.isSpeechEnabled()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFormat())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFormat());
+                    if (audioApp.prefs.isEditing()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this)
                                     .edit().putString("currentfile", audioApp.getOutputPath()).apply();
@@ -1020,8 +1020,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         if (filesFragment != null) {
                             // During playback the engine's current file is refreshed too, in
                             // addition to the selected file.
-                            if (audioApp.prefs.isPlayingBack())
-                                filesFragment.updateFileItem(audioApp.prefs.getCurrentFileName());
+                            if (audioApp.prefs.getEditDelete())
+                                filesFragment.updateFileItem(audioApp.prefs.getFileNameEditLong());
                             filesFragment.updateFileItem(audioApp.getOutputPath());
                         }
                     }
@@ -1121,9 +1121,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void run() {
                 if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isStopped()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFormat())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFormat());
+                    if (audioApp.prefs.isConverting()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putString("currentfile", audioApp.getOutputPath()).apply();
                         }
@@ -1132,8 +1132,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         updateSelection(audioApp.getInputPath(), audioApp.getOutputPath(), false);
                         updateFragmentsRecording();
                         if (filesFragment != null) {
-                            if (audioApp.prefs.isLooping())
-                                filesFragment.updateFileItem(audioApp.prefs.getFilePath());
+                            if (audioApp.prefs.getConvertDelete())
+                                filesFragment.updateFileItem(audioApp.prefs.getFileNameConvertLong());
                             filesFragment.updateFileItem(audioApp.getOutputPath());
                         }
                     }
@@ -1165,11 +1165,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 if ((audioApp != null) && (audioApp.prefs != null)) {
                     // In the inverted state the engine's file is selected at once and then polled.
                     // Otherwise the selection is cleared unless skip-silence is on.
-                    if (audioApp.prefs.isInverted()) {
-                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFormat(), false);
+                    if (audioApp.prefs.isPreviewing()) {
+                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFileNameLong(), false);
                         handler.post(waitForFileRunnable);
                     } else {
-                        if (!audioApp.prefs.isSkipSilence()) {
+                        if (!audioApp.prefs.isRecording()) {
                             updateSelection(audioApp.getInputPath(), "", false);
                         }
                         updateFragmentsRecording();
@@ -1233,8 +1233,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public void onClearLyrics() {
-        if (audioApp.prefs.isSkipSilence())
-            audioApp.prefs.resetState();
+        if (audioApp.prefs.isRecording())
+            audioApp.prefs.splitFile();
     }
 
     @Override
@@ -1278,7 +1278,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // blue.
                 int textColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagscolor", Color.WHITE);
                 int backColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagsbgcolor", Color.BLUE);
-                audioApp.prefs.addRecording(mp3, mp3.getContent(), mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
+                audioApp.prefs.lyricsEdit(mp3, mp3.getContent(), mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                 wavFragment.notifyWavState(mp3);
                 if (playerFragment != null) {
                     playerFragment.onPanelCollapsed();
@@ -1330,7 +1330,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     public void onConfirm(String title, int textColor, int backColor) {
                         // The chosen colours are saved so the next new tag starts with them.
                         PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("edittagscolor", textColor).putInt("edittagsbgcolor", backColor).apply();
-                        audioApp.prefs.addRecording(mp3, title, mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
+                        audioApp.prefs.lyricsEdit(mp3, title, mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                         wavFragment.notifyWavState(mp3);
                     }
 
@@ -1571,9 +1571,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public void onCancel() {
-        // setAutoPlay gets the opposite of isSeeking, which onCreateOptionsMenu shows as the check
+        // setAudioOut gets the opposite of getAudioOut, which onCreateOptionsMenu shows as the check
         // state of itemPreviewAudioOut. The menu is rebuilt so the icon follows.
-        audioApp.prefs.setAutoPlay(!audioApp.prefs.isSeeking());
+        audioApp.prefs.setAudioOut(!audioApp.prefs.getAudioOut());
         invalidateOptionsMenu();
         // Refresh fragment action
         if (playerFragment instanceof ContextMiniControlFragment) {
@@ -1587,13 +1587,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     public void onComplete() {
         try {
             if ((audioApp != null) && (audioApp.prefs != null))
-                if (audioApp.prefs.isMetadataEnabled() || audioApp.prefs.isSkipSilence() || audioApp.prefs.isStopped() || audioApp.prefs.isSpeechEnabled() || audioApp.prefs.isInverted()) {
+                if (audioApp.prefs.isPlaying() || audioApp.prefs.isRecording() || audioApp.prefs.isConverting() || audioApp.prefs.isEditing() || audioApp.prefs.isPreviewing()) {
                     // While the engine is busy, the service is not stopped here. exitRequested
                     // makes the change callbacks return early, and onReset2 completes the teardown
                     // when it sees the flag.
                     exitRequested = true;
-                    audioApp.prefs.setGainEnabled(true);
-                    audioApp.prefs.pausePlayback();
+                    audioApp.prefs.setRequestEnd(true);
+                    audioApp.prefs.stopFile();
                 } else {
                     audioApp.prefs.unbindAudioService();
                     audioApp.prefs.stopAudioService();
@@ -1653,7 +1653,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void run() {
                 if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isFinished()) {
+                    if (audioApp.prefs.isPaused()) {
                         updateFragmentsRecording();
                     } else {
                         updateFragmentsPlaying();
@@ -1807,7 +1807,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     // Vibrates for 10 ms when pref_vibrate is on (default true).
                     vibrator.vibrate(10);
                 }
-                if ((!audioApp.prefs.isMetadataEnabled()) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled()) && (!audioApp.prefs.isInverted())) {
+                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
                     if (audioApp.getOutputPath().isEmpty()) {
                         // RECORIDING OPTIONS
                         if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_preview", false)))
@@ -1832,7 +1832,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_vibrate", true))) {
                     vibrator.vibrate(10);
                 }
-                if ((!audioApp.prefs.isMetadataEnabled()) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled()) && (!audioApp.prefs.isInverted())) {
+                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
                     if (audioApp.getOutputPath().isEmpty()) {
                         // RECORIDING OPTIONS
                         if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_preview", false)))
@@ -2066,7 +2066,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             getMenuInflater().inflate(R.menu.menu_empty, menu);
         } else {
             try {
-                if ((!audioApp.prefs.isMetadataEnabled()) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled()) && (!audioApp.prefs.isInverted())) {
+                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
                     // RECORDING OPTIONS
                     if ((audioApp.getOutputPath() == null) || (audioApp.getOutputPath().isEmpty())) {
                         getMenuInflater().inflate(R.menu.menu_empty, menu);
@@ -2077,20 +2077,20 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         menu.findItem(R.id.itemFileBackingtrack).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
                 } else {
-                    if (audioApp.prefs.isSkipSilence()) {
+                    if (audioApp.prefs.isRecording()) {
                         // SILENCE SKIP
                         getMenuInflater().inflate(R.menu.menu_record, menu);
                         MenuItem item = menu.findItem(R.id.itemPreviewAudioOut);
-                        item.setVisible(!audioApp.prefs.isOutputEnabled());
-                        item.setChecked(audioApp.prefs.isSeeking());
+                        item.setVisible(!audioApp.prefs.getAcousticEchoCanceler());
+                        item.setChecked(audioApp.prefs.getAudioOut());
                         item.setIcon(item.isChecked() ? R.drawable.ic_volume : R.drawable.ic_volume_mute);
-                    } else if (audioApp.prefs.isInverted()) {
+                    } else if (audioApp.prefs.isPreviewing()) {
                         // INVERTED
                         getMenuInflater().inflate(R.menu.menu_preview, menu);
                         MenuItem item = menu.findItem(R.id.itemPreviewAudioOut);
-                        item.setChecked(audioApp.prefs.isSeeking());
+                        item.setChecked(audioApp.prefs.getAudioOut());
                         item.setIcon(item.isChecked() ? R.drawable.ic_volume : R.drawable.ic_volume_mute);
-                    } else if (audioApp.prefs.isMetadataEnabled()) {
+                    } else if (audioApp.prefs.isPlaying()) {
                         getMenuInflater().inflate(R.menu.menu_play, menu);
                     } else {
                         getMenuInflater().inflate(R.menu.menu_empty, menu);
@@ -2141,7 +2141,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             } else if ((audioApp != null) && (audioApp.prefs != null)) {
                 // Only an idle engine is released on back. While it is busy the service keeps
                 // running and the default back handling applies.
-                if ((!audioApp.prefs.isMetadataEnabled()) && (!audioApp.prefs.isSkipSilence()) && (!audioApp.prefs.isStopped()) && (!audioApp.prefs.isSpeechEnabled()) && (!audioApp.prefs.isInverted())) {
+                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
                     // Idle engine: release it and quit
                     audioApp.prefs.unbindAudioService();
                     audioApp.prefs.stopAudioService();
@@ -2166,8 +2166,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         ArrayList<String> filenames = new ArrayList<String>();
         filenames.add(audioApp.getOutputPath());
         int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getSessionId();
-        int depth = audioApp.prefs.getInputSource();
+        int frequency = audioApp.prefs.getFrequency();
+        int depth = audioApp.prefs.getChannelConfiguration();
         int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
         int ogqquality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
         boolean delete = RecorderUtils.getBooleanPref(this, "pref_concat_tool_delete", false);
@@ -2404,16 +2404,16 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             // Play the file
             if (audioApp != null) {
                 if (audioApp.prefs != null) {
-                    if ((audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isStopped()) || (audioApp.prefs.isSpeechEnabled()) || (audioApp.prefs.isInverted())) {
+                    if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing())) {
                         // The engine is busy on another file, so playback is paused first. The new
-                        // file is started only once isMetadataEnabled reports false.
-                        if ((audioApp.prefs.isMetadataEnabled()) && (!file.getPath().equalsIgnoreCase(audioApp.prefs.getFormat()))) {
-                            audioApp.prefs.pausePlayback();
+                        // file is started only once isPlaying reports false.
+                        if ((audioApp.prefs.isPlaying()) && (!file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
+                            audioApp.prefs.stopFile();
                             // Wait for the current playback to stop before starting the new file
                             final Runnable r = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!audioApp.prefs.isMetadataEnabled()) {
+                                    if (!audioApp.prefs.isPlaying()) {
                                         Log.e("DEBUG", "D O N E");
                                         updateSelection(audioApp.getInputPath(), file.getPath(), false);
                                         audioApp.prefs.playAtPosition(file.getPath(), 0);
@@ -2421,18 +2421,18 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                                     } else {
                                         Log.e("DEBUG", "R E P O S T");
                                         // There is no retry limit. This keeps reposting every 50
-                                        // ms for as long as isMetadataEnabled stays true.
+                                        // ms for as long as isPlaying stays true.
                                         handler.postDelayed(this, 50);
                                     }
                                 }
                             };
-                            // The first check waits 100 ms, which gives pausePlayback time to act
+                            // The first check waits 100 ms, which gives stopFile time to act
                             // before polling at the shorter interval.
                             handler.postDelayed(r, 100);
                         } else {
                             // Picking the file the engine is busy with expands the player, unless
                             // an action mode is active.
-                            if ((actionMode == null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFormat()))) {
+                            if ((actionMode == null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
                                 // Show player
                                 panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
                                 slidingPanel.setPanelState(panelState);
@@ -2440,7 +2440,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         }
                     } else {
                         // Not Active so reset
-                        if (file.getPath().equalsIgnoreCase(audioApp.prefs.getFormat())) {
+                        if (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
                             updateSelection(audioApp.getInputPath(), "", false);
                         } else {
                             updateSelection(audioApp.getInputPath(), file.getPath(), false);
@@ -2453,7 +2453,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         } else if (!file.exists()) {
             if (audioApp != null) {
                 // A missing file that was the engine's file clears the selection.
-                if ((audioApp.prefs != null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFormat()))) {
+                if ((audioApp.prefs != null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
                     updateSelection(audioApp.getInputPath(), "", false);
                 }
             }
@@ -2479,8 +2479,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null) && (audioApp.prefs.isMonitoring())) {
-                    int errorcode = audioApp.prefs.getRecordingState();
+                if ((audioApp != null) && (audioApp.prefs != null) && (audioApp.prefs.isInError())) {
+                    int errorcode = audioApp.prefs.getError();
                     String codeStr = RecorderUtils.getErrorMessage(errorcode);
                     String msg = audioApp.prefs.getLastError();
                     int dialogType = 7;
@@ -2574,7 +2574,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     if (log) {
                         audioApp.logException(codeStr + " -> " + msg);
                     }
-                    audioApp.prefs.pausePlayback();
+                    audioApp.prefs.stopFile();
                 }
                 resetFragments();
             }
@@ -2591,7 +2591,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             public void run() {
                 if ((audioApp != null) && (audioApp.prefs != null)) {
                     // In the metadata state the poller only switches the fragments to playing.
-                    if (audioApp.prefs.isMetadataEnabled()) {
+                    if (audioApp.prefs.isPlaying()) {
                         handler.post(waitForFileRunnable);
                     } else {
                         updateFragmentsRecording();
@@ -2622,9 +2622,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void run() {
                 if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isSkipSilence()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFormat())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFormat());
+                    if (audioApp.prefs.isRecording()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this)
                                     .edit().putString("currentfile", audioApp.getOutputPath()).apply();
@@ -2679,7 +2679,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // This is the deferred part of an exit requested while the engine was busy. The
                 // engine is released and prefs is set to null so later callbacks find no engine.
                 if (exitRequested) {
-                    audioApp.prefs.startPlayback(audioApp.getOutputPath());
+                    audioApp.prefs.initPlayFile(audioApp.getOutputPath());
                     updateFragmentsRecording();
                     audioApp.prefs.unbindAudioService();
                     audioApp.prefs.stopAudioService();
@@ -2702,14 +2702,14 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // These are the engine states whose output file may not exist yet. For the other
                 // active states the file is already there, so only the fragments are switched to
                 // playing.
-                if ((audioApp.prefs.isSkipSilence()) || (audioApp.prefs.isStopped()) || (audioApp.prefs.isSpeechEnabled())) {
-                    File file = new File(audioApp.prefs.getFormat());
+                if ((audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing())) {
+                    File file = new File(audioApp.prefs.getFileNameLong());
                     if (file.exists()) {
                         cpt = 15;
                         if (filesFragment != null) {
-                            filesFragment.addFileItem(audioApp.prefs.getFormat());
+                            filesFragment.addFileItem(audioApp.prefs.getFileNameLong());
                         }
-                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFormat(), false);
+                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFileNameLong(), false);
                         updateFragmentsPlaying();
                     } else if (cpt-- > 0) {
                         // Reposts every 200 ms while cpt is above zero. With cpt at 15 that is 15
@@ -2718,7 +2718,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     } else {
                         cpt = 15;
                     }
-                } else if ((audioApp.prefs.isMetadataEnabled()) || (audioApp.prefs.isInverted())) {
+                } else if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isPreviewing())) {
                     updateFragmentsPlaying();
                 }
             }

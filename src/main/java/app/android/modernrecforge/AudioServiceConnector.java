@@ -96,7 +96,7 @@ public class AudioServiceConnector {
         // Playback intents carry all base extras plus the effect settings stored in preferences.
         Intent i = buildBaseIntent(ctx);
         i.putExtra("lastfile", file);
-        // The position is passed through unchanged; startPlayback always passes 0.
+        // The position is passed through unchanged; initPlayFile always passes 0.
         i.putExtra("playatposition", position);
 
         // Tempo, pitch and rate all fall back to 0.0f when unset.
@@ -263,120 +263,120 @@ public class AudioServiceConnector {
     // ║ Status Query Methods          ║
     // ╚═══════════════════════════════╝
 
-    public long getRecordedBytes() {
+    public long getRecordingTimeLimit() {
         // Every query returns a fixed fallback both when unbound and when the remote call throws.
         // Callers cannot tell these two cases apart from the value.
         if (connection == null || service == null) return 0;
 
         try {
-            return service.getTimestamp();
+            return service.getRecordingTimeLimit();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public float getLevel() {
+    public float getTimeStretchingRate() {
         if (connection == null || service == null) return 0.0f;
 
         try {
-            return service.getPeakLevel();
+            return service.getTimeStretchingRate();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0.0f;
         }
     }
 
-    public float getAverageLevel() {
+    public float getDbL() {
         // Level queries fall back to -120 rather than 0.
         if (connection == null || service == null) return -120;
 
         try {
-            return service.getNormalizedLevel();
+            return service.getDbL();
         } catch (Exception ex) {
             ex.printStackTrace();
             return -120;
         }
     }
 
-    public boolean isPlaying() {
+    public boolean getSkipSilence() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isPrepared();
+            return service.getSkipSilence();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isLooping() {
+    public boolean getConvertDelete() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isRecording();
+            return service.getConvertDelete();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isPaused() {
+    public boolean getCheapSoundFileIsCreate() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isMetronomeOn();
+            return service.getCheapSoundFileIsCreate();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isMonitoring() {
+    public boolean isInError() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isSilenceSkipping();
+            return service.isInError();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isInverted() {
+    public boolean isPreviewing() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isNoiseReduction();
+            return service.isPreviewing();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isSpeechEnabled() {
+    public boolean isEditing() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isBluetoothActive();
+            return service.isEditing();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public int getAudioSource() {
+    public int getCheapSoundFileFrameIndex() {
         if (connection == null || service == null) return 0;
 
         try {
-            return service.getAudioSource();
+            return service.getCheapSoundFileFrameIndex();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public int getInputSource() {
+    public int getChannelConfiguration() {
         if (connection == null || service == null) return 0;
 
         try {
@@ -387,29 +387,29 @@ public class AudioServiceConnector {
         }
     }
 
-    public boolean isConverting() {
+    public boolean getTimeStretchingSpeech() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isLooping();
+            return service.getTimeStretchingSpeech();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isFinished() {
+    public boolean isPaused() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isCancelled();
+            return service.isPaused();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isMetadataEnabled() {
+    public boolean isPlaying() {
         if (connection == null || service == null) return false;
 
         try {
@@ -420,79 +420,79 @@ public class AudioServiceConnector {
         }
     }
 
-    public boolean isOutputEnabled() {
+    public boolean getAcousticEchoCanceler() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isMonitoring();
+            return service.getAcousticEchoCanceler();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isSeeking() {
+    public boolean getAudioOut() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isStopped();
+            return service.getAudioOut();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isSkipSilence() {
+    public boolean isRecording() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isHeadsetConnected();
+            return service.isRecording();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isStopped() {
+    public boolean isConverting() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isBound();
+            return service.isConverting();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isPlayingBack() {
+    public boolean getEditDelete() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isCompleted();
+            return service.getEditDelete();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isEditing() {
+    public boolean isLiteVersion() {
         // Unlike the other boolean queries, this one falls back to true while unbound or on error.
         if (connection == null || service == null) return true;
 
         try {
-            return service.isStarted();
+            return service.isLiteVersion();
         } catch (Exception ex) {
             ex.printStackTrace();
             return true;
         }
     }
 
-    public boolean isReady() {
+    public boolean getCheapSoundFileIsVirtual() {
         // This also falls back to true while unbound or on error, unlike most boolean queries.
         if (connection == null || service == null) return true;
 
         try {
-            return service.isPaused();
+            return service.getCheapSoundFileIsVirtual();
         } catch (Exception ex) {
             ex.printStackTrace();
             return true;
@@ -508,29 +508,29 @@ public class AudioServiceConnector {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isEnabled();
+            return service.isBackingTrackEnabled();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isSessionActive() {
+    public boolean getInvertSelection() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isEchoCancel();
+            return service.getInvertSelection();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
     }
 
-    public boolean isEffectEnabled() {
+    public boolean getLoopSelection() {
         if (connection == null || service == null) return false;
 
         try {
-            return service.isPlayingBack();
+            return service.getLoopSelection();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -554,28 +554,28 @@ public class AudioServiceConnector {
         }
     }
 
-    public void resetState() {
+    public void splitFile() {
         try {
             if (connection == null || service == null) return;
-            service.release();
+            service.splitFile();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void pausePlayback() {
+    public void stopFile() {
         try {
             if (connection == null || service == null) return;
-            service.finish();
+            service.stopFile();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void resumeRecording() {
+    public void togglePauseFile() {
         try {
             if (connection == null || service == null) return;
-            service.stopPlayback();
+            service.togglePauseFile();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -604,7 +604,7 @@ public class AudioServiceConnector {
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("currentfile", filepath).apply();
         Intent intent = buildRecordIntent(application, filepath);
         try {
-            service.pauseRecording(intent);
+            service.startRecordFile(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class AudioServiceConnector {
         Intent start = buildRecordIntent(application, previewFilePath);
 
         try {
-            service.processIntent(start);
+            service.startPreviewFile(start);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -643,13 +643,13 @@ public class AudioServiceConnector {
         PreferenceManager.getDefaultSharedPreferences(application).edit().putString("currentfile", filepath).apply();
         Intent backing = buildBackingTrackIntent(application, filepath, backingTrackFile);
         try {
-            service.pauseRecording(backing);
+            service.startRecordFile(backing);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void startPlayback(String filepath) {
+    public void initPlayFile(String filepath) {
         if (connection == null || service == null) return;
 
         // The path is stored as currentfile, and playback always starts at position 0.
@@ -657,7 +657,7 @@ public class AudioServiceConnector {
         Intent playIntent = buildPlayIntent(application, filepath, 0L);
 
         try {
-            service.startRecording(playIntent);
+            service.initPlayFile(playIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -676,7 +676,7 @@ public class AudioServiceConnector {
                 operation, frequency, channels, bitrate, quality, deleteSource);
 
         try {
-            service.sendIntent(editIntent);
+            service.startEditFile(editIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -694,7 +694,7 @@ public class AudioServiceConnector {
                 operation, frequency, channels, bitrate, quality, deleteSource);
 
         try {
-            service.sendIntent(editIntent);
+            service.startEditFile(editIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -710,7 +710,7 @@ public class AudioServiceConnector {
         Intent playIntent = buildPlayIntent(application, filepath, timestamp);
 
         try {
-            service.stopRecording(playIntent);
+            service.startPlayFile(playIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -729,7 +729,7 @@ public class AudioServiceConnector {
                 frequency, channels, bitrate, quality, deleteSource, tempo, pitch, rate, speech);
 
         try {
-            service.sendIntent(effectIntent);
+            service.startEditFile(effectIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -747,7 +747,7 @@ public class AudioServiceConnector {
                 frequency, channels, bitrate, quality, deleteSource);
 
         try {
-            service.resumeRecording(convertIntent);
+            service.startConvertFile(convertIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -756,10 +756,10 @@ public class AudioServiceConnector {
     /**
      * Sends command intent to background service
      */
-    public void sendCommand(Intent commandIntent) {
+    public void updateParamsRecord(Intent commandIntent) {
         if (connection == null || service == null) return;
         try {
-            service.shareRecording(commandIntent);
+            service.updateParamsRecord(commandIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -883,50 +883,50 @@ public class AudioServiceConnector {
     // ║ Getter Methods                ║
     // ╚═══════════════════════════════╝
 
-    public long getRemainingTime() {
+    public long getTotalPlayingTime() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getBitRate();
+            return service.getTotalPlayingTime();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public int getPlayState() {
+    public int getResampledFrequency() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getPriority();
+            return service.getResampledFrequency();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public float getVolume() {
+    public float getSkipSilenceThreshold() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getPlaybackSpeed();
+            return service.getSkipSilenceThreshold();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public float getPEP() {
+    public float getTimeStretchingTempo() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getPitch();
+            return service.getTimeStretchingTempo();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public float getInputGain() {
+    public float getTimeStretchingPitch() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getGain();
+            return service.getTimeStretchingPitch();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -936,7 +936,7 @@ public class AudioServiceConnector {
     public long getPosition() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getMaxDuration();
+            return service.getEllapsedTime();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -946,24 +946,24 @@ public class AudioServiceConnector {
     public long getFileSize() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getPosition();
+            return service.getTotalPlayingByte();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public long getDuration() {
+    public long getHeap() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getTotalLength();
+            return service.getHeap();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public int getSessionId() {
+    public int getFrequency() {
         if (connection == null || service == null) return 0;
         try {
             return service.getSampleRate();
@@ -973,10 +973,10 @@ public class AudioServiceConnector {
         }
     }
 
-    public int getBufferCount() {
+    public int getCheapSoundFileNumFrames() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getRepeatMode();
+            return service.getCheapSoundFileNumFrames();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -986,18 +986,18 @@ public class AudioServiceConnector {
     public int getEncoding() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getEncoder();
+            return service.getFileEncoding();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public int getRecordingState() {
+    public int getError() {
         // This falls back to -1, not 0.
         if (connection == null || service == null) return -1;
         try {
-            return service.getState();
+            return service.getError();
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
@@ -1007,71 +1007,71 @@ public class AudioServiceConnector {
     public int getBitrate() {
         if (connection == null || service == null) return 0;
         try {
-            return service.getEncodingBitrate();
+            return service.getBitRate();
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
         }
     }
 
-    public float getPeakLevel() {
+    public float getDbR() {
         if (connection == null || service == null) return -120;
         try {
-            return service.getAmplitude();
+            return service.getDbR();
         } catch (Exception ex) {
             ex.printStackTrace();
             return -120;
         }
     }
 
-    public long getDurationMs() {
+    public long getBeginSelectionPositionMs() {
         // This falls back to -1. The fallback return sits after the catch, which has the same
         // effect as returning inside it.
         if (connection == null || service == null) return -1;
         try {
-            return service.getFileSize();
+            return service.getBeginSelectionPositionMs();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return -1;
     }
 
-    public long getElapsedTime() {
+    public long getEndSelectionPositionMs() {
         if (connection == null || service == null) return -1;
         try {
-            return service.getRemainingTime();
+            return service.getEndSelectionPositionMs();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return -1;
     }
 
-    public String getCurrentFileName() {
+    public String getFileNameEditLong() {
         // String queries fall back to an empty string, not null, when unbound or when the call
         // throws.
         if (connection == null || service == null) return "";
         try {
-            return service.getStatusText();
+            return service.getFileNameEditLong();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return "";
     }
 
-    public String getFormat() {
+    public String getFileNameLong() {
         if (connection == null || service == null) return "";
         try {
-            return service.getLastError();
+            return service.getFileNameLong();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return "";
     }
 
-    public String getTitle() {
+    public String getFileNameShort() {
         if (connection == null || service == null) return "";
         try {
-            return service.getSourceName();
+            return service.getFileNameShort();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1081,27 +1081,27 @@ public class AudioServiceConnector {
     public String getLastError() {
         if (connection == null || service == null) return "";
         try {
-            return service.getCurrentTitle();
+            return service.getLibError();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return "";
     }
 
-    public String getStatusText() {
+    public String getFileNameConvertShort() {
         if (connection == null || service == null) return "";
         try {
-            return service.getRecordingName();
+            return service.getFileNameConvertShort();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return "";
     }
 
-    public String getFilePath() {
+    public String getFileNameConvertLong() {
         if (connection == null || service == null) return "";
         try {
-            return service.getFilePath();
+            return service.getFileNameConvertLong();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1114,20 +1114,20 @@ public class AudioServiceConnector {
     // ║ Setter Methods                ║
     // ╚═══════════════════════════════╝
 
-    public void setSeekPosition(long timestamp) {
+    public void setBeginSelectionPositionMs(long timestamp) {
         // Setters drop the value silently while unbound. Nothing is queued for a later bind.
         if (connection == null || service == null) return;
         try {
-            service.seekTo(timestamp);
+            service.setBeginSelectionPositionMs(timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setPlaybackPosition(long timestamp) {
+    public void setEndSelectionPositionMs(long timestamp) {
         if (connection == null || service == null) return;
         try {
-            service.setPosition(timestamp);
+            service.setEndSelectionPositionMs(timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1142,55 +1142,55 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setTempo(float tempo) {
+    public void setTimeStretchingRate(float tempo) {
         if (connection == null || service == null) return;
         try {
-            service.setPan(tempo);
+            service.setTimeStretchingRate(tempo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setPitch(float pitch) {
+    public void setTimeStretchingTempo(float pitch) {
         if (connection == null || service == null) return;
         try {
-            service.setPitch(pitch);
+            service.setTimeStretchingTempo(pitch);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setPlaybackRate(float rate) {
+    public void setSkipSilenceThreshold(float rate) {
         if (connection == null || service == null) return;
         try {
-            service.setPlaybackSpeed(rate);
+            service.setSkipSilenceThreshold(rate);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setEndPosition(long timestamp) {
+    public void setSkipSilenceTimeBeforeMs(long timestamp) {
         if (connection == null || service == null) return;
         try {
-            service.setMaxDuration(timestamp);
+            service.setSkipSilenceTimeBeforeMs(timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setStartPosition(long timestamp) {
+    public void setSkipSilenceTimeAfterMs(long timestamp) {
         if (connection == null || service == null) return;
         try {
-            service.setDuration(timestamp);
+            service.setSkipSilenceTimeAfterMs(timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setAgc(boolean enabled) {
+    public void setSkipSilence(boolean enabled) {
         if (connection == null || service == null) return;
         try {
-            service.setBluetoothActive(enabled);
+            service.setSkipSilence(enabled);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1199,43 +1199,43 @@ public class AudioServiceConnector {
     public void setTimeLimit(long seconds) {
         if (connection == null || service == null) return;
         try {
-            service.setTotalLength(seconds);
+            service.setRecordingTimeLimit(seconds);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setSelectionPosition(long timestamp) {
+    public void setPlayingPosition(long timestamp) {
         if (connection == null || service == null) return;
         try {
-            service.setSelectionPosition(timestamp);
+            service.setPlayingPosition2(timestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setMonitoring(boolean enable) {
+    public void setTimeStretchingSpeech(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setStarted(enable);
+            service.setTimeStretchingSpeech(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setRecordingEnabled(boolean enable) {
+    public void setAutomaticGainControl(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setMonitoring(enable);
+            service.setAutomaticGainControl(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setAutoPlay(boolean enable) {
+    public void setAudioOut(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setMetronomeOn(enable);
+            service.setAudioOut(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1244,43 +1244,43 @@ public class AudioServiceConnector {
     public void setMetadata(boolean enable, String title, String artist, String album, String coverUrl) {
         if (connection == null || service == null) return;
         try {
-            service.updateMetadata(enable, title, artist, album, coverUrl);
+            service.setMetadata(enable, title, artist, album, coverUrl);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setSilenceSkip(boolean enable) {
+    public void setShowNotif(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setLooping(enable);
+            service.setShowNotif(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setSkipSilence(boolean enable) {
+    public void setInvertSelection(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setCompressed(enable);
+            service.setInvertSelection(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setEchoCancel(boolean enable) {
+    public void setLoopSelection(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setPreviewEnabled(enable);
+            service.setLoopSelection(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setRepeat(boolean enable) {
+    public void setAcousticEchoCanceler(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setInvert(enable);
+            service.setAcousticEchoCanceler(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1295,61 +1295,61 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setBitrate(int bitrate) {
+    public void setTimeStretchingPitch(int bitrate) {
         if (connection == null || service == null) return;
         try {
-            service.setRepeatMode(bitrate);
+            service.setTimeStretchingPitch(bitrate);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setInputSource(int source) {
+    public void setNotificationsLanguage(int source) {
         if (connection == null || service == null) return;
         try {
-            service.setChannelCount(source);
+            service.setNotificationsLanguage(source);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setEncoder(int encoder) {
+    public void setNotificationsTheme(int encoder) {
         if (connection == null || service == null) return;
         try {
-            service.setEncoder(encoder);
+            service.setNotificationsTheme(encoder);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setSpeechEnabled(boolean enable) {
+    public void setPauseFile(boolean enable) {
         if (connection == null || service == null) return;
         try {
-            service.setEchoCancel(enable);
+            service.setPauseFile(enable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setGainEnabled(boolean enabled) {
+    public void setRequestEnd(boolean enabled) {
         if (connection == null || service == null) return;
         try {
-            service.setSilenceSkipping(enabled);
+            service.setRequestEnd(enabled);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setCurrentFile(String filepath) {
+    public void updateParamsRecordFolder(String filepath) {
         if (connection == null || service == null) return;
         try {
-            service.setOutputFormat(filepath);
+            service.updateParamsRecordFolder(filepath);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setOutputEnabled(boolean enable) {
+    public void setNoiseSuppressor(boolean enable) {
         if (connection == null || service == null) return;
         try {
             service.setNoiseReduction(enable);
@@ -1358,10 +1358,10 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setCurrentRecording(Sentence state) {
+    public void lyricsAdd(Sentence state) {
         if (connection == null || service == null) return;
         try {
-            service.setCurrentRecording(state);
+            service.lyricsAdd(state);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1370,10 +1370,10 @@ public class AudioServiceConnector {
     /**
      * All arguments are passed through unchanged and in the same order.
      */
-    public void addRecording(Sentence recording, String data, long duration, double userId, boolean filepath, int sampleRate, int bitDepth) {
+    public void lyricsEdit(Sentence recording, String data, long duration, double userId, boolean filepath, int sampleRate, int bitDepth) {
         if (connection == null || service == null) return;
         try {
-            service.addRecording(recording, data, duration, userId, filepath, sampleRate, bitDepth);
+            service.lyricsEdit(recording, data, duration, userId, filepath, sampleRate, bitDepth);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1382,10 +1382,10 @@ public class AudioServiceConnector {
     /**
      * The arguments are forwarded unchanged; nothing is sent while unbound.
      */
-    public void setRecordingMarker(Sentence request, long date, double metadata) {
+    public void lyricsMove(Sentence request, long date, double metadata) {
         if (connection == null || service == null) return;
         try {
-            service.setRecordingMarker(request, date, metadata);
+            service.lyricsMove(request, date, metadata);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1397,54 +1397,54 @@ public class AudioServiceConnector {
     // ║ Data Retrieval Methods        ║
     // ╚═══════════════════════════════╝
 
-    public List<Sentence> getRecordingsBetween(long startTimestamp, long endTimestamp) {
+    public List<Sentence> lyricsGet(long startTimestamp, long endTimestamp) {
         // The fallback is a new empty list on each call, never null.
         if (connection == null || service == null) return new ArrayList<Sentence>();
         try {
-            return service.getRecordingsBetween(startTimestamp, endTimestamp);
+            return service.lyricsGet(startTimestamp, endTimestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return new ArrayList<Sentence>();
     }
 
-    public Sentence getRecordingById(long userId) {
+    public Sentence findNextSentence(long userId) {
         // Lookups fall back to null, so callers must check for it.
         if (connection == null || service == null) return null;
         try {
-            return service.getRecordingAt(userId);
+            return service.findNextSentence(userId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    public Sentence saveRecording(Sentence request) {
+    public Sentence lyricGet(Sentence request) {
         // Unlike the lookups, saving falls back to a new empty Recording rather than null, so a
         // non-null result does not prove the save reached the service.
         if (connection == null || service == null) return new Sentence();
         try {
-            return service.saveRecording(request);
+            return service.lyricGet(request);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return new Sentence();
     }
 
-    public Sentence findRecording(long id) {
+    public Sentence findPreviousSentence(long id) {
         if (connection == null || service == null) return null;
         try {
-            return service.getRecordingById(id);
+            return service.findPreviousSentence(id);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    public void deleteRecording(Sentence recording) {
+    public void lyricsRemove(Sentence recording) {
         if (connection == null || service == null) return;
         try {
-            service.deleteRecording(recording);
+            service.lyricsRemove(recording);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -94,8 +94,8 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 path.add(app.getOutputPath());
 
                 int encoding = app.prefs.getEncoding();
-                int samplerate = app.prefs.getSessionId();
-                int channels = app.prefs.getInputSource();
+                int samplerate = app.prefs.getFrequency();
+                int channels = app.prefs.getChannelConfiguration();
                 // The rounded bitrate is what reaches the quality calculation and the merge and
                 // concat callbacks.
                 int bitrate = RecorderUtils.roundUpBitrate(app.prefs.getBitrate());
@@ -192,33 +192,33 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 toolbar.setSubtitle("");
                 toolbar.inflateMenu(R.menu.menu_empty);
             } else {
-                // Precedence is isSkipSilence, then isInverted, then isMetadataEnabled. isStopped
-                // or isSpeechEnabled alone gives the empty menu.
-                if (app.prefs.isMetadataEnabled()
-                        || app.prefs.isSkipSilence()
-                        || app.prefs.isStopped()
-                        || app.prefs.isSpeechEnabled()
-                        || app.prefs.isInverted()
+                // Precedence is isRecording, then isPreviewing, then isPlaying. isConverting
+                // or isEditing alone gives the empty menu.
+                if (app.prefs.isPlaying()
+                        || app.prefs.isRecording()
+                        || app.prefs.isConverting()
+                        || app.prefs.isEditing()
+                        || app.prefs.isPreviewing()
                 ) {
-                    if (app.prefs.isSkipSilence()) {
+                    if (app.prefs.isRecording()) {
                         toolbar.inflateMenu(R.menu.menu_record);
                         // menu_record must contain itemPreviewAudioOut. Otherwise findItem returns
                         // null and the catch skips the tinting and title steps below.
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
-                        itemPreviewAudioOut.setVisible(!app.prefs.isOutputEnabled());
-                        itemPreviewAudioOut.setChecked(app.prefs.isSeeking());
+                        itemPreviewAudioOut.setVisible(!app.prefs.getAcousticEchoCanceler());
+                        itemPreviewAudioOut.setChecked(app.prefs.getAudioOut());
                         // The icon follows the checked state set just above.
                         itemPreviewAudioOut.setIcon(itemPreviewAudioOut.isChecked() ?
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
-                    } else if (app.prefs.isInverted()) {
+                    } else if (app.prefs.isPreviewing()) {
                         toolbar.inflateMenu(R.menu.menu_preview);
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
-                        itemPreviewAudioOut.setChecked(app.prefs.isSeeking());
+                        itemPreviewAudioOut.setChecked(app.prefs.getAudioOut());
                         itemPreviewAudioOut.setIcon(itemPreviewAudioOut.isChecked() ?
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
-                    } else if (app.prefs.isMetadataEnabled()) {
+                    } else if (app.prefs.isPlaying()) {
                         toolbar.inflateMenu(R.menu.menu_play);
                     } else {
                         toolbar.inflateMenu(R.menu.menu_empty);
@@ -248,8 +248,8 @@ public class ContextMiniControlFragment extends MiniControlFragment {
 
             if (app == null || app.prefs == null) {
                 // Nothing
-            } else if (app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
-                String title = app.prefs.getTitle();
+            } else if (app.prefs.isConverting() || app.prefs.isEditing()) {
+                String title = app.prefs.getFileNameShort();
 
                 toolbar.setTitle(title);
                 toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
@@ -257,7 +257,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 toolbar.setSubtitle(null);
                 toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             } else {
-                String title = app.prefs.getTitle();
+                String title = app.prefs.getFileNameShort();
 
                 toolbar.setTitle(title);
                 toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
@@ -267,9 +267,9 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 String subTitle = "" +
                         RecorderUtils.getCodecName(app.prefs.getEncoding()) +
                         " - " +
-                        app.prefs.getSessionId() +
+                        app.prefs.getFrequency() +
                         "Hz - " +
-                        (app.prefs.getInputSource() == 1 ? "Mono" : "Stereo") +
+                        (app.prefs.getChannelConfiguration() == 1 ? "Mono" : "Stereo") +
                         "";
                 toolbar.setSubtitle(subTitle);
                 toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);

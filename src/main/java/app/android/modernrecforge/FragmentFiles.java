@@ -409,12 +409,12 @@ public class FragmentFiles extends Fragment {
                 }
 
                 if (application != null && application.prefs != null) {
-                    if (application.prefs.getFormat().equalsIgnoreCase(fileEx.getPath())) {
-                        if (application.prefs.isMetadataEnabled()
-                                || application.prefs.isSkipSilence()
-                                || application.prefs.isStopped()
-                                || application.prefs.isSpeechEnabled()
-                                || application.prefs.isInverted()) {
+                    if (application.prefs.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
+                        if (application.prefs.isPlaying()
+                                || application.prefs.isRecording()
+                                || application.prefs.isConverting()
+                                || application.prefs.isEditing()
+                                || application.prefs.isPreviewing()) {
                             listView.setItemChecked(POS, false);
                             return;
                         }
@@ -457,12 +457,12 @@ public class FragmentFiles extends Fragment {
 
                     if (listView.getCheckedItemCount() == 1) {
                         if (application.prefs != null) {
-                            if (application.prefs.getFormat().equalsIgnoreCase(fileEx.getPath())) {
-                                if (application.prefs.isMetadataEnabled()
-                                        || application.prefs.isSkipSilence()
-                                        || application.prefs.isStopped()
-                                        || application.prefs.isSpeechEnabled()
-                                        || application.prefs.isInverted()) {
+                            if (application.prefs.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
+                                if (application.prefs.isPlaying()
+                                        || application.prefs.isRecording()
+                                        || application.prefs.isConverting()
+                                        || application.prefs.isEditing()
+                                        || application.prefs.isPreviewing()) {
                                     mode.finish();
                                     return false;
                                 }
@@ -770,11 +770,11 @@ public class FragmentFiles extends Fragment {
         // While any prefs flag marks something busy, the timer keeps rows current. Otherwise a
         // single update is enough.
         if (application != null && application.prefs != null) {
-            if (application.prefs.isMetadataEnabled()
-                    || application.prefs.isSkipSilence()
-                    || application.prefs.isStopped()
-                    || application.prefs.isSpeechEnabled()
-                    || application.prefs.isInverted()) {
+            if (application.prefs.isPlaying()
+                    || application.prefs.isRecording()
+                    || application.prefs.isConverting()
+                    || application.prefs.isEditing()
+                    || application.prefs.isPreviewing()) {
                 startPlaybackTimer();
             } else {
                 updatePlaybackState();
@@ -821,16 +821,16 @@ public class FragmentFiles extends Fragment {
         try {
             final long timeStamp = application.prefs.getPosition();
 
-            // getFormat() is compared against item paths below. Nothing is done when it is null,
+            // getFileNameLong() is compared against item paths below. Nothing is done when it is null,
             // blank, or outside the folder being shown.
-            if (application.prefs.getFormat() == null) {
+            if (application.prefs.getFileNameLong() == null) {
                 return;
             }
 
-            if (application.prefs.getFormat().trim().isEmpty()) {
+            if (application.prefs.getFileNameLong().trim().isEmpty()) {
                 return;
             } else {
-                File file = new File(application.prefs.getFormat());
+                File file = new File(application.prefs.getFileNameLong());
 
                 if (file.getParent() == null || !file.getParent().equalsIgnoreCase(application.getInputPath())) {
                     return;
@@ -846,15 +846,15 @@ public class FragmentFiles extends Fragment {
                     continue;
                 }
 
-                if (metaData.getPath().equalsIgnoreCase(application.prefs.getFormat())) {
+                if (metaData.getPath().equalsIgnoreCase(application.prefs.getFileNameLong())) {
                     // A busy item is unchecked so it cannot stay in a selection while the prefs
                     // flags mark it active.
                     if (listView.isItemChecked(i)) {
-                        if (application.prefs.isMetadataEnabled()
-                                || application.prefs.isSkipSilence()
-                                || application.prefs.isStopped()
-                                || application.prefs.isSpeechEnabled()
-                                || application.prefs.isInverted()) {
+                        if (application.prefs.isPlaying()
+                                || application.prefs.isRecording()
+                                || application.prefs.isConverting()
+                                || application.prefs.isEditing()
+                                || application.prefs.isPreviewing()) {
                             listView.setItemChecked(i, false);
                         }
                     }
@@ -862,33 +862,33 @@ public class FragmentFiles extends Fragment {
                     // Times are compared as formatted strings, so a change within the same
                     // displayed time does not count as a change. Rows already matching every flag
                     // are left untouched.
-                    if ((application.prefs.isFinished() == metaData.isPaused()) &&
-                            (application.prefs.isMetadataEnabled() == metaData.isPlaying()) &&
-                            (application.prefs.isSkipSilence() == metaData.isRecording()) &&
-                            (application.prefs.isStopped() == metaData.isConverting()) &&
-                            (application.prefs.isSpeechEnabled() == metaData.isEditing()) &&
+                    if ((application.prefs.isPaused() == metaData.isPaused()) &&
+                            (application.prefs.isPlaying() == metaData.isPlaying()) &&
+                            (application.prefs.isRecording() == metaData.isRecording()) &&
+                            (application.prefs.isConverting() == metaData.isConverting()) &&
+                            (application.prefs.isEditing() == metaData.isEditing()) &&
                             RecorderUtils.formatTime(metaData.getPosition())
                                     .equalsIgnoreCase(RecorderUtils.formatTime(timeStamp))
                     ) {
                         // Item already shows the current state
                         continue;
                     } else {
-                        if (application.prefs.isFinished()) {
+                        if (application.prefs.isPaused()) {
                             metaData.setPaused(timeStamp);
 
-                            if (application.prefs.isStopped()
-                                    || application.prefs.isSpeechEnabled()) {
-                                metaData.setDuration(application.prefs.getRemainingTime());
+                            if (application.prefs.isConverting()
+                                    || application.prefs.isEditing()) {
+                                metaData.setDuration(application.prefs.getTotalPlayingTime());
                             }
                         } else {
-                            if (application.prefs.isMetadataEnabled()) {
+                            if (application.prefs.isPlaying()) {
                                 metaData.setPlaying(timeStamp);
-                            } else if (application.prefs.isSkipSilence()) {
+                            } else if (application.prefs.isRecording()) {
                                 metaData.setRecording(timeStamp);
-                            } else if (application.prefs.isStopped()) {
-                                metaData.setConverting(timeStamp, application.prefs.getRemainingTime());
-                            } else if (application.prefs.isSpeechEnabled()) {
-                                metaData.setEditing(timeStamp, application.prefs.getRemainingTime());
+                            } else if (application.prefs.isConverting()) {
+                                metaData.setConverting(timeStamp, application.prefs.getTotalPlayingTime());
+                            } else if (application.prefs.isEditing()) {
+                                metaData.setEditing(timeStamp, application.prefs.getTotalPlayingTime());
                             } else {
                                 metaData.reset();
                             }
@@ -896,7 +896,7 @@ public class FragmentFiles extends Fragment {
 
                         // File.length() returns 0 for a missing or empty file. The stored size is
                         // kept in that case rather than overwritten with 0.
-                        long size = new File(application.prefs.getFormat()).length();
+                        long size = new File(application.prefs.getFileNameLong()).length();
 
                         if (size > 0) {
                             metaData.setSize(size);
@@ -920,7 +920,7 @@ public class FragmentFiles extends Fragment {
                 final int firstVisiblePosition = listView.getFirstVisiblePosition();
                 final int lastVisiblePosition = listView.getLastVisiblePosition();
 
-                String format = application.prefs.getFormat();
+                String format = application.prefs.getFileNameLong();
 
                 for (int position = firstVisiblePosition; position <= lastVisiblePosition; position++) {
                     AudioFile file = (AudioFile) listView.getItemAtPosition(position);
@@ -961,8 +961,8 @@ public class FragmentFiles extends Fragment {
 
         if (position != -1) {
             // With callback set, the current path is passed to onShare before its row disappears.
-            if (callback && fileItems.get(position).getPath().equalsIgnoreCase(application.prefs.getFormat())) {
-                callbacks.onShare(application.prefs.getFormat());
+            if (callback && fileItems.get(position).getPath().equalsIgnoreCase(application.prefs.getFileNameLong())) {
+                callbacks.onShare(application.prefs.getFileNameLong());
             }
 
             fileItems.remove(position);

@@ -95,7 +95,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             rootView.setTag("fragment_control");
         }
         mainLayout = rootView.findViewById(R.id.main_relative_layout);
-        // Shared pulse used for the paused state and for timerText while isInverted() holds; fades
+        // Shared pulse used for the paused state and for timerText while isPreviewing() holds; fades
         // between half and full opacity, reversing forever.
         blinkAnimation = new AlphaAnimation(0.5f, 1.0f);
         blinkAnimation.setDuration(400);
@@ -113,12 +113,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 if (app == null || app.prefs == null) return;
                 if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
-                // Checked in this order: an engine state first, then isInverted(), then no file
+                // Checked in this order: an engine state first, then isPreviewing(), then no file
                 // loaded, then playback of the loaded file.
-                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
-                    app.prefs.resumeRecording();
-                } else if (app.prefs.isInverted()) {
-                    app.prefs.pausePlayback();
+                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing()) {
+                    app.prefs.togglePauseFile();
+                } else if (app.prefs.isPreviewing()) {
+                    app.prefs.stopFile();
                     app.prefs.startRecordingToDir(app.getInputPath());
                 } else if (app.getOutputPath().isEmpty()) {
                     if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false))
@@ -127,8 +127,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                         app.prefs.startRecordingToDir(app.getInputPath());
                 } else {
                     // The float cast keeps the ratio from truncating to 0; with max 1000, progress
-                    // 250 and getRemainingTime() 200000 this starts at 50000.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
+                    // 250 and getTotalPlayingTime() 200000 this starts at 50000.
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
                     app.prefs.playAtPosition(app.getOutputPath(), playPosition);
                 }
                 callbacks.onActionButtonClicked();
@@ -141,9 +141,9 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     vibrator.vibrate(10);
                 // The long press acts only when nothing is loaded and the engine is in none of
                 // these states; it picks the opposite of the short click.
-                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
+                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing()) {
                     return false;
-                } else if (app.prefs.isInverted()) {
+                } else if (app.prefs.isPreviewing()) {
                     return false;
                 } else if (app.getOutputPath().isEmpty()) {
                     // Reversed on purpose against the short click: with pref_preview set a long
@@ -166,8 +166,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     vibrator.vibrate(10);
                 // In any engine state the button stops; with only a file loaded it ejects; with
                 // neither it does nothing.
-                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isInverted() || app.prefs.isStopped() || app.prefs.isSpeechEnabled()) {
-                    app.prefs.pausePlayback();
+                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isPreviewing() || app.prefs.isConverting() || app.prefs.isEditing()) {
+                    app.prefs.stopFile();
                     callbacks.onStopClicked();
                 } else if (app.getOutputPath() != null && !app.getOutputPath().isEmpty()) {
                     callbacks.onEjectClicked();
@@ -178,11 +178,11 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (app != null && app.prefs != null) {
-                    // Seeks to the start time of the recording findRecording returns for the current
+                    // Seeks to the start time of the recording findPreviousSentence returns for the current
                     // position; with no match the position stays, but onRewindClicked still runs.
-                    Sentence match1 = app.prefs.findRecording(app.prefs.getPosition());
+                    Sentence match1 = app.prefs.findPreviousSentence(app.prefs.getPosition());
                     if (match1 != null) {
-                        app.prefs.setSelectionPosition(match1.getFromTime());
+                        app.prefs.setPlayingPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onRewindClicked();
@@ -192,11 +192,11 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (app != null && app.prefs != null) {
-                    // Uses getRecordingById with the current position, unlike rewind; with no
+                    // Uses findNextSentence with the current position, unlike rewind; with no
                     // match onForwardClicked still runs without a seek.
-                    Sentence match1 = app.prefs.getRecordingById(app.prefs.getPosition());
+                    Sentence match1 = app.prefs.findNextSentence(app.prefs.getPosition());
                     if (match1 != null) {
-                        app.prefs.setSelectionPosition(match1.getFromTime());
+                        app.prefs.setPlayingPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onForwardClicked();
@@ -213,12 +213,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 tracking = true;
-                if (app != null && app.prefs != null && app.prefs.isMetadataEnabled()) {
+                if (app != null && app.prefs != null && app.prefs.isPlaying()) {
                     // Remember the state to restore once seeking ends
-                    resumeAfterSeek = app.prefs.isFinished();
+                    resumeAfterSeek = app.prefs.isPaused();
                     // Auto-convert stays on for the whole drag; onStopTrackingTouch puts back the
-                    // isFinished() value saved above.
-                    app.prefs.setSpeechEnabled(true);
+                    // isPaused() value saved above.
+                    app.prefs.setPauseFile(true);
                 }
                 callbacks.onFileSeekStart();
             }
@@ -227,12 +227,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 if (app != null && app.prefs != null) {
                     // Same progress-to-position scaling as the action button, so both map the bar
                     // the same way.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
-                    if (app.prefs.isMetadataEnabled()) {
-                        app.prefs.setSelectionPosition(playPosition);
-                        app.prefs.setSpeechEnabled(resumeAfterSeek);
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
+                    if (app.prefs.isPlaying()) {
+                        app.prefs.setPlayingPosition(playPosition);
+                        app.prefs.setPauseFile(resumeAfterSeek);
                     } else {
-                        app.prefs.setSelectionPosition(playPosition);
+                        app.prefs.setPlayingPosition(playPosition);
                     }
                 }
                 // Runs while tracking is still true, so this redraw updates the text but not the
@@ -275,13 +275,13 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 @Override
                 public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Long minValue, Long maxValue, boolean isMin, boolean isMax) {
                     // The min thumb sets the selection begin (seek position) and the max thumb
-                    // the selection end (playback position), both scaled by getRemainingTime().
+                    // the selection end (playback position), both scaled by getTotalPlayingTime().
                     draggingMin = isMin;
                     draggingMax = isMax;
-                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
-                    app.prefs.setSeekPosition(playPosition);
-                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.prefs.getRemainingTime());
-                    app.prefs.setPlaybackPosition(playPosition);
+                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
+                    app.prefs.setBeginSelectionPositionMs(playPosition);
+                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
+                    app.prefs.setEndSelectionPositionMs(playPosition);
                 }
             });
             ((LinearLayout) rootView.findViewById(R.id.sbSelection)).addView(rangeSeekBar);
@@ -345,7 +345,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 updateToolbar();
                 // Any active engine state starts the one-second poll; otherwise the panel is drawn
                 // once.
-                if (app.prefs.isMetadataEnabled() || app.prefs.isSkipSilence() || app.prefs.isStopped() || app.prefs.isSpeechEnabled() || app.prefs.isInverted()) {
+                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing() || app.prefs.isPreviewing()) {
                     onPanelAnchored();
                 } else {
                     onPanelCollapsed();
@@ -385,8 +385,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isMetadataEnabled()) {
-                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isPlaying()) {
+                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -417,8 +417,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isSkipSilence()) {
-                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isRecording()) {
+                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -437,8 +437,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isStopped()) {
-                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isConverting()) {
+                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -457,8 +457,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isSpeechEnabled()) {
-                actionButton.setImageResource((app.prefs.isFinished() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.prefs != null && app.prefs.isEditing()) {
+                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -477,9 +477,9 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null  && app.prefs != null && app.prefs.isInverted()) {
-                // While isInverted() holds, action and stop read as confirm and cancel, matching
-                // pausePlayback plus startRecordingToDir on click.
+            } else if (app != null  && app.prefs != null && app.prefs.isPreviewing()) {
+                // While isPreviewing() holds, action and stop read as confirm and cancel, matching
+                // stopFile plus startRecordingToDir on click.
                 actionButton.setImageResource(R.drawable.ic_big_valid);
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
@@ -558,23 +558,23 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             } else {
                 // Position to progress, the reverse of the seek mapping: 50000 of 200000 with max
                 // 1000 gives 250.
-                int position = (int) (((float) app.prefs.getPosition() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
+                int position = (int) (((float) app.prefs.getPosition() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
                 // Both branches act only when not tracking, so the thumb is left alone during a
                 // drag.
-                if (app.prefs.isMetadataEnabled() && !tracking) {
+                if (app.prefs.isPlaying() && !tracking) {
                     fileSeekBar.setProgress(position);
                 } else if (!tracking) {
                     fileSeekBar.setProgress(position);
                 }
                 if (!miniMode) {
                     if (!draggingMin) {
-                        // The min thumb follows getDurationMs() and the max thumb
-                        // getElapsedTime(), each on the same 0..max scale.
-                        position = (int) (((float) app.prefs.getDurationMs() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
+                        // The min thumb follows getBeginSelectionPositionMs() and the max thumb
+                        // getEndSelectionPositionMs(), each on the same 0..max scale.
+                        position = (int) (((float) app.prefs.getBeginSelectionPositionMs() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMinValue((long) position);
                     }
                     if (!draggingMax) {
-                        position = (int) (((float) app.prefs.getElapsedTime() / app.prefs.getRemainingTime()) * fileSeekBar.getMax());
+                        position = (int) (((float) app.prefs.getEndSelectionPositionMs() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMaxValue((long) position);
                     }
                 }
@@ -582,62 +582,62 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 // Clears any earlier blink so only the current state can start one.
                 timerDescView.clearAnimation();
                 timerText.clearAnimation();
-                // isFinished() is tested before the states, so a paused state shows "pause" text
+                // isPaused() is tested before the states, so a paused state shows "pause" text
                 // and a blinking status line over its own colours.
-                if (app.prefs.isFinished()) {
+                if (app.prefs.isPaused()) {
                     timerDescText = getString(R.string.pause) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     // The total length is appended only for states where it is meaningful; paused
                     // recording shows elapsed time alone.
-                    if (app.prefs.isMetadataEnabled() || app.prefs.isStopped() || app.prefs.isSpeechEnabled())
-                        timerDescText += " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
+                    if (app.prefs.isPlaying() || app.prefs.isConverting() || app.prefs.isEditing())
+                        timerDescText += " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
                     Resources.Theme theme_pause = requireActivity().getTheme();
                     theme_pause.resolveAttribute(R.attr.ColorTextFilePaused, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerDescView.startAnimation(blinkAnimation);
-                } else if (app.prefs.isMetadataEnabled()) {
-                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
+                } else if (app.prefs.isPlaying()) {
+                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
                     Resources.Theme theme_play = requireActivity().getTheme();
                     theme_play.resolveAttribute(R.attr.ColorTextFilePlaying, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isSkipSilence()) {
+                } else if (app.prefs.isRecording()) {
                     timerDescText = getString(R.string.record) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     Resources.Theme theme_record = requireActivity().getTheme();
                     theme_record.resolveAttribute(R.attr.ColorTextFileRecording, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isStopped()) {
-                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
+                } else if (app.prefs.isConverting()) {
+                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
                     Resources.Theme theme_convert = requireActivity().getTheme();
                     theme_convert.resolveAttribute(R.attr.ColorTextFileConverting, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isSpeechEnabled()) {
-                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
+                } else if (app.prefs.isEditing()) {
+                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
                     Resources.Theme theme_edit = requireActivity().getTheme();
                     theme_edit.resolveAttribute(R.attr.ColorTextFileEditing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isInverted()) {
+                } else if (app.prefs.isPreviewing()) {
                     timerDescText = getString(R.string.preview) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
                     Resources.Theme theme_preview = requireActivity().getTheme();
                     theme_preview.resolveAttribute(R.attr.ColorTextFilePreviewing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerText.startAnimation(blinkAnimation);
                 } else {
-                    timerDescText = RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getRemainingTime());
+                    timerDescText = RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
                     Resources.Theme theme = requireActivity().getTheme();
                     theme.resolveAttribute(R.attr.ColorTextControlTimerDesc, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                 }
                 timerDescView.setText(timerDescText);
-                // While isInverted() holds the big timer stays at zero and blinks; the elapsed
+                // While isPreviewing() holds the big timer stays at zero and blinks; the elapsed
                 // time shows only in the status line.
-                if (app.prefs.isInverted()) {
+                if (app.prefs.isPreviewing()) {
                     timerText.setText(RecorderUtils.formatTime(0));
                 } else {
                     timerText.setText(RecorderUtils.formatTime(app.prefs.getPosition()));
                 }
-                // Forward needs room before the end and a recording from getRecordingById; rewind
-                // needs a position past 0 and one from findRecording.
-                forwardButton.setEnabled(app.prefs.getPosition() < app.prefs.getRemainingTime() && app.prefs.getRecordingById(app.prefs.getPosition()) != null);
-                rewindButton.setEnabled(app.prefs.getPosition() > 0 && app.prefs.findRecording(app.prefs.getPosition()) != null);
+                // Forward needs room before the end and a recording from findNextSentence; rewind
+                // needs a position past 0 and one from findPreviousSentence.
+                forwardButton.setEnabled(app.prefs.getPosition() < app.prefs.getTotalPlayingTime() && app.prefs.findNextSentence(app.prefs.getPosition()) != null);
+                rewindButton.setEnabled(app.prefs.getPosition() > 0 && app.prefs.findPreviousSentence(app.prefs.getPosition()) != null);
             }
         } catch (Exception e) {
             e.printStackTrace();

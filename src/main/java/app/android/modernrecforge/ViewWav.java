@@ -171,10 +171,10 @@ public class ViewWav extends View {
                 // A long press does nothing without samples, during an edge drag, or in any of
                 // these service states.
                 if (samples != null && serviceRef != null && !draggingBegin
-                    && !draggingEnd && serviceRef.get().getTitle() != null
-                    && !serviceRef.get().getTitle().trim().isEmpty()
-                    && !serviceRef.get().isStopped() && !serviceRef.get()
-                    .isSpeechEnabled() && !serviceRef.get().isInverted()) {
+                    && !draggingEnd && serviceRef.get().getFileNameShort() != null
+                    && !serviceRef.get().getFileNameShort().trim().isEmpty()
+                    && !serviceRef.get().isConverting() && !serviceRef.get()
+                    .isEditing() && !serviceRef.get().isPreviewing()) {
                     // A press on a marker puts that marker in edit mode. The method returns at the
                     // first marker in edit mode, new or existing, so the same press never also
                     // acts on the wave.
@@ -207,12 +207,12 @@ public class ViewWav extends View {
                         }
                         // A press with y at most waveHeight / 2 sets a selection edge unless
                         // silence skipping is on. Any other press in the wave adds a new marker.
-                        if (!serviceRef.get().isSkipSilence() && e.getY() <= waveHeight >> 1) {
+                        if (!serviceRef.get().isRecording() && e.getY() <= waveHeight >> 1) {
                             long time = xToMs((int) e.getX());
                             if (time < 0)
                                 time = 0;
-                            if (time > serviceRef.get().getRemainingTime()) {
-                                time = (int) serviceRef.get().getRemainingTime();
+                            if (time > serviceRef.get().getTotalPlayingTime()) {
+                                time = (int) serviceRef.get().getTotalPlayingTime();
                             }
                             beginMarker.setActive(true);
                             endMarker.setActive(true);
@@ -227,14 +227,14 @@ public class ViewWav extends View {
                                 }
                                 setBeginSelectionPositionMs(time);
                                 beginMarker.setPosition(beginPosition, time);
-                                serviceRef.get().setSeekPosition(beginMarker.getValue());
+                                serviceRef.get().setBeginSelectionPositionMs(beginMarker.getValue());
                             } else {
                                 if (time < beginMarker.getValue()) {
                                     time = (int) beginMarker.getValue();
                                 }
                                 setEndSelectionPositionMs(time);
                                 endMarker.setPosition(endPosition, time);
-                                serviceRef.get().setPlaybackPosition(endMarker.getValue());
+                                serviceRef.get().setEndSelectionPositionMs(endMarker.getValue());
                             }
                             if (listener != null) {
                                 listener.onSelectionChanged();
@@ -244,12 +244,12 @@ public class ViewWav extends View {
                             if (time < 0) {
                                 time = 0;
                             }
-                            if (serviceRef.get().isSkipSilence()) {
+                            if (serviceRef.get().isRecording()) {
                                 if (time > serviceRef.get().getPosition()) {
                                     time = (int) serviceRef.get().getPosition();
                                 }
-                            } else if (time > serviceRef.get().getRemainingTime()) {
-                                time = (int) serviceRef.get().getRemainingTime();
+                            } else if (time > serviceRef.get().getTotalPlayingTime()) {
+                                time = (int) serviceRef.get().getTotalPlayingTime();
                             }
                             double normalizedY = yToFraction((long) e.getY());
                             if (normalizedY < 0) {
@@ -270,7 +270,7 @@ public class ViewWav extends View {
                             marker.setHighlighted(true);
                             marker.setShowGuides(true);
                             lyricViews.put(recording, marker);
-                            serviceRef.get().setCurrentRecording(recording);
+                            serviceRef.get().lyricsAdd(recording);
                             if (listener != null) {
                                 listener.onLyricAdded(recording);
                             }
@@ -317,7 +317,7 @@ public class ViewWav extends View {
         }
         // Any of these states clears every position, buffer and fling. dataLoaded makes this
         // happen only once per transition.
-        if (samples == null || serviceRef == null || serviceRef.get().getTitle() == null || serviceRef.get().getTitle().trim().isEmpty() || serviceRef.get().isStopped() || serviceRef.get().isSpeechEnabled()) {
+        if (samples == null || serviceRef == null || serviceRef.get().getFileNameShort() == null || serviceRef.get().getFileNameShort().trim().isEmpty() || serviceRef.get().isConverting() || serviceRef.get().isEditing()) {
             if (dataLoaded) {
                 dataLoaded = false;
                 loadedStart = 0;
@@ -352,7 +352,7 @@ public class ViewWav extends View {
             }
             return;
         }
-        if (serviceRef.get().isReady()) {
+        if (serviceRef.get().getCheapSoundFileIsVirtual()) {
             // Once the service is ready, the scroll range grows with the loaded block. sampleCount
             // is then 16 view widths, so with viewWidth 500 and block 2, maxScroll is 24000.
             maxScroll = (sampleCount * (blockIndex + 1));
@@ -394,7 +394,7 @@ public class ViewWav extends View {
                 // The service gets the new seek position only when the fling stops, not on every
                 // frame.
                 if (beginFlingX == 0) {
-                    serviceRef.get().setSeekPosition(currentTime);
+                    serviceRef.get().setBeginSelectionPositionMs(currentTime);
                     if (listener != null) {
                         listener.onSelectionChanged();
                     }
@@ -402,7 +402,7 @@ public class ViewWav extends View {
             } else {
                 // When the begin edge is neither dragged nor flung, it is re-read from the service
                 // each frame, so changes made elsewhere show up.
-                long currentTime = (int) serviceRef.get().getDurationMs();
+                long currentTime = (int) serviceRef.get().getBeginSelectionPositionMs();
                 setBeginSelectionPositionMs(currentTime);
                 beginMarker.setPosition(beginPosition, currentTime);
             }
@@ -435,25 +435,25 @@ public class ViewWav extends View {
                 long currentTime = sampleToMs(endPosition);
                 endMarker.setPosition(endPosition, currentTime);
                 if (endFlingX == 0) {
-                    serviceRef.get().setPlaybackPosition(currentTime);
+                    serviceRef.get().setEndSelectionPositionMs(currentTime);
                     if (listener != null) {
                         listener.onSelectionChanged();
                     }
                 }
             } else {
                 // When idle, the end edge follows the service's elapsed time each frame.
-                long currentTime = (int) serviceRef.get().getElapsedTime();
+                long currentTime = (int) serviceRef.get().getEndSelectionPositionMs();
                 setEndSelectionPositionMs(currentTime);
                 endMarker.setPosition(endPosition, currentTime);
             }
         }
 
-        setInvertSelection(serviceRef.get().isSessionActive());
+        setInvertSelection(serviceRef.get().getInvertSelection());
         // The view follows the play cursor automatically only in these modes, and only while
         // playback is not finished and there is something to scroll. Otherwise the target stays
         // where the user left it.
-        if (serviceRef.get().isMetadataEnabled() || serviceRef.get().isSkipSilence() || serviceRef.get().isInverted() || serviceRef.get().isStopped() || serviceRef.get().isSpeechEnabled()) {
-            if (serviceRef.get().isFinished() || maxScroll == 0) {
+        if (serviceRef.get().isPlaying() || serviceRef.get().isRecording() || serviceRef.get().isPreviewing() || serviceRef.get().isConverting() || serviceRef.get().isEditing()) {
+            if (serviceRef.get().isPaused() || maxScroll == 0) {
                 targetScroll = scrollPosition;
             } else {
                 if (!scrolling) {
@@ -526,7 +526,7 @@ public class ViewWav extends View {
                 visibleWidth = viewWidth;
             }
             // Once the service is ready, the full view width is always used past the data.
-            if (serviceRef.get().isReady()) {
+            if (serviceRef.get().getCheapSoundFileIsVirtual()) {
                 if (visibleWidth < viewWidth) {
                     visibleWidth = viewWidth;
                 }
@@ -539,7 +539,7 @@ public class ViewWav extends View {
 
         // The query reaches 3000 ms past each edge, so markers partly off screen are created
         // before they scroll in.
-        List<Sentence> recordings = serviceRef.get().getRecordingsBetween((int) (visibleStart * secondsPerPixel * 1000) - 3000, (int) ((visibleStart + visibleWidth) * secondsPerPixel * 1000) + 3000);
+        List<Sentence> recordings = serviceRef.get().lyricsGet((int) (visibleStart * secondsPerPixel * 1000) - 3000, (int) ((visibleStart + visibleWidth) * secondsPerPixel * 1000) + 3000);
         for (Sentence recording : recordings) {
             if (!lyricViews.containsKey(recording)) {
                 TrackMarker marker =
@@ -572,13 +572,13 @@ public class ViewWav extends View {
                 lyricViews.get(recording.getKey()).setOffsetX(leftOffset - visibleStart);
                 Rect rect = lyricViews.get(recording.getKey()).getBounds();
                 // Markers outside the query window whose bounds lie fully off screen are dropped
-                // from the cache. getRecordingsBetween rebuilds them when they scroll back in. A
+                // from the cache. lyricsGet rebuilds them when they scroll back in. A
                 // marker in edit mode is always kept.
                 if (!recordings.contains(recording.getKey()) && (rect.right < 0 || rect.left > viewWidth) && !lyricViews.get(recording.getKey()).getShowGuides()) {
                     markerViews.remove();
                 }
             } else {
-                serviceRef.get().deleteRecording(recording.getKey());
+                serviceRef.get().lyricsRemove(recording.getKey());
                 if (listener != null) {
                     listener.onLyricRemoved(recording.getKey());
                 }
@@ -614,12 +614,12 @@ public class ViewWav extends View {
     }
 
     private synchronized void allocateBuffers() {
-        if (serviceRef.get().isReady()) {
+        if (serviceRef.get().getCheapSoundFileIsVirtual()) {
             // When the service is ready the range is fixed at 16 view widths. Otherwise the
             // service's buffer count is used.
             sampleCount = viewWidth * 2 * 8;
         } else {
-            sampleCount = serviceRef.get().getBufferCount();
+            sampleCount = serviceRef.get().getCheapSoundFileNumFrames();
         }
         blockSize = viewWidth * 2;
         // samples holds one block: 2 * viewWidth columns times channelCount interleaved values.
@@ -690,7 +690,7 @@ public class ViewWav extends View {
         int length = end - start;
         tempSamples = serviceRef.get().getWaveform(start, end);
 
-        if (serviceRef.get().isReady()) {
+        if (serviceRef.get().getCheapSoundFileIsVirtual()) {
             sampleCount = viewWidth * 2 * 8;
             // When the service is ready, the fetched data is padded or cut to exactly length
             // columns per channel, or replaced by zeros if nothing came back.
@@ -700,7 +700,7 @@ public class ViewWav extends View {
                 tempSamples = (int[]) RecorderUtils.resizeArray(tempSamples, length * channelCount);
             }
         } else {
-            sampleCount = serviceRef.get().getBufferCount();
+            sampleCount = serviceRef.get().getCheapSoundFileNumFrames();
         }
         // If the range falls outside the block, samples stays partly filled and the frame still
         // draws.
@@ -722,10 +722,10 @@ public class ViewWav extends View {
         int lBuf = pos - blockStart;
         int len = buf.length / channelCount;
         int end = lBuf + len;
-        if (serviceRef.get().isReady()) {
+        if (serviceRef.get().getCheapSoundFileIsVirtual()) {
             sampleCount = viewWidth * 2 * 8;
         } else {
-            sampleCount = serviceRef.get().getBufferCount();
+            sampleCount = serviceRef.get().getCheapSoundFileNumFrames();
         }
         int waveHalfHeight = (waveHeight >> 1) - 1;
         for (int iBuf = lBuf; iBuf < end; iBuf++) {
@@ -786,8 +786,8 @@ public class ViewWav extends View {
     }
 
     private synchronized void drawWave(Canvas canvas) {
-        if (serviceRef != null && serviceRef.get().getTitle() != null && !serviceRef.get().getTitle().trim().isEmpty()
-                && !serviceRef.get().isStopped() && !serviceRef.get().isSpeechEnabled() && blockIndex >= 0 && dataLoaded) {
+        if (serviceRef != null && serviceRef.get().getFileNameShort() != null && !serviceRef.get().getFileNameShort().trim().isEmpty()
+                && !serviceRef.get().isConverting() && !serviceRef.get().isEditing() && blockIndex >= 0 && dataLoaded) {
             // The ring bitmaps are reused between frames. When the new visible range overlaps the
             // last one, scrollOffset is rotated by the shift and only the newly exposed columns
             // are redrawn. Otherwise all visible columns are redrawn.
@@ -857,12 +857,12 @@ public class ViewWav extends View {
                 lastVisibleEnd = lastVisibleStart + visibleWidth;
             }
             // fetch and draw newly available samples
-            if (serviceRef.get().getAudioSource() - loadedStart > 10) {
+            if (serviceRef.get().getCheapSoundFileFrameIndex() - loadedStart > 10) {
                 // This runs while data is still arriving. loadedStart is the first column not yet
                 // copied into samples, and loadedEnd is the first column not yet drawn, so each
                 // column is fetched once and drawn once. Only columns inside the current block are
                 // fetched, and only visible ones are drawn.
-                int available = serviceRef.get().getAudioSource();
+                int available = serviceRef.get().getCheapSoundFileFrameIndex();
                 int blockStart = blockIndex * blockSize - blockIndex * viewWidth;
                 int blockEnd = blockSize + blockStart;
                 int visibleEnd = visibleWidth + visibleStart;
@@ -934,10 +934,10 @@ public class ViewWav extends View {
             if (endPosition != -1 && endPosition >= visibleStart && endPosition <= visibleStart + visibleWidth) {
                 canvas.drawLine(endPosition - visibleStart + leftOffset, topMargin, endPosition - visibleStart + leftOffset, topMargin + waveHeight, borderPaint);
             }
-            if (serviceRef.get().isPaused() && !serviceRef.get().isReady()) {
+            if (serviceRef.get().getCheapSoundFileIsCreate() && !serviceRef.get().getCheapSoundFileIsVirtual()) {
                 // While paused and not ready, the loaded share of the whole buffer count is drawn
                 // as a split line.
-                float playbackX = viewWidth * ((float) serviceRef.get().getAudioSource() / sampleCount);
+                float playbackX = viewWidth * ((float) serviceRef.get().getCheapSoundFileFrameIndex() / sampleCount);
                 canvas.drawLine(0, topMargin + waveHeight + bottomMargin - 16, playbackX, topMargin + waveHeight + bottomMargin - 16, gridPaint);
                 canvas.drawLine(playbackX + 1, topMargin + waveHeight + bottomMargin - 16, viewWidth, topMargin + waveHeight + bottomMargin - 16, selectedPaint);
                 canvas.drawLine(0, topMargin + waveHeight + bottomMargin - 5, playbackX, topMargin + waveHeight + bottomMargin - 5, gridPaint);
@@ -1040,15 +1040,15 @@ public class ViewWav extends View {
         // value is recorded only while the badge is null, so a later change to that value recycles
         // it.
         if (serviceRef != null) {
-            if (!serviceRef.get().isEditing()) {
+            if (!serviceRef.get().isLiteVersion()) {
                 if (topIcon != null) {
                     topIcon.recycle();
                     topIcon = null;
                 }
             }
-            if (serviceRef.get().isSkipSilence() || serviceRef.get().isInverted() ||
-                    serviceRef.get().isStopped() || serviceRef.get().isSpeechEnabled() ||
-                    serviceRef.get().getTitle() == null || serviceRef.get().getTitle().trim().isEmpty()) {
+            if (serviceRef.get().isRecording() || serviceRef.get().isPreviewing() ||
+                    serviceRef.get().isConverting() || serviceRef.get().isEditing() ||
+                    serviceRef.get().getFileNameShort() == null || serviceRef.get().getFileNameShort().trim().isEmpty()) {
                 if (secondIcon != null) {
                     secondIcon.recycle();
                     secondIcon = null;
@@ -1058,31 +1058,31 @@ public class ViewWav extends View {
                     thirdIcon = null;
                 }
             } else {
-                if (serviceRef.get().getPEP() == 0.0f &&
-                        serviceRef.get().getLevel() == 0.0f &&
-                        !serviceRef.get().isConverting() &&
-                        serviceRef.get().getInputGain() == 0.0f) {
+                if (serviceRef.get().getTimeStretchingTempo() == 0.0f &&
+                        serviceRef.get().getTimeStretchingRate() == 0.0f &&
+                        !serviceRef.get().getTimeStretchingSpeech() &&
+                        serviceRef.get().getTimeStretchingPitch() == 0.0f) {
                     if (secondIcon != null) {
                         secondIcon.recycle();
                         secondIcon = null;
                     }
                 }
-                if (!serviceRef.get().isEffectEnabled()) {
+                if (!serviceRef.get().getLoopSelection()) {
                     if (thirdIcon != null) {
                         thirdIcon.recycle();
                         thirdIcon = null;
                     }
                 }
             }
-            if (serviceRef.get().isSkipSilence() || serviceRef.get().isInverted() ||
-                    serviceRef.get().getTitle() == null || serviceRef.get().getTitle().trim().isEmpty()) {
-                if (!serviceRef.get().isPlaying()) {
+            if (serviceRef.get().isRecording() || serviceRef.get().isPreviewing() ||
+                    serviceRef.get().getFileNameShort() == null || serviceRef.get().getFileNameShort().trim().isEmpty()) {
+                if (!serviceRef.get().getSkipSilence()) {
                     if (fourthIcon != null) {
                         fourthIcon.recycle();
                         fourthIcon = null;
                     }
                 }
-                if (serviceRef.get().getRecordedBytes() <= 0) {
+                if (serviceRef.get().getRecordingTimeLimit() <= 0) {
                     if (fifthIcon != null) {
                         fifthIcon.recycle();
                         fifthIcon = null;
@@ -1105,19 +1105,19 @@ public class ViewWav extends View {
             if (firstBadge == null) {
                 cachedFirstValue = serviceRef.get().getEncoding();
             }
-            if (secondBadge != null && cachedSecondValue != serviceRef.get().getPlayState()) {
+            if (secondBadge != null && cachedSecondValue != serviceRef.get().getResampledFrequency()) {
                 secondBadge.recycle();
                 secondBadge = null;
             }
             if (secondBadge == null) {
-                cachedSecondValue = serviceRef.get().getPlayState();
+                cachedSecondValue = serviceRef.get().getResampledFrequency();
             }
-            if (thirdBadge != null && cachedThirdValue != serviceRef.get().getInputSource()) {
+            if (thirdBadge != null && cachedThirdValue != serviceRef.get().getChannelConfiguration()) {
                 thirdBadge.recycle();
                 thirdBadge = null;
             }
             if (thirdBadge == null) {
-                cachedThirdValue = serviceRef.get().getInputSource();
+                cachedThirdValue = serviceRef.get().getChannelConfiguration();
             }
             // Badges run in a row from x = 20, above the end marker. 96 px is the fallback lift
             // when there is no second badge.
@@ -1214,10 +1214,10 @@ public class ViewWav extends View {
      */
     private boolean isPointInWave(int x, int y) {
         try {
-            if (serviceRef == null || serviceRef.get().getTitle() == null || serviceRef.get().getTitle().trim().isEmpty() || serviceRef.get().isStopped()) {
+            if (serviceRef == null || serviceRef.get().getFileNameShort() == null || serviceRef.get().getFileNameShort().trim().isEmpty() || serviceRef.get().isConverting()) {
                 return false;
             }
-            if (serviceRef.get().isSpeechEnabled()) {
+            if (serviceRef.get().isEditing()) {
                 return false;
             }
         } catch (Exception e) {
@@ -1275,7 +1275,7 @@ public class ViewWav extends View {
         if (change) {
             viewWidth = w;
             waveHeight = h - 25 - 45;
-            if (serviceRef != null && serviceRef.get().getTitle() != null && !serviceRef.get().getTitle().trim().isEmpty() && !serviceRef.get().isStopped() && !serviceRef.get().isSpeechEnabled() && viewWidth != 0) {
+            if (serviceRef != null && serviceRef.get().getFileNameShort() != null && !serviceRef.get().getFileNameShort().trim().isEmpty() && !serviceRef.get().isConverting() && !serviceRef.get().isEditing() && viewWidth != 0) {
                 allocateBuffers();
             }
             // Forces loadSamples on the next frame for the new width.
@@ -1503,10 +1503,10 @@ public class ViewWav extends View {
             if (playback) {
                 scrollPosition = index;
             } else if (seekPosition) {
-                index = timeToX(serviceRef.get().getDurationMs());
+                index = timeToX(serviceRef.get().getBeginSelectionPositionMs());
                 scrollPosition = index;
             } else if (endPosition) {
-                index = timeToX(serviceRef.get().getElapsedTime());
+                index = timeToX(serviceRef.get().getEndSelectionPositionMs());
                 scrollPosition = index;
             }
             targetScroll = index;
@@ -1518,7 +1518,7 @@ public class ViewWav extends View {
      * cached are ignored.
      */
     public synchronized void updateLyric(Sentence recording) {
-        Sentence newRecording = serviceRef.get().saveRecording(recording);
+        Sentence newRecording = serviceRef.get().lyricGet(recording);
         if (lyricViews.containsKey(recording)) {
             TrackMarker marker = lyricViews.get(recording);
             // The lookup uses the old key. The entry goes back under the recording the service
@@ -1643,12 +1643,12 @@ public class ViewWav extends View {
                             if (time < 0) {
                                 time = 0;
                             }
-                            if (serviceRef.get().isSkipSilence()) {
+                            if (serviceRef.get().isRecording()) {
                                 if (time > serviceRef.get().getPosition()) {
                                     time = (int) serviceRef.get().getPosition();
                                 }
-                            } else if (time > serviceRef.get().getRemainingTime()) {
-                                time = (int) serviceRef.get().getRemainingTime();
+                            } else if (time > serviceRef.get().getTotalPlayingTime()) {
+                                time = (int) serviceRef.get().getTotalPlayingTime();
                             }
                             // A movable marker pulls the view a twentieth of the way toward its
                             // time on each move. A marker that is not movable keeps its time and
@@ -1686,7 +1686,7 @@ public class ViewWav extends View {
                             marker.setX(timeToX(time));
                             marker.setY(fractionToY(normalizedY));
                             lyricViews.put(recording, marker);
-                            serviceRef.get().setRecordingMarker(recording, time, normalizedY);
+                            serviceRef.get().lyricsMove(recording, time, normalizedY);
                             break;
                         }
                         case MotionEvent.ACTION_UP:
@@ -1746,23 +1746,23 @@ public class ViewWav extends View {
                     scrolling = false;
                     targetScroll = scrollPosition;
                     // A touch shorter than 300 ms counts as a tap. The time comes from the
-                    // touch-down x, and only times before getRemainingTime seek.
+                    // touch-down x, and only times before getTotalPlayingTime seek.
                     long diff = System.currentTimeMillis() - touchDownTime;
                     // a short tap inside the wave seeks to the tapped position
                     if (!lyricHit && diff < 300L && isPointInWave((int) event.getX(), (int) event.getY())) {
-                        if (serviceRef.get().isMetadataEnabled()) {
+                        if (serviceRef.get().isPlaying()) {
                             long time = xToMs((int) touchDownX);
-                            if (time >= 0 && time < serviceRef.get().getRemainingTime()) {
-                                serviceRef.get().setSelectionPosition(time);
+                            if (time >= 0 && time < serviceRef.get().getTotalPlayingTime()) {
+                                serviceRef.get().setPlayingPosition(time);
                                 if (listener != null) {
                                     listener.onSeekRequested();
                                 }
                             }
                         } else {
-                            if (!serviceRef.get().isMetadataEnabled() && !serviceRef.get().isSkipSilence() && !serviceRef.get().isInverted() && !serviceRef.get().isStopped() && !serviceRef.get().isSpeechEnabled()) {
+                            if (!serviceRef.get().isPlaying() && !serviceRef.get().isRecording() && !serviceRef.get().isPreviewing() && !serviceRef.get().isConverting() && !serviceRef.get().isEditing()) {
                                 long time = xToMs((int) touchDownX);
-                                if (time >= 0 && time < serviceRef.get().getRemainingTime()) {
-                                    serviceRef.get().setSelectionPosition(time);
+                                if (time >= 0 && time < serviceRef.get().getTotalPlayingTime()) {
+                                    serviceRef.get().setPlayingPosition(time);
                                     if (listener != null) {
                                         listener.onSeekRequested();
                                     }
@@ -1795,8 +1795,8 @@ public class ViewWav extends View {
                     if (time < 0) {
                         time = 0;
                     }
-                    if (time > serviceRef.get().getRemainingTime()) {
-                        time = (int) serviceRef.get().getRemainingTime();
+                    if (time > serviceRef.get().getTotalPlayingTime()) {
+                        time = (int) serviceRef.get().getTotalPlayingTime();
                     }
                     if (time < beginMarker.getValue()) {
                         time = (int) beginMarker.getValue();
@@ -1818,7 +1818,7 @@ public class ViewWav extends View {
                     draggingEnd = false;
                     endDragMoved = false;
                     // The service is told the new edge only on release.
-                    serviceRef.get().setPlaybackPosition(endMarker.getValue());
+                    serviceRef.get().setEndSelectionPositionMs(endMarker.getValue());
                     if (listener != null) {
                         listener.onSelectionChanged();
                     }
@@ -1846,8 +1846,8 @@ public class ViewWav extends View {
                 if (time < 0) {
                     time = 0;
                 }
-                if (time > serviceRef.get().getRemainingTime()) {
-                    time = (int) serviceRef.get().getRemainingTime();
+                if (time > serviceRef.get().getTotalPlayingTime()) {
+                    time = (int) serviceRef.get().getTotalPlayingTime();
                 }
                 if (time > endMarker.getValue()) {
                     time = (int) endMarker.getValue();
@@ -1867,7 +1867,7 @@ public class ViewWav extends View {
             case MotionEvent.ACTION_UP:
                 draggingBegin = false;
                 endDragMoved = false;
-                serviceRef.get().setSeekPosition(beginMarker.getValue());
+                serviceRef.get().setBeginSelectionPositionMs(beginMarker.getValue());
                 if (listener != null) {
                     listener.onSelectionChanged();
                 }
@@ -1919,10 +1919,10 @@ public class ViewWav extends View {
         scrollStart = 0;
 
         if (serviceRef != null && serviceRef.get() != null) {
-            sampleRate = serviceRef.get().getSessionId();
+            sampleRate = serviceRef.get().getFrequency();
             // Any channel count other than 1 is drawn as two lanes. samples and the row masks are
             // sized from this value.
-            channelCount = serviceRef.get().getInputSource() == 1 ? 1 : 2;
+            channelCount = serviceRef.get().getChannelConfiguration() == 1 ? 1 : 2;
             // Frames per column are one hundredth of the rate, rounded up to an even count, then
             // doubled for stereo so that sampleBucket counts interleaved values. Example: 44100 Hz
             // gives 441, rounded to 442, or 884 in stereo.
@@ -1933,7 +1933,7 @@ public class ViewWav extends View {
             sampleBucket *= channelCount;
             // This is the initial scroll range; updateViewport replaces it once the service is
             // ready.
-            maxScroll = serviceRef.get().getBufferCount();
+            maxScroll = serviceRef.get().getCheapSoundFileNumFrames();
 
             // secondsPerPixel is the inverse of the timeToX scale, about 0.01 s at 44100 Hz.
             // xToMs, sampleToMs and the grid and label spacing all read it.

@@ -25,7 +25,7 @@ public class LiteLimitTest {
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
 
         activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isSkipSilence() && app.prefs.isFinished()));
+        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && app.prefs.isPaused()));
         // Buffers the microphone gave before the pause are still written; then the position stays.
         long ms = -1;
         for (int i = 0; i < 20 && ms != app.prefs.getPosition(); i++) {
@@ -36,6 +36,6 @@ public class LiteLimitTest {
         // The limit is looked at every eleventh encoded buffer, so the pause comes a little after 180 s.
         assertTrue(ms + " ms", ms > 180000 && ms < 210000);
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isSkipSilence()));
+        assertTrue(AppHost.poll(() -> !app.prefs.isRecording()));
     }
 }

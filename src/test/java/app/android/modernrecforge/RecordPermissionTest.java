@@ -33,13 +33,13 @@ public class RecordPermissionTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         activity.findViewById(dje073.android.modernrecforge.R.id.fab).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(engine.isSkipSilence());
+        assertFalse(engine.isRecording());
         assertTrue(shadowOf(activity).getLastRequestedPermission() != request);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         activity.findViewById(dje073.android.modernrecforge.R.id.fab).performClick();
-        assertTrue(AppHost.poll(engine::isSkipSilence));
+        assertTrue(AppHost.poll(engine::isRecording));
     }
 
     /** A request that comes back without a result reports the PermissionMessages text. */

@@ -20,11 +20,11 @@ public class ServicePreviewTest {
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
 
         app.prefs.startPreview(app.getCacheDir().getAbsolutePath());
-        assertTrue(AppHost.poll(() -> app.prefs.isInverted() && screen(activity).contains("preview.wav")));
+        assertTrue(AppHost.poll(() -> app.prefs.isPreviewing() && screen(activity).contains("preview.wav")));
         assertTrue(screen(activity).toString(), screen(activity).stream().anyMatch(t -> t.startsWith("Preview")));
 
-        app.prefs.pausePlayback();
-        assertTrue(AppHost.poll(() -> !app.prefs.isInverted() && screen(activity).contains("Ready")));
+        app.prefs.stopFile();
+        assertTrue(AppHost.poll(() -> !app.prefs.isPreviewing() && screen(activity).contains("Ready")));
         assertFalse(screen(activity).contains("preview.wav"));
     }
 

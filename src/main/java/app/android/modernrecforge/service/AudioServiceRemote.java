@@ -19,121 +19,121 @@ import java.util.List;
 public interface AudioServiceRemote extends IInterface {
 
     void setBitDepth(int bit);
-    boolean isPaused();
-    void setPlaybackSpeed(float s);
-    void setRepeatMode(int r);
-    int getRepeatMode();
+    boolean getCheapSoundFileIsVirtual();
+    void setSkipSilenceThreshold(float s);
+    void setTimeStretchingPitch(int r);
+    int getCheapSoundFileNumFrames();
     boolean isMuted();
     void setMuted(boolean m);
     float getVolume();
     void setVolume(float v);
     int[] getPeaks(int time, int num);
-    Sentence getRecordingById(long id);
-    void setRecordingMarker(Sentence r, long time, double amp);
+    Sentence findPreviousSentence(long id);
+    void lyricsMove(Sentence r, long time, double amp);
     boolean isPlaying();
-    int getState();
-    void setPitch(float p);
-    void setLooping(boolean l);
-    void setPan(float p);
-    void processIntent(Intent it);
-    void clearQueue();
-    float getPlaybackSpeed();
-    long getDuration();
-    void resumeRecording(Intent in);
-    void release();
-    boolean isRecording();
-    boolean isPrepared();
-    void shareRecording(Intent in);
-    float getPitch();
-    boolean isLooping();
-    List<Sentence> getRecordingsBetween(long from, long to);
-    long getPosition();
+    int getError();
+    void setTimeStretchingTempo(float p);
+    void setShowNotif(boolean l);
+    void setTimeStretchingRate(float p);
+    void startPreviewFile(Intent it);
+    void resetIsInError();
+    float getSkipSilenceThreshold();
+    long getSkipSilenceTimeAfterMs();
+    void startConvertFile(Intent in);
+    void splitFile();
+    boolean getConvertDelete();
+    boolean getSkipSilence();
+    void updateParamsRecord(Intent in);
+    float getTimeStretchingTempo();
+    boolean getTimeStretchingSpeech();
+    List<Sentence> lyricsGet(long from, long to);
+    long getTotalPlayingByte();
     int getSampleRate();
     void setNoiseReduction(boolean n);
-    void startRecording(Intent in);
-    void seekTo(long pos);
-    void setCurrentRecording(Sentence r);
+    void initPlayFile(Intent in);
+    void setBeginSelectionPositionMs(long pos);
+    void lyricsAdd(Sentence r);
     int getChannelCount();
-    boolean isNoiseReduction();
+    boolean isPreviewing();
     int getBitDepth();
-    Sentence saveRecording(Sentence r);
-    String getFilePath();
+    Sentence lyricGet(Sentence r);
+    String getFileNameConvertLong();
     void registerCallback(AudioServiceRemoteCallBack callBack);
-    boolean isMonitoring();
-    boolean isStopped();
-    boolean isMetronomeOn();
-    String getCurrentTitle();
-    void setMetronomeOn(boolean ni);
-    float getGain();
-    int getBufferSize();
-    boolean isSilenceSkipping();
-    long getElapsedTime();
-    float getNormalizedLevel();
-    String getRecordingName();
-    boolean isEchoCancel();
-    void stopRecording(Intent i);
-    long getTotalLength();
-    boolean isCompressed();
+    boolean getAcousticEchoCanceler();
+    boolean getAudioOut();
+    boolean getCheapSoundFileIsCreate();
+    String getLibError();
+    void setAudioOut(boolean ni);
+    float getTimeStretchingPitch();
+    int getAudioSource();
+    boolean isInError();
+    long getCpu();
+    float getDbL();
+    String getFileNameConvertShort();
+    boolean getInvertSelection();
+    void startPlayFile(Intent i);
+    long getHeap();
+    boolean getNoiseSuppressor();
     String getOutputFormat();
     void setAutoGain(boolean enabled);
-    void setMonitoring(boolean mon);
-    Sentence getRecordingAt(long pos);
-    boolean isBluetoothActive();
-    void setPosition(long pos);
-    String getStatusText();
-    boolean isHeadsetConnected();
-    boolean isInitialized();
+    void setAutomaticGainControl(boolean mon);
+    Sentence findNextSentence(long pos);
+    boolean isEditing();
+    void setEndSelectionPositionMs(long pos);
+    String getFileNameEditLong();
+    boolean isRecording();
+    boolean getConvertAuto();
     String getDirectory();
-    void setDuration(long dur);
-    boolean isStarted();
-    void deleteRecording(Sentence r);
-    void stopPlayback();
+    void setSkipSilenceTimeAfterMs(long dur);
+    boolean isLiteVersion();
+    void lyricsRemove(Sentence r);
+    void togglePauseFile();
     void cancelRecording();
-    void addRecording(Sentence r, String f, long b, double d, boolean c, int bd, int s);
-    int getErrorCode();
-    void setEchoCancel(boolean e);
-    long getMaxDuration();
-    String getFileName();
-    void setMaxDuration(long dur);
-    void setSilenceSkipping(boolean skip);
-    boolean isAutoGain();
-    long getFileSize();
+    void lyricsEdit(Sentence r, String f, long b, double d, boolean c, int bd, int s);
+    int getFinalizeProgress();
+    void setPauseFile(boolean e);
+    long getEllapsedTime();
+    String getFileNameEditShort();
+    void setSkipSilenceTimeBeforeMs(long dur);
+    void setRequestEnd(boolean skip);
+    boolean getAutomaticGainControl();
+    long getBeginSelectionPositionMs();
     void setEnabled(boolean enabled);
-    void setCompressed(boolean c);
-    String getSourceName();
-    int getAudioSource();
+    void setInvertSelection(boolean c);
+    String getFileNameShort();
+    int getCheapSoundFileFrameIndex();
     void setFileSize(long bytes);
-    void setOutputFormat(String fmt);
-    boolean isEnabled();
-    void setChannelCount(int count);
-    void setTotalLength(long l);
-    long getStartTime();
-    boolean isPlayingBack();
-    boolean isCancelled();
-    void sendIntent(Intent in);
-    int getEncoder();
-    void finish();
-    void updateMetadata(boolean recording, String t, String a, String al, String g);
-    boolean isCompleted();
+    void updateParamsRecordFolder(String fmt);
+    boolean isBackingTrackEnabled();
+    void setNotificationsLanguage(int count);
+    void setRecordingTimeLimit(long l);
+    long getSkipSilenceTimeBeforeMs();
+    boolean getLoopSelection();
+    boolean isPaused();
+    void startEditFile(Intent in);
+    int getFileEncoding();
+    void stopFile();
+    void setMetadata(boolean recording, String t, String a, String al, String g);
+    boolean getEditDelete();
     void unregisterCallback(AudioServiceRemoteCallBack callBack);
-    long getBitRate();
-    void pauseRecording(Intent in);
-    int getPriority();
-    void setStarted(boolean ni);
-    long getTimestamp();
-    float getAmplitude();
-    int getSessionId();
-    float getPeakLevel();
-    long getRemainingTime();
+    long getTotalPlayingTime();
+    void startRecordFile(Intent in);
+    int getResampledFrequency();
+    void setTimeStretchingSpeech(boolean ni);
+    long getRecordingTimeLimit();
+    float getDbR();
+    int getFileConvertEncoding();
+    float getTimeStretchingRate();
+    long getEndSelectionPositionMs();
     void setAudioSource(int s);
-    boolean isBound();
-    int getEncodingBitrate();
-    String getLastError();
-    void setBluetoothActive(boolean enabled);
-    void setSelectionPosition(long ms);
-    void setPreviewEnabled(boolean enabled);
-    void setInvert(boolean enabled);
-    void setEncoder(int value);
+    boolean isConverting();
+    int getBitRate();
+    String getFileNameLong();
+    void setSkipSilence(boolean enabled);
+    void setPlayingPosition2(long ms);
+    void setLoopSelection(boolean enabled);
+    void setAcousticEchoCanceler(boolean enabled);
+    void setNotificationsTheme(int value);
 
     abstract class Stub extends Binder implements AudioServiceRemote {
 
@@ -180,30 +180,30 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isPaused: {
+                case TRANSACTION_getCheapSoundFileIsVirtual: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isPaused();
+                    boolean _result = this.getCheapSoundFileIsVirtual();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setPlaybackSpeed: {
+                case TRANSACTION_setSkipSilenceThreshold: {
                     data.enforceInterface(descriptor);
                     float arg0 = data.readFloat();
-                    this.setPlaybackSpeed(arg0);
+                    this.setSkipSilenceThreshold(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRepeatMode: {
+                case TRANSACTION_setTimeStretchingPitch: {
                     data.enforceInterface(descriptor);
                     int arg0 = data.readInt();
-                    this.setRepeatMode(arg0);
+                    this.setTimeStretchingPitch(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getRepeatMode: {
+                case TRANSACTION_getCheapSoundFileNumFrames: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getRepeatMode();
+                    int _result = this.getCheapSoundFileNumFrames();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -245,20 +245,20 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeIntArray(_result);
                     return true;
                 }
-                case TRANSACTION_getRecordingById: {
+                case TRANSACTION_findPreviousSentence: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    Sentence _result = this.getRecordingById(arg0);
+                    Sentence _result = this.findPreviousSentence(arg0);
                     reply.writeNoException();
                     reply.writeTypedObject(_result, 0);
                     return true;
                 }
-                case TRANSACTION_setRecordingMarker: {
+                case TRANSACTION_lyricsMove: {
                     data.enforceInterface(descriptor);
                     Sentence arg0 = data.readTypedObject(Sentence.CREATOR);
                     long arg1 = data.readLong();
                     double arg2 = data.readDouble();
-                    this.setRecordingMarker(arg0, arg1, arg2);
+                    this.lyricsMove(arg0, arg1, arg2);
                     reply.writeNoException();
                     return true;
                 }
@@ -269,121 +269,121 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getState: {
+                case TRANSACTION_getError: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getState();
+                    int _result = this.getError();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setPitch: {
+                case TRANSACTION_setTimeStretchingTempo: {
                     data.enforceInterface(descriptor);
                     float arg0 = data.readFloat();
-                    this.setPitch(arg0);
+                    this.setTimeStretchingTempo(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setLooping: {
+                case TRANSACTION_setShowNotif: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setLooping(arg0);
+                    this.setShowNotif(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setPan: {
+                case TRANSACTION_setTimeStretchingRate: {
                     data.enforceInterface(descriptor);
                     float arg0 = data.readFloat();
-                    this.setPan(arg0);
+                    this.setTimeStretchingRate(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_processIntent: {
+                case TRANSACTION_startPreviewFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.processIntent(arg0);
+                    this.startPreviewFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_clearQueue: {
+                case TRANSACTION_resetIsInError: {
                     data.enforceInterface(descriptor);
-                    this.clearQueue();
+                    this.resetIsInError();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getPlaybackSpeed: {
+                case TRANSACTION_getSkipSilenceThreshold: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getPlaybackSpeed();
+                    float _result = this.getSkipSilenceThreshold();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_getDuration: {
+                case TRANSACTION_getSkipSilenceTimeAfterMs: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getDuration();
+                    long _result = this.getSkipSilenceTimeAfterMs();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_resumeRecording: {
+                case TRANSACTION_startConvertFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.resumeRecording(arg0);
+                    this.startConvertFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_release: {
+                case TRANSACTION_splitFile: {
                     data.enforceInterface(descriptor);
-                    this.release();
+                    this.splitFile();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isRecording: {
+                case TRANSACTION_getConvertDelete: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isRecording();
+                    boolean _result = this.getConvertDelete();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isPrepared: {
+                case TRANSACTION_getSkipSilence: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isPrepared();
+                    boolean _result = this.getSkipSilence();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_shareRecording: {
+                case TRANSACTION_updateParamsRecord: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.shareRecording(arg0);
+                    this.updateParamsRecord(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getPitch: {
+                case TRANSACTION_getTimeStretchingTempo: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getPitch();
+                    float _result = this.getTimeStretchingTempo();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_isLooping: {
+                case TRANSACTION_getTimeStretchingSpeech: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isLooping();
+                    boolean _result = this.getTimeStretchingSpeech();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getRecordingsBetween: {
+                case TRANSACTION_lyricsGet: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
                     long arg1 = data.readLong();
-                    List<Sentence> _result = this.getRecordingsBetween(arg0, arg1);
+                    List<Sentence> _result = this.lyricsGet(arg0, arg1);
                     reply.writeNoException();
                     reply.writeTypedList(_result);
                     return true;
                 }
-                case TRANSACTION_getPosition: {
+                case TRANSACTION_getTotalPlayingByte: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getPosition();
+                    long _result = this.getTotalPlayingByte();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
@@ -402,24 +402,24 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_startRecording: {
+                case TRANSACTION_initPlayFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.startRecording(arg0);
+                    this.initPlayFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_seekTo: {
+                case TRANSACTION_setBeginSelectionPositionMs: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.seekTo(arg0);
+                    this.setBeginSelectionPositionMs(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setCurrentRecording: {
+                case TRANSACTION_lyricsAdd: {
                     data.enforceInterface(descriptor);
                     Sentence arg0 = data.readTypedObject(Sentence.CREATOR);
-                    this.setCurrentRecording(arg0);
+                    this.lyricsAdd(arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -430,9 +430,9 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_isNoiseReduction: {
+                case TRANSACTION_isPreviewing: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isNoiseReduction();
+                    boolean _result = this.isPreviewing();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -444,17 +444,17 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_saveRecording: {
+                case TRANSACTION_lyricGet: {
                     data.enforceInterface(descriptor);
                     Sentence arg0 = data.readTypedObject(Sentence.CREATOR);
-                    Sentence _result = this.saveRecording(arg0);
+                    Sentence _result = this.lyricGet(arg0);
                     reply.writeNoException();
                     reply.writeTypedObject(_result, 0);
                     return true;
                 }
-                case TRANSACTION_getFilePath: {
+                case TRANSACTION_getFileNameConvertLong: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getFilePath();
+                    String _result = this.getFileNameConvertLong();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -466,107 +466,107 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isMonitoring: {
+                case TRANSACTION_getAcousticEchoCanceler: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isMonitoring();
+                    boolean _result = this.getAcousticEchoCanceler();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isStopped: {
+                case TRANSACTION_getAudioOut: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isStopped();
+                    boolean _result = this.getAudioOut();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isMetronomeOn: {
+                case TRANSACTION_getCheapSoundFileIsCreate: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isMetronomeOn();
+                    boolean _result = this.getCheapSoundFileIsCreate();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getCurrentTitle: {
+                case TRANSACTION_getLibError: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getCurrentTitle();
+                    String _result = this.getLibError();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setMetronomeOn: {
+                case TRANSACTION_setAudioOut: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setMetronomeOn(arg0);
+                    this.setAudioOut(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getGain: {
+                case TRANSACTION_getTimeStretchingPitch: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getGain();
+                    float _result = this.getTimeStretchingPitch();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_getBufferSize: {
+                case TRANSACTION_getAudioSource: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getBufferSize();
+                    int _result = this.getAudioSource();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_isSilenceSkipping: {
+                case TRANSACTION_isInError: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isSilenceSkipping();
+                    boolean _result = this.isInError();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getElapsedTime: {
+                case TRANSACTION_getCpu: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getElapsedTime();
+                    long _result = this.getCpu();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getNormalizedLevel: {
+                case TRANSACTION_getDbL: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getNormalizedLevel();
+                    float _result = this.getDbL();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_getRecordingName: {
+                case TRANSACTION_getFileNameConvertShort: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getRecordingName();
+                    String _result = this.getFileNameConvertShort();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_isEchoCancel: {
+                case TRANSACTION_getInvertSelection: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isEchoCancel();
+                    boolean _result = this.getInvertSelection();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_stopRecording: {
+                case TRANSACTION_startPlayFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.stopRecording(arg0);
+                    this.startPlayFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getTotalLength: {
+                case TRANSACTION_getHeap: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getTotalLength();
+                    long _result = this.getHeap();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_isCompressed: {
+                case TRANSACTION_getNoiseSuppressor: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isCompressed();
+                    boolean _result = this.getNoiseSuppressor();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -585,52 +585,52 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMonitoring: {
+                case TRANSACTION_setAutomaticGainControl: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setMonitoring(arg0);
+                    this.setAutomaticGainControl(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getRecordingAt: {
+                case TRANSACTION_findNextSentence: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    Sentence _result = this.getRecordingAt(arg0);
+                    Sentence _result = this.findNextSentence(arg0);
                     reply.writeNoException();
                     reply.writeTypedObject(_result, 0);
                     return true;
                 }
-                case TRANSACTION_isBluetoothActive: {
+                case TRANSACTION_isEditing: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isBluetoothActive();
+                    boolean _result = this.isEditing();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setPosition: {
+                case TRANSACTION_setEndSelectionPositionMs: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.setPosition(arg0);
+                    this.setEndSelectionPositionMs(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getStatusText: {
+                case TRANSACTION_getFileNameEditLong: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getStatusText();
+                    String _result = this.getFileNameEditLong();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_isHeadsetConnected: {
+                case TRANSACTION_isRecording: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isHeadsetConnected();
+                    boolean _result = this.isRecording();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isInitialized: {
+                case TRANSACTION_getConvertAuto: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isInitialized();
+                    boolean _result = this.getConvertAuto();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -642,30 +642,30 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setDuration: {
+                case TRANSACTION_setSkipSilenceTimeAfterMs: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.setDuration(arg0);
+                    this.setSkipSilenceTimeAfterMs(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isStarted: {
+                case TRANSACTION_isLiteVersion: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isStarted();
+                    boolean _result = this.isLiteVersion();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_deleteRecording: {
+                case TRANSACTION_lyricsRemove: {
                     data.enforceInterface(descriptor);
                     Sentence arg0 = data.readTypedObject(Sentence.CREATOR);
-                    this.deleteRecording(arg0);
+                    this.lyricsRemove(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_stopPlayback: {
+                case TRANSACTION_togglePauseFile: {
                     data.enforceInterface(descriptor);
-                    this.stopPlayback();
+                    this.togglePauseFile();
                     reply.writeNoException();
                     return true;
                 }
@@ -675,7 +675,7 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_addRecording: {
+                case TRANSACTION_lyricsEdit: {
                     data.enforceInterface(descriptor);
                     Sentence arg0 = data.readTypedObject(Sentence.CREATOR);
                     String arg1 = data.readString();
@@ -684,62 +684,62 @@ public interface AudioServiceRemote extends IInterface {
                     boolean arg4 = (data.readInt() != 0);
                     int arg5 = data.readInt();
                     int arg6 = data.readInt();
-                    this.addRecording(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    this.lyricsEdit(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getErrorCode: {
+                case TRANSACTION_getFinalizeProgress: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getErrorCode();
+                    int _result = this.getFinalizeProgress();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setEchoCancel: {
+                case TRANSACTION_setPauseFile: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setEchoCancel(arg0);
+                    this.setPauseFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getMaxDuration: {
+                case TRANSACTION_getEllapsedTime: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getMaxDuration();
+                    long _result = this.getEllapsedTime();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getFileName: {
+                case TRANSACTION_getFileNameEditShort: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getFileName();
+                    String _result = this.getFileNameEditShort();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setMaxDuration: {
+                case TRANSACTION_setSkipSilenceTimeBeforeMs: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.setMaxDuration(arg0);
+                    this.setSkipSilenceTimeBeforeMs(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setSilenceSkipping: {
+                case TRANSACTION_setRequestEnd: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setSilenceSkipping(arg0);
+                    this.setRequestEnd(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isAutoGain: {
+                case TRANSACTION_getAutomaticGainControl: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isAutoGain();
+                    boolean _result = this.getAutomaticGainControl();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getFileSize: {
+                case TRANSACTION_getBeginSelectionPositionMs: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getFileSize();
+                    long _result = this.getBeginSelectionPositionMs();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
@@ -751,23 +751,23 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setCompressed: {
+                case TRANSACTION_setInvertSelection: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setCompressed(arg0);
+                    this.setInvertSelection(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getSourceName: {
+                case TRANSACTION_getFileNameShort: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getSourceName();
+                    String _result = this.getFileNameShort();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getAudioSource: {
+                case TRANSACTION_getCheapSoundFileFrameIndex: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getAudioSource();
+                    int _result = this.getCheapSoundFileFrameIndex();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -779,89 +779,89 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setOutputFormat: {
+                case TRANSACTION_updateParamsRecordFolder: {
                     data.enforceInterface(descriptor);
                     String arg0 = data.readString();
-                    this.setOutputFormat(arg0);
+                    this.updateParamsRecordFolder(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isEnabled: {
+                case TRANSACTION_isBackingTrackEnabled: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isEnabled();
+                    boolean _result = this.isBackingTrackEnabled();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setChannelCount: {
+                case TRANSACTION_setNotificationsLanguage: {
                     data.enforceInterface(descriptor);
                     int arg0 = data.readInt();
-                    this.setChannelCount(arg0);
+                    this.setNotificationsLanguage(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setTotalLength: {
+                case TRANSACTION_setRecordingTimeLimit: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.setTotalLength(arg0);
+                    this.setRecordingTimeLimit(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getStartTime: {
+                case TRANSACTION_getSkipSilenceTimeBeforeMs: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getStartTime();
+                    long _result = this.getSkipSilenceTimeBeforeMs();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_isPlayingBack: {
+                case TRANSACTION_getLoopSelection: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isPlayingBack();
+                    boolean _result = this.getLoopSelection();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_isCancelled: {
+                case TRANSACTION_isPaused: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isCancelled();
+                    boolean _result = this.isPaused();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_sendIntent: {
+                case TRANSACTION_startEditFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.sendIntent(arg0);
+                    this.startEditFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getEncoder: {
+                case TRANSACTION_getFileEncoding: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getEncoder();
+                    int _result = this.getFileEncoding();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_finish: {
+                case TRANSACTION_stopFile: {
                     data.enforceInterface(descriptor);
-                    this.finish();
+                    this.stopFile();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_updateMetadata: {
+                case TRANSACTION_setMetadata: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
                     String arg1 = data.readString();
                     String arg2 = data.readString();
                     String arg3 = data.readString();
                     String arg4 = data.readString();
-                    this.updateMetadata(arg0, arg1, arg2, arg3, arg4);
+                    this.setMetadata(arg0, arg1, arg2, arg3, arg4);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isCompleted: {
+                case TRANSACTION_getEditDelete: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isCompleted();
+                    boolean _result = this.getEditDelete();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -873,65 +873,65 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getBitRate: {
+                case TRANSACTION_getTotalPlayingTime: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getBitRate();
+                    long _result = this.getTotalPlayingTime();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_pauseRecording: {
+                case TRANSACTION_startRecordFile: {
                     data.enforceInterface(descriptor);
                     Intent arg0 = data.readTypedObject(Intent.CREATOR);
-                    this.pauseRecording(arg0);
+                    this.startRecordFile(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getPriority: {
+                case TRANSACTION_getResampledFrequency: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getPriority();
+                    int _result = this.getResampledFrequency();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_setStarted: {
+                case TRANSACTION_setTimeStretchingSpeech: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setStarted(arg0);
+                    this.setTimeStretchingSpeech(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getTimestamp: {
+                case TRANSACTION_getRecordingTimeLimit: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getTimestamp();
+                    long _result = this.getRecordingTimeLimit();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
                 }
-                case TRANSACTION_getAmplitude: {
+                case TRANSACTION_getDbR: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getAmplitude();
+                    float _result = this.getDbR();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_getSessionId: {
+                case TRANSACTION_getFileConvertEncoding: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getSessionId();
+                    int _result = this.getFileConvertEncoding();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getPeakLevel: {
+                case TRANSACTION_getTimeStretchingRate: {
                     data.enforceInterface(descriptor);
-                    float _result = this.getPeakLevel();
+                    float _result = this.getTimeStretchingRate();
                     reply.writeNoException();
                     reply.writeFloat(_result);
                     return true;
                 }
-                case TRANSACTION_getRemainingTime: {
+                case TRANSACTION_getEndSelectionPositionMs: {
                     data.enforceInterface(descriptor);
-                    long _result = this.getRemainingTime();
+                    long _result = this.getEndSelectionPositionMs();
                     reply.writeNoException();
                     reply.writeLong(_result);
                     return true;
@@ -943,59 +943,59 @@ public interface AudioServiceRemote extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isBound: {
+                case TRANSACTION_isConverting: {
                     data.enforceInterface(descriptor);
-                    boolean _result = this.isBound();
+                    boolean _result = this.isConverting();
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_getEncodingBitrate: {
+                case TRANSACTION_getBitRate: {
                     data.enforceInterface(descriptor);
-                    int _result = this.getEncodingBitrate();
+                    int _result = this.getBitRate();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getLastError: {
+                case TRANSACTION_getFileNameLong: {
                     data.enforceInterface(descriptor);
-                    String _result = this.getLastError();
+                    String _result = this.getFileNameLong();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_setBluetoothActive: {
+                case TRANSACTION_setSkipSilence: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setBluetoothActive(arg0);
+                    this.setSkipSilence(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setSelectionPosition: {
+                case TRANSACTION_setPlayingPosition2: {
                     data.enforceInterface(descriptor);
                     long arg0 = data.readLong();
-                    this.setSelectionPosition(arg0);
+                    this.setPlayingPosition2(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setPreviewEnabled: {
+                case TRANSACTION_setLoopSelection: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setPreviewEnabled(arg0);
+                    this.setLoopSelection(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setInvert: {
+                case TRANSACTION_setAcousticEchoCanceler: {
                     data.enforceInterface(descriptor);
                     boolean arg0 = (data.readInt() != 0);
-                    this.setInvert(arg0);
+                    this.setAcousticEchoCanceler(arg0);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setEncoder: {
+                case TRANSACTION_setNotificationsTheme: {
                     data.enforceInterface(descriptor);
                     int arg0 = data.readInt();
-                    this.setEncoder(arg0);
+                    this.setNotificationsTheme(arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -1039,14 +1039,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isPaused() {
+            public boolean getCheapSoundFileIsVirtual() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isPaused, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getCheapSoundFileIsVirtual, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isPaused();
+                        return getDefaultImpl().getCheapSoundFileIsVirtual();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1059,15 +1059,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setPlaybackSpeed(float s) {
+            public void setSkipSilenceThreshold(float s) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeFloat(s);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setPlaybackSpeed, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setSkipSilenceThreshold, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setPlaybackSpeed(s);
+                        getDefaultImpl().setSkipSilenceThreshold(s);
                         return;
                     }
                     _reply.readException();
@@ -1080,15 +1080,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setRepeatMode(int r) {
+            public void setTimeStretchingPitch(int r) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(r);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setRepeatMode, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setTimeStretchingPitch, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setRepeatMode(r);
+                        getDefaultImpl().setTimeStretchingPitch(r);
                         return;
                     }
                     _reply.readException();
@@ -1101,14 +1101,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getRepeatMode() {
+            public int getCheapSoundFileNumFrames() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRepeatMode, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getCheapSoundFileNumFrames, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRepeatMode();
+                        return getDefaultImpl().getCheapSoundFileNumFrames();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -1225,15 +1225,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public Sentence getRecordingById(long id) {
+            public Sentence findPreviousSentence(long id) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(id);
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRecordingById, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_findPreviousSentence, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRecordingById(id);
+                        return getDefaultImpl().findPreviousSentence(id);
                     }
                     _reply.readException();
                     return _reply.readTypedObject(Sentence.CREATOR);
@@ -1246,7 +1246,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setRecordingMarker(Sentence r, long time, double amp) {
+            public void lyricsMove(Sentence r, long time, double amp) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1254,9 +1254,9 @@ public interface AudioServiceRemote extends IInterface {
                     _data.writeTypedObject(r, 0);
                     _data.writeLong(time);
                     _data.writeDouble(amp);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setRecordingMarker, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricsMove, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setRecordingMarker(r, time, amp);
+                        getDefaultImpl().lyricsMove(r, time, amp);
                         return;
                     }
                     _reply.readException();
@@ -1289,14 +1289,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getState() {
+            public int getError() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getState, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getError, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getState();
+                        return getDefaultImpl().getError();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -1309,15 +1309,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setPitch(float p) {
+            public void setTimeStretchingTempo(float p) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeFloat(p);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setPitch, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setTimeStretchingTempo, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setPitch(p);
+                        getDefaultImpl().setTimeStretchingTempo(p);
                         return;
                     }
                     _reply.readException();
@@ -1330,15 +1330,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setLooping(boolean l) {
+            public void setShowNotif(boolean l) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(l ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setLooping, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setShowNotif, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setLooping(l);
+                        getDefaultImpl().setShowNotif(l);
                         return;
                     }
                     _reply.readException();
@@ -1351,15 +1351,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setPan(float p) {
+            public void setTimeStretchingRate(float p) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeFloat(p);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setPan, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setTimeStretchingRate, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setPan(p);
+                        getDefaultImpl().setTimeStretchingRate(p);
                         return;
                     }
                     _reply.readException();
@@ -1372,15 +1372,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void processIntent(Intent it) {
+            public void startPreviewFile(Intent it) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(it, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_processIntent, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_startPreviewFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().processIntent(it);
+                        getDefaultImpl().startPreviewFile(it);
                         return;
                     }
                     _reply.readException();
@@ -1393,14 +1393,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void clearQueue() {
+            public void resetIsInError() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_clearQueue, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_resetIsInError, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().clearQueue();
+                        getDefaultImpl().resetIsInError();
                         return;
                     }
                     _reply.readException();
@@ -1413,14 +1413,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getPlaybackSpeed() {
+            public float getSkipSilenceThreshold() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getPlaybackSpeed, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getSkipSilenceThreshold, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPlaybackSpeed();
+                        return getDefaultImpl().getSkipSilenceThreshold();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -1433,14 +1433,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getDuration() {
+            public long getSkipSilenceTimeAfterMs() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getDuration, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getSkipSilenceTimeAfterMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getDuration();
+                        return getDefaultImpl().getSkipSilenceTimeAfterMs();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -1453,15 +1453,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void resumeRecording(Intent in) {
+            public void startConvertFile(Intent in) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(in, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_resumeRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_startConvertFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().resumeRecording(in);
+                        getDefaultImpl().startConvertFile(in);
                         return;
                     }
                     _reply.readException();
@@ -1474,14 +1474,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void release() {
+            public void splitFile() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_release, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_splitFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().release();
+                        getDefaultImpl().splitFile();
                         return;
                     }
                     _reply.readException();
@@ -1494,14 +1494,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isRecording() {
+            public boolean getConvertDelete() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getConvertDelete, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isRecording();
+                        return getDefaultImpl().getConvertDelete();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1514,14 +1514,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isPrepared() {
+            public boolean getSkipSilence() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isPrepared, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getSkipSilence, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isPrepared();
+                        return getDefaultImpl().getSkipSilence();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1534,15 +1534,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void shareRecording(Intent in) {
+            public void updateParamsRecord(Intent in) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(in, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_shareRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_updateParamsRecord, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().shareRecording(in);
+                        getDefaultImpl().updateParamsRecord(in);
                         return;
                     }
                     _reply.readException();
@@ -1555,14 +1555,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getPitch() {
+            public float getTimeStretchingTempo() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getPitch, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTimeStretchingTempo, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPitch();
+                        return getDefaultImpl().getTimeStretchingTempo();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -1575,14 +1575,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isLooping() {
+            public boolean getTimeStretchingSpeech() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isLooping, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTimeStretchingSpeech, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isLooping();
+                        return getDefaultImpl().getTimeStretchingSpeech();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1595,16 +1595,16 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public List<Sentence> getRecordingsBetween(long from, long to) {
+            public List<Sentence> lyricsGet(long from, long to) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(from);
                     _data.writeLong(to);
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRecordingsBetween, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricsGet, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRecordingsBetween(from, to);
+                        return getDefaultImpl().lyricsGet(from, to);
                     }
                     _reply.readException();
                     return _reply.createTypedArrayList(Sentence.CREATOR);
@@ -1617,14 +1617,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getPosition() {
+            public long getTotalPlayingByte() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getPosition, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTotalPlayingByte, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPosition();
+                        return getDefaultImpl().getTotalPlayingByte();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -1678,15 +1678,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void startRecording(Intent in) {
+            public void initPlayFile(Intent in) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(in, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_startRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_initPlayFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().startRecording(in);
+                        getDefaultImpl().initPlayFile(in);
                         return;
                     }
                     _reply.readException();
@@ -1699,15 +1699,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void seekTo(long pos) {
+            public void setBeginSelectionPositionMs(long pos) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(pos);
-                    boolean _status = remote.transact(Stub.TRANSACTION_seekTo, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setBeginSelectionPositionMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().seekTo(pos);
+                        getDefaultImpl().setBeginSelectionPositionMs(pos);
                         return;
                     }
                     _reply.readException();
@@ -1720,15 +1720,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setCurrentRecording(Sentence r) {
+            public void lyricsAdd(Sentence r) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(r, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setCurrentRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricsAdd, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setCurrentRecording(r);
+                        getDefaultImpl().lyricsAdd(r);
                         return;
                     }
                     _reply.readException();
@@ -1761,14 +1761,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isNoiseReduction() {
+            public boolean isPreviewing() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isNoiseReduction, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isPreviewing, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isNoiseReduction();
+                        return getDefaultImpl().isPreviewing();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1801,15 +1801,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public Sentence saveRecording(Sentence r) {
+            public Sentence lyricGet(Sentence r) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(r, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_saveRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricGet, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().saveRecording(r);
+                        return getDefaultImpl().lyricGet(r);
                     }
                     _reply.readException();
                     return _reply.readTypedObject(Sentence.CREATOR);
@@ -1822,14 +1822,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getFilePath() {
+            public String getFileNameConvertLong() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getFilePath, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameConvertLong, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getFilePath();
+                        return getDefaultImpl().getFileNameConvertLong();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -1863,14 +1863,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isMonitoring() {
+            public boolean getAcousticEchoCanceler() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isMonitoring, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getAcousticEchoCanceler, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isMonitoring();
+                        return getDefaultImpl().getAcousticEchoCanceler();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1883,14 +1883,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isStopped() {
+            public boolean getAudioOut() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isStopped, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getAudioOut, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isStopped();
+                        return getDefaultImpl().getAudioOut();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1903,14 +1903,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isMetronomeOn() {
+            public boolean getCheapSoundFileIsCreate() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isMetronomeOn, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getCheapSoundFileIsCreate, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isMetronomeOn();
+                        return getDefaultImpl().getCheapSoundFileIsCreate();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -1923,14 +1923,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getCurrentTitle() {
+            public String getLibError() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getCurrentTitle, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getLibError, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getCurrentTitle();
+                        return getDefaultImpl().getLibError();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -1943,15 +1943,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setMetronomeOn(boolean ni) {
+            public void setAudioOut(boolean ni) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(ni ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setMetronomeOn, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setAudioOut, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setMetronomeOn(ni);
+                        getDefaultImpl().setAudioOut(ni);
                         return;
                     }
                     _reply.readException();
@@ -1964,14 +1964,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getGain() {
+            public float getTimeStretchingPitch() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getGain, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTimeStretchingPitch, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getGain();
+                        return getDefaultImpl().getTimeStretchingPitch();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -1984,14 +1984,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getBufferSize() {
+            public int getAudioSource() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getBufferSize, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getAudioSource, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getBufferSize();
+                        return getDefaultImpl().getAudioSource();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -2004,14 +2004,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isSilenceSkipping() {
+            public boolean isInError() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isSilenceSkipping, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isInError, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isSilenceSkipping();
+                        return getDefaultImpl().isInError();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2024,14 +2024,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getElapsedTime() {
+            public long getCpu() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getElapsedTime, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getCpu, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getElapsedTime();
+                        return getDefaultImpl().getCpu();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -2044,14 +2044,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getNormalizedLevel() {
+            public float getDbL() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getNormalizedLevel, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getDbL, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getNormalizedLevel();
+                        return getDefaultImpl().getDbL();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -2064,14 +2064,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getRecordingName() {
+            public String getFileNameConvertShort() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRecordingName, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameConvertShort, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRecordingName();
+                        return getDefaultImpl().getFileNameConvertShort();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -2084,14 +2084,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isEchoCancel() {
+            public boolean getInvertSelection() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isEchoCancel, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getInvertSelection, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isEchoCancel();
+                        return getDefaultImpl().getInvertSelection();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2104,15 +2104,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void stopRecording(Intent i) {
+            public void startPlayFile(Intent i) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(i, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_stopRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_startPlayFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().stopRecording(i);
+                        getDefaultImpl().startPlayFile(i);
                         return;
                     }
                     _reply.readException();
@@ -2125,14 +2125,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getTotalLength() {
+            public long getHeap() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getTotalLength, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getHeap, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getTotalLength();
+                        return getDefaultImpl().getHeap();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -2145,14 +2145,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isCompressed() {
+            public boolean getNoiseSuppressor() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isCompressed, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getNoiseSuppressor, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isCompressed();
+                        return getDefaultImpl().getNoiseSuppressor();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2206,15 +2206,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setMonitoring(boolean mon) {
+            public void setAutomaticGainControl(boolean mon) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(mon ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setMonitoring, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setAutomaticGainControl, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setMonitoring(mon);
+                        getDefaultImpl().setAutomaticGainControl(mon);
                         return;
                     }
                     _reply.readException();
@@ -2227,15 +2227,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public Sentence getRecordingAt(long pos) {
+            public Sentence findNextSentence(long pos) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(pos);
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRecordingAt, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_findNextSentence, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRecordingAt(pos);
+                        return getDefaultImpl().findNextSentence(pos);
                     }
                     _reply.readException();
                     return _reply.readTypedObject(Sentence.CREATOR);
@@ -2248,14 +2248,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isBluetoothActive() {
+            public boolean isEditing() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isBluetoothActive, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isEditing, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isBluetoothActive();
+                        return getDefaultImpl().isEditing();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2268,15 +2268,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setPosition(long pos) {
+            public void setEndSelectionPositionMs(long pos) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(pos);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setPosition, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setEndSelectionPositionMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setPosition(pos);
+                        getDefaultImpl().setEndSelectionPositionMs(pos);
                         return;
                     }
                     _reply.readException();
@@ -2289,14 +2289,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getStatusText() {
+            public String getFileNameEditLong() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getStatusText, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameEditLong, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getStatusText();
+                        return getDefaultImpl().getFileNameEditLong();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -2309,14 +2309,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isHeadsetConnected() {
+            public boolean isRecording() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isHeadsetConnected, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isHeadsetConnected();
+                        return getDefaultImpl().isRecording();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2329,14 +2329,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isInitialized() {
+            public boolean getConvertAuto() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isInitialized, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getConvertAuto, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isInitialized();
+                        return getDefaultImpl().getConvertAuto();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2369,15 +2369,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setDuration(long dur) {
+            public void setSkipSilenceTimeAfterMs(long dur) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(dur);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setDuration, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setSkipSilenceTimeAfterMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setDuration(dur);
+                        getDefaultImpl().setSkipSilenceTimeAfterMs(dur);
                         return;
                     }
                     _reply.readException();
@@ -2390,14 +2390,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isStarted() {
+            public boolean isLiteVersion() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isStarted, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isLiteVersion, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isStarted();
+                        return getDefaultImpl().isLiteVersion();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2410,15 +2410,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void deleteRecording(Sentence r) {
+            public void lyricsRemove(Sentence r) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(r, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_deleteRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricsRemove, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().deleteRecording(r);
+                        getDefaultImpl().lyricsRemove(r);
                         return;
                     }
                     _reply.readException();
@@ -2431,14 +2431,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void stopPlayback() {
+            public void togglePauseFile() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_stopPlayback, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_togglePauseFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().stopPlayback();
+                        getDefaultImpl().togglePauseFile();
                         return;
                     }
                     _reply.readException();
@@ -2471,7 +2471,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void addRecording(Sentence r, String f, long b, double d, boolean c, int bd, int s) {
+            public void lyricsEdit(Sentence r, String f, long b, double d, boolean c, int bd, int s) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2483,9 +2483,9 @@ public interface AudioServiceRemote extends IInterface {
                     _data.writeInt(c ? 1 : 0);
                     _data.writeInt(bd);
                     _data.writeInt(s);
-                    boolean _status = remote.transact(Stub.TRANSACTION_addRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_lyricsEdit, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().addRecording(r, f, b, d, c, bd, s);
+                        getDefaultImpl().lyricsEdit(r, f, b, d, c, bd, s);
                         return;
                     }
                     _reply.readException();
@@ -2498,14 +2498,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getErrorCode() {
+            public int getFinalizeProgress() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getErrorCode, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFinalizeProgress, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getErrorCode();
+                        return getDefaultImpl().getFinalizeProgress();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -2518,15 +2518,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setEchoCancel(boolean e) {
+            public void setPauseFile(boolean e) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(e ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setEchoCancel, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setPauseFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setEchoCancel(e);
+                        getDefaultImpl().setPauseFile(e);
                         return;
                     }
                     _reply.readException();
@@ -2539,14 +2539,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getMaxDuration() {
+            public long getEllapsedTime() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getMaxDuration, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getEllapsedTime, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getMaxDuration();
+                        return getDefaultImpl().getEllapsedTime();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -2559,14 +2559,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getFileName() {
+            public String getFileNameEditShort() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getFileName, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameEditShort, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getFileName();
+                        return getDefaultImpl().getFileNameEditShort();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -2579,15 +2579,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setMaxDuration(long dur) {
+            public void setSkipSilenceTimeBeforeMs(long dur) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(dur);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setMaxDuration, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setSkipSilenceTimeBeforeMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setMaxDuration(dur);
+                        getDefaultImpl().setSkipSilenceTimeBeforeMs(dur);
                         return;
                     }
                     _reply.readException();
@@ -2600,15 +2600,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setSilenceSkipping(boolean skip) {
+            public void setRequestEnd(boolean skip) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(skip ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setSilenceSkipping, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setRequestEnd, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setSilenceSkipping(skip);
+                        getDefaultImpl().setRequestEnd(skip);
                         return;
                     }
                     _reply.readException();
@@ -2621,14 +2621,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isAutoGain() {
+            public boolean getAutomaticGainControl() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isAutoGain, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getAutomaticGainControl, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isAutoGain();
+                        return getDefaultImpl().getAutomaticGainControl();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2641,14 +2641,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getFileSize() {
+            public long getBeginSelectionPositionMs() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getFileSize, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getBeginSelectionPositionMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getFileSize();
+                        return getDefaultImpl().getBeginSelectionPositionMs();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -2682,15 +2682,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setCompressed(boolean c) {
+            public void setInvertSelection(boolean c) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(c ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setCompressed, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setInvertSelection, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setCompressed(c);
+                        getDefaultImpl().setInvertSelection(c);
                         return;
                     }
                     _reply.readException();
@@ -2703,14 +2703,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getSourceName() {
+            public String getFileNameShort() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getSourceName, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameShort, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getSourceName();
+                        return getDefaultImpl().getFileNameShort();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -2723,14 +2723,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getAudioSource() {
+            public int getCheapSoundFileFrameIndex() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getAudioSource, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getCheapSoundFileFrameIndex, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getAudioSource();
+                        return getDefaultImpl().getCheapSoundFileFrameIndex();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -2764,15 +2764,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setOutputFormat(String fmt) {
+            public void updateParamsRecordFolder(String fmt) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeString(fmt);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setOutputFormat, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_updateParamsRecordFolder, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setOutputFormat(fmt);
+                        getDefaultImpl().updateParamsRecordFolder(fmt);
                         return;
                     }
                     _reply.readException();
@@ -2785,14 +2785,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isBackingTrackEnabled() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isEnabled, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isBackingTrackEnabled, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isEnabled();
+                        return getDefaultImpl().isBackingTrackEnabled();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2805,15 +2805,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setChannelCount(int count) {
+            public void setNotificationsLanguage(int count) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(count);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setChannelCount, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setNotificationsLanguage, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setChannelCount(count);
+                        getDefaultImpl().setNotificationsLanguage(count);
                         return;
                     }
                     _reply.readException();
@@ -2826,15 +2826,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setTotalLength(long l) {
+            public void setRecordingTimeLimit(long l) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(l);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setTotalLength, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setRecordingTimeLimit, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setTotalLength(l);
+                        getDefaultImpl().setRecordingTimeLimit(l);
                         return;
                     }
                     _reply.readException();
@@ -2847,14 +2847,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getStartTime() {
+            public long getSkipSilenceTimeBeforeMs() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getStartTime, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getSkipSilenceTimeBeforeMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getStartTime();
+                        return getDefaultImpl().getSkipSilenceTimeBeforeMs();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -2867,14 +2867,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isPlayingBack() {
+            public boolean getLoopSelection() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isPlayingBack, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getLoopSelection, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isPlayingBack();
+                        return getDefaultImpl().getLoopSelection();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2887,14 +2887,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isCancelled() {
+            public boolean isPaused() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isCancelled, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isPaused, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isCancelled();
+                        return getDefaultImpl().isPaused();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -2907,15 +2907,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void sendIntent(Intent in) {
+            public void startEditFile(Intent in) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(in, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_sendIntent, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_startEditFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().sendIntent(in);
+                        getDefaultImpl().startEditFile(in);
                         return;
                     }
                     _reply.readException();
@@ -2928,14 +2928,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getEncoder() {
+            public int getFileEncoding() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getEncoder, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileEncoding, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getEncoder();
+                        return getDefaultImpl().getFileEncoding();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -2948,14 +2948,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void finish() {
+            public void stopFile() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_finish, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_stopFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().finish();
+                        getDefaultImpl().stopFile();
                         return;
                     }
                     _reply.readException();
@@ -2968,7 +2968,7 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void updateMetadata(boolean recording, String t, String a, String al, String g) {
+            public void setMetadata(boolean recording, String t, String a, String al, String g) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -2978,9 +2978,9 @@ public interface AudioServiceRemote extends IInterface {
                     _data.writeString(a);
                     _data.writeString(al);
                     _data.writeString(g);
-                    boolean _status = remote.transact(Stub.TRANSACTION_updateMetadata, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setMetadata, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().updateMetadata(recording, t, a, al, g);
+                        getDefaultImpl().setMetadata(recording, t, a, al, g);
                         return;
                     }
                     _reply.readException();
@@ -2993,14 +2993,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isCompleted() {
+            public boolean getEditDelete() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isCompleted, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getEditDelete, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isCompleted();
+                        return getDefaultImpl().getEditDelete();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -3034,14 +3034,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getBitRate() {
+            public long getTotalPlayingTime() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getBitRate, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTotalPlayingTime, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getBitRate();
+                        return getDefaultImpl().getTotalPlayingTime();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -3054,15 +3054,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void pauseRecording(Intent in) {
+            public void startRecordFile(Intent in) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeTypedObject(in, 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_pauseRecording, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_startRecordFile, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().pauseRecording(in);
+                        getDefaultImpl().startRecordFile(in);
                         return;
                     }
                     _reply.readException();
@@ -3075,14 +3075,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getPriority() {
+            public int getResampledFrequency() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getPriority, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getResampledFrequency, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPriority();
+                        return getDefaultImpl().getResampledFrequency();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -3095,15 +3095,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setStarted(boolean ni) {
+            public void setTimeStretchingSpeech(boolean ni) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(ni ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setStarted, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setTimeStretchingSpeech, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setStarted(ni);
+                        getDefaultImpl().setTimeStretchingSpeech(ni);
                         return;
                     }
                     _reply.readException();
@@ -3116,14 +3116,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getTimestamp() {
+            public long getRecordingTimeLimit() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getTimestamp, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getRecordingTimeLimit, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getTimestamp();
+                        return getDefaultImpl().getRecordingTimeLimit();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -3136,14 +3136,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getAmplitude() {
+            public float getDbR() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getAmplitude, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getDbR, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getAmplitude();
+                        return getDefaultImpl().getDbR();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -3156,14 +3156,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getSessionId() {
+            public int getFileConvertEncoding() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getSessionId, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileConvertEncoding, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getSessionId();
+                        return getDefaultImpl().getFileConvertEncoding();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -3176,14 +3176,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public float getPeakLevel() {
+            public float getTimeStretchingRate() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getPeakLevel, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getTimeStretchingRate, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getPeakLevel();
+                        return getDefaultImpl().getTimeStretchingRate();
                     }
                     _reply.readException();
                     return _reply.readFloat();
@@ -3196,14 +3196,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public long getRemainingTime() {
+            public long getEndSelectionPositionMs() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getRemainingTime, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getEndSelectionPositionMs, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getRemainingTime();
+                        return getDefaultImpl().getEndSelectionPositionMs();
                     }
                     _reply.readException();
                     return _reply.readLong();
@@ -3237,14 +3237,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public boolean isBound() {
+            public boolean isConverting() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_isBound, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_isConverting, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().isBound();
+                        return getDefaultImpl().isConverting();
                     }
                     _reply.readException();
                     return (_reply.readInt() != 0);
@@ -3257,14 +3257,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public int getEncodingBitrate() {
+            public int getBitRate() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getEncodingBitrate, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getBitRate, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getEncodingBitrate();
+                        return getDefaultImpl().getBitRate();
                     }
                     _reply.readException();
                     return _reply.readInt();
@@ -3277,14 +3277,14 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public String getLastError() {
+            public String getFileNameLong() {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
-                    boolean _status = remote.transact(Stub.TRANSACTION_getLastError, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_getFileNameLong, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        return getDefaultImpl().getLastError();
+                        return getDefaultImpl().getFileNameLong();
                     }
                     _reply.readException();
                     return _reply.readString();
@@ -3297,15 +3297,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setBluetoothActive(boolean enabled) {
+            public void setSkipSilence(boolean enabled) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(enabled ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setBluetoothActive, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setSkipSilence, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setBluetoothActive(enabled);
+                        getDefaultImpl().setSkipSilence(enabled);
                         return;
                     }
                     _reply.readException();
@@ -3318,15 +3318,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setSelectionPosition(long ms) {
+            public void setPlayingPosition2(long ms) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeLong(ms);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setSelectionPosition, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setPlayingPosition2, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setSelectionPosition(ms);
+                        getDefaultImpl().setPlayingPosition2(ms);
                         return;
                     }
                     _reply.readException();
@@ -3339,15 +3339,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setPreviewEnabled(boolean enabled) {
+            public void setLoopSelection(boolean enabled) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(enabled ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setPreviewEnabled, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setLoopSelection, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setPreviewEnabled(enabled);
+                        getDefaultImpl().setLoopSelection(enabled);
                         return;
                     }
                     _reply.readException();
@@ -3360,15 +3360,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setInvert(boolean enabled) {
+            public void setAcousticEchoCanceler(boolean enabled) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(enabled ? 1 : 0);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setInvert, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setAcousticEchoCanceler, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setInvert(enabled);
+                        getDefaultImpl().setAcousticEchoCanceler(enabled);
                         return;
                     }
                     _reply.readException();
@@ -3381,15 +3381,15 @@ public interface AudioServiceRemote extends IInterface {
             }
 
             @Override
-            public void setEncoder(int value) {
+            public void setNotificationsTheme(int value) {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("app.android.modernrecforge.service.AudioServiceRemote");
                     _data.writeInt(value);
-                    boolean _status = remote.transact(Stub.TRANSACTION_setEncoder, _data, _reply, 0);
+                    boolean _status = remote.transact(Stub.TRANSACTION_setNotificationsTheme, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().setEncoder(value);
+                        getDefaultImpl().setNotificationsTheme(value);
                         return;
                     }
                     _reply.readException();
@@ -3404,120 +3404,120 @@ public interface AudioServiceRemote extends IInterface {
         }
 
         static final int TRANSACTION_setBitDepth = (IBinder.FIRST_CALL_TRANSACTION + 0);
-        static final int TRANSACTION_isPaused = (IBinder.FIRST_CALL_TRANSACTION + 1);
-        static final int TRANSACTION_setPlaybackSpeed = (IBinder.FIRST_CALL_TRANSACTION + 2);
-        static final int TRANSACTION_setRepeatMode = (IBinder.FIRST_CALL_TRANSACTION + 3);
-        static final int TRANSACTION_getRepeatMode = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_getCheapSoundFileIsVirtual = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_setSkipSilenceThreshold = (IBinder.FIRST_CALL_TRANSACTION + 2);
+        static final int TRANSACTION_setTimeStretchingPitch = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_getCheapSoundFileNumFrames = (IBinder.FIRST_CALL_TRANSACTION + 4);
         static final int TRANSACTION_isMuted = (IBinder.FIRST_CALL_TRANSACTION + 5);
         static final int TRANSACTION_setMuted = (IBinder.FIRST_CALL_TRANSACTION + 6);
         static final int TRANSACTION_getVolume = (IBinder.FIRST_CALL_TRANSACTION + 7);
         static final int TRANSACTION_setVolume = (IBinder.FIRST_CALL_TRANSACTION + 8);
         static final int TRANSACTION_getPeaks = (IBinder.FIRST_CALL_TRANSACTION + 9);
-        static final int TRANSACTION_getRecordingById = (IBinder.FIRST_CALL_TRANSACTION + 10);
-        static final int TRANSACTION_setRecordingMarker = (IBinder.FIRST_CALL_TRANSACTION + 11);
+        static final int TRANSACTION_findPreviousSentence = (IBinder.FIRST_CALL_TRANSACTION + 10);
+        static final int TRANSACTION_lyricsMove = (IBinder.FIRST_CALL_TRANSACTION + 11);
         static final int TRANSACTION_isPlaying = (IBinder.FIRST_CALL_TRANSACTION + 12);
-        static final int TRANSACTION_getState = (IBinder.FIRST_CALL_TRANSACTION + 13);
-        static final int TRANSACTION_setPitch = (IBinder.FIRST_CALL_TRANSACTION + 14);
-        static final int TRANSACTION_setLooping = (IBinder.FIRST_CALL_TRANSACTION + 15);
-        static final int TRANSACTION_setPan = (IBinder.FIRST_CALL_TRANSACTION + 16);
-        static final int TRANSACTION_processIntent = (IBinder.FIRST_CALL_TRANSACTION + 17);
-        static final int TRANSACTION_clearQueue = (IBinder.FIRST_CALL_TRANSACTION + 18);
-        static final int TRANSACTION_getPlaybackSpeed = (IBinder.FIRST_CALL_TRANSACTION + 19);
-        static final int TRANSACTION_getDuration = (IBinder.FIRST_CALL_TRANSACTION + 20);
-        static final int TRANSACTION_resumeRecording = (IBinder.FIRST_CALL_TRANSACTION + 21);
-        static final int TRANSACTION_release = (IBinder.FIRST_CALL_TRANSACTION + 22);
-        static final int TRANSACTION_isRecording = (IBinder.FIRST_CALL_TRANSACTION + 23);
-        static final int TRANSACTION_isPrepared = (IBinder.FIRST_CALL_TRANSACTION + 24);
-        static final int TRANSACTION_shareRecording = (IBinder.FIRST_CALL_TRANSACTION + 25);
-        static final int TRANSACTION_getPitch = (IBinder.FIRST_CALL_TRANSACTION + 26);
-        static final int TRANSACTION_isLooping = (IBinder.FIRST_CALL_TRANSACTION + 27);
-        static final int TRANSACTION_getRecordingsBetween = (IBinder.FIRST_CALL_TRANSACTION + 28);
-        static final int TRANSACTION_getPosition = (IBinder.FIRST_CALL_TRANSACTION + 29);
+        static final int TRANSACTION_getError = (IBinder.FIRST_CALL_TRANSACTION + 13);
+        static final int TRANSACTION_setTimeStretchingTempo = (IBinder.FIRST_CALL_TRANSACTION + 14);
+        static final int TRANSACTION_setShowNotif = (IBinder.FIRST_CALL_TRANSACTION + 15);
+        static final int TRANSACTION_setTimeStretchingRate = (IBinder.FIRST_CALL_TRANSACTION + 16);
+        static final int TRANSACTION_startPreviewFile = (IBinder.FIRST_CALL_TRANSACTION + 17);
+        static final int TRANSACTION_resetIsInError = (IBinder.FIRST_CALL_TRANSACTION + 18);
+        static final int TRANSACTION_getSkipSilenceThreshold = (IBinder.FIRST_CALL_TRANSACTION + 19);
+        static final int TRANSACTION_getSkipSilenceTimeAfterMs = (IBinder.FIRST_CALL_TRANSACTION + 20);
+        static final int TRANSACTION_startConvertFile = (IBinder.FIRST_CALL_TRANSACTION + 21);
+        static final int TRANSACTION_splitFile = (IBinder.FIRST_CALL_TRANSACTION + 22);
+        static final int TRANSACTION_getConvertDelete = (IBinder.FIRST_CALL_TRANSACTION + 23);
+        static final int TRANSACTION_getSkipSilence = (IBinder.FIRST_CALL_TRANSACTION + 24);
+        static final int TRANSACTION_updateParamsRecord = (IBinder.FIRST_CALL_TRANSACTION + 25);
+        static final int TRANSACTION_getTimeStretchingTempo = (IBinder.FIRST_CALL_TRANSACTION + 26);
+        static final int TRANSACTION_getTimeStretchingSpeech = (IBinder.FIRST_CALL_TRANSACTION + 27);
+        static final int TRANSACTION_lyricsGet = (IBinder.FIRST_CALL_TRANSACTION + 28);
+        static final int TRANSACTION_getTotalPlayingByte = (IBinder.FIRST_CALL_TRANSACTION + 29);
         static final int TRANSACTION_getSampleRate = (IBinder.FIRST_CALL_TRANSACTION + 30);
         static final int TRANSACTION_setNoiseReduction = (IBinder.FIRST_CALL_TRANSACTION + 31);
-        static final int TRANSACTION_startRecording = (IBinder.FIRST_CALL_TRANSACTION + 32);
-        static final int TRANSACTION_seekTo = (IBinder.FIRST_CALL_TRANSACTION + 33);
-        static final int TRANSACTION_setCurrentRecording = (IBinder.FIRST_CALL_TRANSACTION + 34);
+        static final int TRANSACTION_initPlayFile = (IBinder.FIRST_CALL_TRANSACTION + 32);
+        static final int TRANSACTION_setBeginSelectionPositionMs = (IBinder.FIRST_CALL_TRANSACTION + 33);
+        static final int TRANSACTION_lyricsAdd = (IBinder.FIRST_CALL_TRANSACTION + 34);
         static final int TRANSACTION_getChannelCount = (IBinder.FIRST_CALL_TRANSACTION + 35);
-        static final int TRANSACTION_isNoiseReduction = (IBinder.FIRST_CALL_TRANSACTION + 36);
+        static final int TRANSACTION_isPreviewing = (IBinder.FIRST_CALL_TRANSACTION + 36);
         static final int TRANSACTION_getBitDepth = (IBinder.FIRST_CALL_TRANSACTION + 37);
-        static final int TRANSACTION_saveRecording = (IBinder.FIRST_CALL_TRANSACTION + 38);
-        static final int TRANSACTION_getFilePath = (IBinder.FIRST_CALL_TRANSACTION + 39);
+        static final int TRANSACTION_lyricGet = (IBinder.FIRST_CALL_TRANSACTION + 38);
+        static final int TRANSACTION_getFileNameConvertLong = (IBinder.FIRST_CALL_TRANSACTION + 39);
         static final int TRANSACTION_registerCallback = (IBinder.FIRST_CALL_TRANSACTION + 40);
-        static final int TRANSACTION_isMonitoring = (IBinder.FIRST_CALL_TRANSACTION + 41);
-        static final int TRANSACTION_isStopped = (IBinder.FIRST_CALL_TRANSACTION + 42);
-        static final int TRANSACTION_isMetronomeOn = (IBinder.FIRST_CALL_TRANSACTION + 43);
-        static final int TRANSACTION_getCurrentTitle = (IBinder.FIRST_CALL_TRANSACTION + 44);
-        static final int TRANSACTION_setMetronomeOn = (IBinder.FIRST_CALL_TRANSACTION + 45);
-        static final int TRANSACTION_getGain = (IBinder.FIRST_CALL_TRANSACTION + 46);
-        static final int TRANSACTION_getBufferSize = (IBinder.FIRST_CALL_TRANSACTION + 47);
-        static final int TRANSACTION_isSilenceSkipping = (IBinder.FIRST_CALL_TRANSACTION + 48);
-        static final int TRANSACTION_getElapsedTime = (IBinder.FIRST_CALL_TRANSACTION + 49);
-        static final int TRANSACTION_getNormalizedLevel = (IBinder.FIRST_CALL_TRANSACTION + 50);
-        static final int TRANSACTION_getRecordingName = (IBinder.FIRST_CALL_TRANSACTION + 51);
-        static final int TRANSACTION_isEchoCancel = (IBinder.FIRST_CALL_TRANSACTION + 52);
-        static final int TRANSACTION_stopRecording = (IBinder.FIRST_CALL_TRANSACTION + 53);
-        static final int TRANSACTION_getTotalLength = (IBinder.FIRST_CALL_TRANSACTION + 54);
-        static final int TRANSACTION_isCompressed = (IBinder.FIRST_CALL_TRANSACTION + 55);
+        static final int TRANSACTION_getAcousticEchoCanceler = (IBinder.FIRST_CALL_TRANSACTION + 41);
+        static final int TRANSACTION_getAudioOut = (IBinder.FIRST_CALL_TRANSACTION + 42);
+        static final int TRANSACTION_getCheapSoundFileIsCreate = (IBinder.FIRST_CALL_TRANSACTION + 43);
+        static final int TRANSACTION_getLibError = (IBinder.FIRST_CALL_TRANSACTION + 44);
+        static final int TRANSACTION_setAudioOut = (IBinder.FIRST_CALL_TRANSACTION + 45);
+        static final int TRANSACTION_getTimeStretchingPitch = (IBinder.FIRST_CALL_TRANSACTION + 46);
+        static final int TRANSACTION_getAudioSource = (IBinder.FIRST_CALL_TRANSACTION + 47);
+        static final int TRANSACTION_isInError = (IBinder.FIRST_CALL_TRANSACTION + 48);
+        static final int TRANSACTION_getCpu = (IBinder.FIRST_CALL_TRANSACTION + 49);
+        static final int TRANSACTION_getDbL = (IBinder.FIRST_CALL_TRANSACTION + 50);
+        static final int TRANSACTION_getFileNameConvertShort = (IBinder.FIRST_CALL_TRANSACTION + 51);
+        static final int TRANSACTION_getInvertSelection = (IBinder.FIRST_CALL_TRANSACTION + 52);
+        static final int TRANSACTION_startPlayFile = (IBinder.FIRST_CALL_TRANSACTION + 53);
+        static final int TRANSACTION_getHeap = (IBinder.FIRST_CALL_TRANSACTION + 54);
+        static final int TRANSACTION_getNoiseSuppressor = (IBinder.FIRST_CALL_TRANSACTION + 55);
         static final int TRANSACTION_getOutputFormat = (IBinder.FIRST_CALL_TRANSACTION + 56);
         static final int TRANSACTION_setAutoGain = (IBinder.FIRST_CALL_TRANSACTION + 57);
-        static final int TRANSACTION_setMonitoring = (IBinder.FIRST_CALL_TRANSACTION + 58);
-        static final int TRANSACTION_getRecordingAt = (IBinder.FIRST_CALL_TRANSACTION + 59);
-        static final int TRANSACTION_isBluetoothActive = (IBinder.FIRST_CALL_TRANSACTION + 60);
-        static final int TRANSACTION_setPosition = (IBinder.FIRST_CALL_TRANSACTION + 61);
-        static final int TRANSACTION_getStatusText = (IBinder.FIRST_CALL_TRANSACTION + 62);
-        static final int TRANSACTION_isHeadsetConnected = (IBinder.FIRST_CALL_TRANSACTION + 63);
-        static final int TRANSACTION_isInitialized = (IBinder.FIRST_CALL_TRANSACTION + 64);
+        static final int TRANSACTION_setAutomaticGainControl = (IBinder.FIRST_CALL_TRANSACTION + 58);
+        static final int TRANSACTION_findNextSentence = (IBinder.FIRST_CALL_TRANSACTION + 59);
+        static final int TRANSACTION_isEditing = (IBinder.FIRST_CALL_TRANSACTION + 60);
+        static final int TRANSACTION_setEndSelectionPositionMs = (IBinder.FIRST_CALL_TRANSACTION + 61);
+        static final int TRANSACTION_getFileNameEditLong = (IBinder.FIRST_CALL_TRANSACTION + 62);
+        static final int TRANSACTION_isRecording = (IBinder.FIRST_CALL_TRANSACTION + 63);
+        static final int TRANSACTION_getConvertAuto = (IBinder.FIRST_CALL_TRANSACTION + 64);
         static final int TRANSACTION_getDirectory = (IBinder.FIRST_CALL_TRANSACTION + 65);
-        static final int TRANSACTION_setDuration = (IBinder.FIRST_CALL_TRANSACTION + 66);
-        static final int TRANSACTION_isStarted = (IBinder.FIRST_CALL_TRANSACTION + 67);
-        static final int TRANSACTION_deleteRecording = (IBinder.FIRST_CALL_TRANSACTION + 68);
-        static final int TRANSACTION_stopPlayback = (IBinder.FIRST_CALL_TRANSACTION + 69);
+        static final int TRANSACTION_setSkipSilenceTimeAfterMs = (IBinder.FIRST_CALL_TRANSACTION + 66);
+        static final int TRANSACTION_isLiteVersion = (IBinder.FIRST_CALL_TRANSACTION + 67);
+        static final int TRANSACTION_lyricsRemove = (IBinder.FIRST_CALL_TRANSACTION + 68);
+        static final int TRANSACTION_togglePauseFile = (IBinder.FIRST_CALL_TRANSACTION + 69);
         static final int TRANSACTION_cancelRecording = (IBinder.FIRST_CALL_TRANSACTION + 70);
-        static final int TRANSACTION_addRecording = (IBinder.FIRST_CALL_TRANSACTION + 71);
-        static final int TRANSACTION_getErrorCode = (IBinder.FIRST_CALL_TRANSACTION + 72);
-        static final int TRANSACTION_setEchoCancel = (IBinder.FIRST_CALL_TRANSACTION + 73);
-        static final int TRANSACTION_getMaxDuration = (IBinder.FIRST_CALL_TRANSACTION + 74);
-        static final int TRANSACTION_getFileName = (IBinder.FIRST_CALL_TRANSACTION + 75);
-        static final int TRANSACTION_setMaxDuration = (IBinder.FIRST_CALL_TRANSACTION + 76);
-        static final int TRANSACTION_setSilenceSkipping = (IBinder.FIRST_CALL_TRANSACTION + 77);
-        static final int TRANSACTION_isAutoGain = (IBinder.FIRST_CALL_TRANSACTION + 78);
-        static final int TRANSACTION_getFileSize = (IBinder.FIRST_CALL_TRANSACTION + 79);
+        static final int TRANSACTION_lyricsEdit = (IBinder.FIRST_CALL_TRANSACTION + 71);
+        static final int TRANSACTION_getFinalizeProgress = (IBinder.FIRST_CALL_TRANSACTION + 72);
+        static final int TRANSACTION_setPauseFile = (IBinder.FIRST_CALL_TRANSACTION + 73);
+        static final int TRANSACTION_getEllapsedTime = (IBinder.FIRST_CALL_TRANSACTION + 74);
+        static final int TRANSACTION_getFileNameEditShort = (IBinder.FIRST_CALL_TRANSACTION + 75);
+        static final int TRANSACTION_setSkipSilenceTimeBeforeMs = (IBinder.FIRST_CALL_TRANSACTION + 76);
+        static final int TRANSACTION_setRequestEnd = (IBinder.FIRST_CALL_TRANSACTION + 77);
+        static final int TRANSACTION_getAutomaticGainControl = (IBinder.FIRST_CALL_TRANSACTION + 78);
+        static final int TRANSACTION_getBeginSelectionPositionMs = (IBinder.FIRST_CALL_TRANSACTION + 79);
         static final int TRANSACTION_setEnabled = (IBinder.FIRST_CALL_TRANSACTION + 80);
-        static final int TRANSACTION_setCompressed = (IBinder.FIRST_CALL_TRANSACTION + 81);
-        static final int TRANSACTION_getSourceName = (IBinder.FIRST_CALL_TRANSACTION + 82);
-        static final int TRANSACTION_getAudioSource = (IBinder.FIRST_CALL_TRANSACTION + 83);
+        static final int TRANSACTION_setInvertSelection = (IBinder.FIRST_CALL_TRANSACTION + 81);
+        static final int TRANSACTION_getFileNameShort = (IBinder.FIRST_CALL_TRANSACTION + 82);
+        static final int TRANSACTION_getCheapSoundFileFrameIndex = (IBinder.FIRST_CALL_TRANSACTION + 83);
         static final int TRANSACTION_setFileSize = (IBinder.FIRST_CALL_TRANSACTION + 84);
-        static final int TRANSACTION_setOutputFormat = (IBinder.FIRST_CALL_TRANSACTION + 85);
-        static final int TRANSACTION_isEnabled = (IBinder.FIRST_CALL_TRANSACTION + 86);
-        static final int TRANSACTION_setChannelCount = (IBinder.FIRST_CALL_TRANSACTION + 87);
-        static final int TRANSACTION_setTotalLength = (IBinder.FIRST_CALL_TRANSACTION + 88);
-        static final int TRANSACTION_getStartTime = (IBinder.FIRST_CALL_TRANSACTION + 89);
-        static final int TRANSACTION_isPlayingBack = (IBinder.FIRST_CALL_TRANSACTION + 90);
-        static final int TRANSACTION_isCancelled = (IBinder.FIRST_CALL_TRANSACTION + 91);
-        static final int TRANSACTION_sendIntent = (IBinder.FIRST_CALL_TRANSACTION + 92);
-        static final int TRANSACTION_getEncoder = (IBinder.FIRST_CALL_TRANSACTION + 93);
-        static final int TRANSACTION_finish = (IBinder.FIRST_CALL_TRANSACTION + 94);
-        static final int TRANSACTION_updateMetadata = (IBinder.FIRST_CALL_TRANSACTION + 95);
-        static final int TRANSACTION_isCompleted = (IBinder.FIRST_CALL_TRANSACTION + 96);
+        static final int TRANSACTION_updateParamsRecordFolder = (IBinder.FIRST_CALL_TRANSACTION + 85);
+        static final int TRANSACTION_isBackingTrackEnabled = (IBinder.FIRST_CALL_TRANSACTION + 86);
+        static final int TRANSACTION_setNotificationsLanguage = (IBinder.FIRST_CALL_TRANSACTION + 87);
+        static final int TRANSACTION_setRecordingTimeLimit = (IBinder.FIRST_CALL_TRANSACTION + 88);
+        static final int TRANSACTION_getSkipSilenceTimeBeforeMs = (IBinder.FIRST_CALL_TRANSACTION + 89);
+        static final int TRANSACTION_getLoopSelection = (IBinder.FIRST_CALL_TRANSACTION + 90);
+        static final int TRANSACTION_isPaused = (IBinder.FIRST_CALL_TRANSACTION + 91);
+        static final int TRANSACTION_startEditFile = (IBinder.FIRST_CALL_TRANSACTION + 92);
+        static final int TRANSACTION_getFileEncoding = (IBinder.FIRST_CALL_TRANSACTION + 93);
+        static final int TRANSACTION_stopFile = (IBinder.FIRST_CALL_TRANSACTION + 94);
+        static final int TRANSACTION_setMetadata = (IBinder.FIRST_CALL_TRANSACTION + 95);
+        static final int TRANSACTION_getEditDelete = (IBinder.FIRST_CALL_TRANSACTION + 96);
         static final int TRANSACTION_unregisterCallback = (IBinder.FIRST_CALL_TRANSACTION + 97);
-        static final int TRANSACTION_getBitRate = (IBinder.FIRST_CALL_TRANSACTION + 98);
-        static final int TRANSACTION_pauseRecording = (IBinder.FIRST_CALL_TRANSACTION + 99);
-        static final int TRANSACTION_getPriority = (IBinder.FIRST_CALL_TRANSACTION + 100);
-        static final int TRANSACTION_setStarted = (IBinder.FIRST_CALL_TRANSACTION + 101);
-        static final int TRANSACTION_getTimestamp = (IBinder.FIRST_CALL_TRANSACTION + 102);
-        static final int TRANSACTION_getAmplitude = (IBinder.FIRST_CALL_TRANSACTION + 103);
-        static final int TRANSACTION_getSessionId = (IBinder.FIRST_CALL_TRANSACTION + 104);
-        static final int TRANSACTION_getPeakLevel = (IBinder.FIRST_CALL_TRANSACTION + 105);
-        static final int TRANSACTION_getRemainingTime = (IBinder.FIRST_CALL_TRANSACTION + 106);
+        static final int TRANSACTION_getTotalPlayingTime = (IBinder.FIRST_CALL_TRANSACTION + 98);
+        static final int TRANSACTION_startRecordFile = (IBinder.FIRST_CALL_TRANSACTION + 99);
+        static final int TRANSACTION_getResampledFrequency = (IBinder.FIRST_CALL_TRANSACTION + 100);
+        static final int TRANSACTION_setTimeStretchingSpeech = (IBinder.FIRST_CALL_TRANSACTION + 101);
+        static final int TRANSACTION_getRecordingTimeLimit = (IBinder.FIRST_CALL_TRANSACTION + 102);
+        static final int TRANSACTION_getDbR = (IBinder.FIRST_CALL_TRANSACTION + 103);
+        static final int TRANSACTION_getFileConvertEncoding = (IBinder.FIRST_CALL_TRANSACTION + 104);
+        static final int TRANSACTION_getTimeStretchingRate = (IBinder.FIRST_CALL_TRANSACTION + 105);
+        static final int TRANSACTION_getEndSelectionPositionMs = (IBinder.FIRST_CALL_TRANSACTION + 106);
         static final int TRANSACTION_setAudioSource = (IBinder.FIRST_CALL_TRANSACTION + 107);
-        static final int TRANSACTION_isBound = (IBinder.FIRST_CALL_TRANSACTION + 108);
-        static final int TRANSACTION_getEncodingBitrate = (IBinder.FIRST_CALL_TRANSACTION + 109);
-        static final int TRANSACTION_getLastError = (IBinder.FIRST_CALL_TRANSACTION + 110);
-        static final int TRANSACTION_setBluetoothActive = (IBinder.FIRST_CALL_TRANSACTION + 111);
-        static final int TRANSACTION_setSelectionPosition = (IBinder.FIRST_CALL_TRANSACTION + 112);
-        static final int TRANSACTION_setPreviewEnabled = (IBinder.FIRST_CALL_TRANSACTION + 113);
-        static final int TRANSACTION_setInvert = (IBinder.FIRST_CALL_TRANSACTION + 114);
-        static final int TRANSACTION_setEncoder = (IBinder.FIRST_CALL_TRANSACTION + 115);
+        static final int TRANSACTION_isConverting = (IBinder.FIRST_CALL_TRANSACTION + 108);
+        static final int TRANSACTION_getBitRate = (IBinder.FIRST_CALL_TRANSACTION + 109);
+        static final int TRANSACTION_getFileNameLong = (IBinder.FIRST_CALL_TRANSACTION + 110);
+        static final int TRANSACTION_setSkipSilence = (IBinder.FIRST_CALL_TRANSACTION + 111);
+        static final int TRANSACTION_setPlayingPosition2 = (IBinder.FIRST_CALL_TRANSACTION + 112);
+        static final int TRANSACTION_setLoopSelection = (IBinder.FIRST_CALL_TRANSACTION + 113);
+        static final int TRANSACTION_setAcousticEchoCanceler = (IBinder.FIRST_CALL_TRANSACTION + 114);
+        static final int TRANSACTION_setNotificationsTheme = (IBinder.FIRST_CALL_TRANSACTION + 115);
     }
 }

@@ -39,22 +39,22 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean getCheapSoundFileIsVirtual() {
         return service.get().getCheapSoundFileIsVirtual();
     }
 
     @Override
-    public void setPlaybackSpeed(float s) {
+    public void setSkipSilenceThreshold(float s) {
         service.get().setSkipSilenceThreshold(s);
     }
 
     @Override
-    public void setRepeatMode(int r) {
+    public void setTimeStretchingPitch(int r) {
         service.get().setTimeStretchingPitch(r);
     }
 
     @Override
-    public int getRepeatMode() {
+    public int getCheapSoundFileNumFrames() {
         return service.get().getCheapSoundFileNumFrames();
     }
 
@@ -85,12 +85,12 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public Sentence getRecordingById(long id) {
+    public Sentence findPreviousSentence(long id) {
         return service.get().findPreviousSentence(id);
     }
 
     @Override
-    public void setRecordingMarker(Sentence r,long time,double amp) {
+    public void lyricsMove(Sentence r,long time,double amp) {
         service.get().lyricsMove(r, time, amp);
     }
 
@@ -100,87 +100,87 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public int getState() {
+    public int getError() {
         return service.get().getError();
     }
 
     @Override
-    public void setPitch(float p) {
+    public void setTimeStretchingTempo(float p) {
         service.get().setTimeStretchingTempo(p);
     }
 
     @Override
-    public void setLooping(boolean l) {
+    public void setShowNotif(boolean l) {
         service.get().setShowNotif(l);
     }
 
     @Override
-    public void setPan(float p) {
+    public void setTimeStretchingRate(float p) {
         service.get().setTimeStretchingRate(p);
     }
 
     @Override
-    public void processIntent(Intent it) {
+    public void startPreviewFile(Intent it) {
         service.get().startPreviewFile(it);
     }
 
     @Override
-    public void clearQueue() {
+    public void resetIsInError() {
         service.get().resetIsInError();
     }
 
     @Override
-    public float getPlaybackSpeed() {
+    public float getSkipSilenceThreshold() {
         return service.get().getSkipSilenceThreshold();
     }
 
     @Override
-    public long getDuration() {
+    public long getSkipSilenceTimeAfterMs() {
         return service.get().getSkipSilenceTimeAfterMs();
     }
 
     @Override
-    public void resumeRecording(Intent in) {
+    public void startConvertFile(Intent in) {
         service.get().startConvertFile(in);
     }
 
     @Override
-    public void release() {
+    public void splitFile() {
         service.get().splitFile();
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean getConvertDelete() {
         return service.get().getConvertDelete();
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean getSkipSilence() {
         return service.get().getSkipSilence();
     }
 
     @Override
-    public void shareRecording(Intent in){
+    public void updateParamsRecord(Intent in){
         service.get().updateParamsRecord(in);
     }
 
     @Override
-    public float getPitch() {
+    public float getTimeStretchingTempo() {
         return service.get().getTimeStretchingTempo();
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean getTimeStretchingSpeech() {
         return service.get().getTimeStretchingSpeech();
     }
 
     @Override
-    public List<Sentence> getRecordingsBetween(long from, long to) {
+    public List<Sentence> lyricsGet(long from, long to) {
         return service.get().lyricsGet(from, to);
     }
 
     @Override
-    public long getPosition() {
+    public long getTotalPlayingByte() {
         return service.get().getTotalPlayingByte();
     }
 
@@ -195,17 +195,17 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public void startRecording(Intent in){
+    public void initPlayFile(Intent in){
         service.get().initPlayFile(in);
     }
 
     @Override
-    public void seekTo(long pos) {
+    public void setBeginSelectionPositionMs(long pos) {
         service.get().setBeginSelectionPositionMs(pos);
     }
 
     @Override
-    public void setCurrentRecording(Sentence r) {
+    public void lyricsAdd(Sentence r) {
         service.get().lyricsAdd(r);
     }
 
@@ -215,7 +215,7 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public boolean isNoiseReduction() {
+    public boolean isPreviewing() {
         return service.get().isPreviewing();
     }
 
@@ -225,12 +225,12 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public Sentence saveRecording(Sentence r) {
+    public Sentence lyricGet(Sentence r) {
         return service.get().lyricGet(r);
     }
 
     @Override
-    public String getFilePath() {
+    public String getFileNameConvertLong() {
         return service.get().getFileNameConvertLong();
     }
 
@@ -244,77 +244,77 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public boolean isMonitoring() {
+    public boolean getAcousticEchoCanceler() {
         return service.get().getAcousticEchoCanceler();
     }
 
     @Override
-    public boolean isStopped() {
+    public boolean getAudioOut() {
         return service.get().getAudioOut();
     }
 
     @Override
-    public boolean isMetronomeOn() {
+    public boolean getCheapSoundFileIsCreate() {
         return service.get().getCheapSoundFileIsCreate();
     }
 
     @Override
-    public String getCurrentTitle() {
+    public String getLibError() {
         return service.get().getLibError();
     }
 
     @Override
-    public void setMetronomeOn(boolean ni) {
+    public void setAudioOut(boolean ni) {
         service.get().setAudioOut(ni);
     }
 
     @Override
-    public float getGain() {
+    public float getTimeStretchingPitch() {
         return service.get().getTimeStretchingPitch();
     }
 
     @Override
-    public int getBufferSize() {
+    public int getAudioSource() {
         return service.get().getAudioSource();
     }
 
     @Override
-    public boolean isSilenceSkipping() {
+    public boolean isInError() {
         return service.get().isInError();
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getCpu() {
         return service.get().getCpu();
     }
 
     @Override
-    public float getNormalizedLevel() {
+    public float getDbL() {
         return service.get().getDbL();
     }
 
     @Override
-    public String getRecordingName() {
+    public String getFileNameConvertShort() {
         return service.get().getFileNameConvertShort();
     }
 
     @Override
-    public boolean isEchoCancel() {
+    public boolean getInvertSelection() {
         return service.get().getInvertSelection();
     }
 
     @Override
-    public void stopRecording(Intent i) {
+    public void startPlayFile(Intent i) {
         service.get().startPlayFile(i);
     }
 
     @Override
-    public long getTotalLength() {
+    public long getHeap() {
         return service.get().getHeap();
     }
 
     @Override
-    public boolean isCompressed() {
+    public boolean getNoiseSuppressor() {
         return service.get().getNoiseSuppressor();
     }
 
@@ -330,37 +330,37 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 }
 
     @Override
-    public void setMonitoring(boolean mon) {
+    public void setAutomaticGainControl(boolean mon) {
         service.get().setAutomaticGainControl(mon);
     }
 
     @Override
-    public Sentence getRecordingAt(long pos) {
+    public Sentence findNextSentence(long pos) {
         return service.get().findNextSentence(pos);
     }
 
     @Override
-    public boolean isBluetoothActive() {
+    public boolean isEditing() {
         return service.get().isEditing();
     }
 
     @Override
-    public void setPosition(long pos) {
+    public void setEndSelectionPositionMs(long pos) {
         service.get().setEndSelectionPositionMs(pos);
     }
 
     @Override
-    public String getStatusText() {
+    public String getFileNameEditLong() {
         return service.get().getFileNameEditLong();
     }
 
     @Override
-    public boolean isHeadsetConnected() {
+    public boolean isRecording() {
         return service.get().isRecording();
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean getConvertAuto() {
         return service.get().getConvertAuto();
     }
 
@@ -371,21 +371,21 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public void setDuration(long dur) {
+    public void setSkipSilenceTimeAfterMs(long dur) {
         service.get().setSkipSilenceTimeAfterMs(dur);
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isLiteVersion() {
         return service.get().isLiteVersion();
     }
     @Override
-    public void deleteRecording(Sentence r) {
+    public void lyricsRemove(Sentence r) {
         service.get().lyricsRemove(r);
     }
 
     @Override
-    public void stopPlayback() {
+    public void togglePauseFile() {
         service.get().togglePauseFile();
     }
 
@@ -396,50 +396,50 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 
     /**
      * Arguments pass through in declared order. bd and s are both int, so swapping them still
-     * compiles. Keep this order matched with AudioService.addRecording.
+     * compiles. Keep this order matched with AudioService.lyricsEdit.
      */
     @Override
-    public void addRecording(Sentence r, String f, long b, double d, boolean c, int bd, int s) {
+    public void lyricsEdit(Sentence r, String f, long b, double d, boolean c, int bd, int s) {
         service.get().lyricsEdit(r, f, b, d, c, bd, s);
     }
 
     @Override
-    public int getErrorCode() {
+    public int getFinalizeProgress() {
         return service.get().getFinalizeProgress();
     }
 
     @Override
-    public void setEchoCancel(boolean e) {
+    public void setPauseFile(boolean e) {
         service.get().setPauseFile(e);
     }
 
     @Override
-    public long getMaxDuration() {
+    public long getEllapsedTime() {
         return service.get().getEllapsedTime();
     }
 
     @Override
-    public String getFileName() {
+    public String getFileNameEditShort() {
         return service.get().getFileNameEditShort();
     }
 
     @Override
-    public void setMaxDuration(long dur) {
+    public void setSkipSilenceTimeBeforeMs(long dur) {
         service.get().setSkipSilenceTimeBeforeMs(dur);
     }
 
     @Override
-    public void setSilenceSkipping(boolean skip) {
+    public void setRequestEnd(boolean skip) {
         service.get().setRequestEnd(skip);
     }
 
     @Override
-    public boolean isAutoGain() {
+    public boolean getAutomaticGainControl() {
         return service.get().getAutomaticGainControl();
     }
 
     @Override
-    public long getFileSize() {
+    public long getBeginSelectionPositionMs() {
         return service.get().getBeginSelectionPositionMs();
     }
 
@@ -449,17 +449,17 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public void setCompressed(boolean c) {
+    public void setInvertSelection(boolean c) {
         service.get().setInvertSelection(c);
     }
 
     @Override
-    public String getSourceName() {
+    public String getFileNameShort() {
         return service.get().getFileNameShort();
     }
 
     @Override
-    public int getAudioSource() {
+    public int getCheapSoundFileFrameIndex() {
         return service.get().getCheapSoundFileFrameIndex();
     }
 
@@ -469,69 +469,69 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public void setOutputFormat(String fmt) {
+    public void updateParamsRecordFolder(String fmt) {
         service.get().updateParamsRecordFolder(fmt);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isBackingTrackEnabled() {
         return service.get().isBackingTrackEnabled();
     }
 
     @Override
-    public void setChannelCount(int count) {
+    public void setNotificationsLanguage(int count) {
         service.get().setNotificationsLanguage(count);
     }
 
     @Override
-    public void setTotalLength(long l) {
+    public void setRecordingTimeLimit(long l) {
         service.get().setRecordingTimeLimit(l);
     }
 
     @Override
-    public long getStartTime() {
+    public long getSkipSilenceTimeBeforeMs() {
         return service.get().getSkipSilenceTimeBeforeMs();
     }
 
 
 
     @Override
-    public boolean isPlayingBack() {
+    public boolean getLoopSelection() {
         return service.get().getLoopSelection();
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isPaused() {
         return service.get().isPaused();
     }
 
     @Override
-    public void sendIntent(Intent in) {
+    public void startEditFile(Intent in) {
         service.get().startEditFile(in);
     }
 
     @Override
-    public int getEncoder() {
+    public int getFileEncoding() {
         return service.get().getFileEncoding();
     }
 
 
     @Override
-    public void finish() {
+    public void stopFile() {
         service.get().stopFile();
     }
 
     /**
      * The four String arguments pass through positionally. A reordering on either side still
-     * compiles, so t, a, al and g must stay aligned with AudioService.updateMetadata.
+     * compiles, so t, a, al and g must stay aligned with AudioService.setMetadata.
      */
     @Override
-    public void updateMetadata(boolean recording, String t, String a, String al, String g) {
+    public void setMetadata(boolean recording, String t, String a, String al, String g) {
         service.get().setMetadata(recording, t, a, al, g);
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean getEditDelete() {
         return service.get().getEditDelete();
     }
 
@@ -545,27 +545,27 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public long getBitRate() {
+    public long getTotalPlayingTime() {
         return service.get().getTotalPlayingTime();
     }
 
     @Override
-    public void pauseRecording(Intent in) {
+    public void startRecordFile(Intent in) {
         service.get().startRecordFile(in);
     }
 
     @Override
-    public int getPriority() {
+    public int getResampledFrequency() {
         return service.get().getResampledFrequency();
     }
 
     @Override
-    public void setStarted(boolean ni) {
+    public void setTimeStretchingSpeech(boolean ni) {
         service.get().setTimeStretchingSpeech(ni);
     }
 
     @Override
-    public long getTimestamp() {
+    public long getRecordingTimeLimit() {
         return service.get().getRecordingTimeLimit();
     }
 
@@ -573,22 +573,22 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
 
 
     @Override
-    public float getAmplitude() {
+    public float getDbR() {
         return service.get().getDbR();
     }
 
     @Override
-    public int getSessionId() {
+    public int getFileConvertEncoding() {
         return service.get().getFileConvertEncoding();
     }
 
     @Override
-    public float getPeakLevel() {
+    public float getTimeStretchingRate() {
         return service.get().getTimeStretchingRate();
     }
 
     @Override
-    public long getRemainingTime() {
+    public long getEndSelectionPositionMs() {
         return service.get().getEndSelectionPositionMs();
     }
 
@@ -598,42 +598,42 @@ class AudioServiceStub extends AudioServiceRemote.Stub {
     }
 
     @Override
-    public boolean isBound() {
+    public boolean isConverting() {
         return service.get().isConverting();
     }
 
     @Override
-    public int getEncodingBitrate() {
+    public int getBitRate() {
         return service.get().getBitRate();
     }
 
     @Override
-    public String getLastError() {
+    public String getFileNameLong() {
         return service.get().getFileNameLong();
     }
 
     @Override
-    public void setBluetoothActive(boolean enabled) {
+    public void setSkipSilence(boolean enabled) {
         service.get().setSkipSilence(enabled);
     }
 
     @Override
-    public void setSelectionPosition(long ms) {
+    public void setPlayingPosition2(long ms) {
         service.get().setPlayingPosition2(ms);
     }
 
     @Override
-    public void setPreviewEnabled(boolean enabled) {
+    public void setLoopSelection(boolean enabled) {
         service.get().setLoopSelection(enabled);
     }
 
     @Override
-    public void setInvert(boolean enabled) {
+    public void setAcousticEchoCanceler(boolean enabled) {
         service.get().setAcousticEchoCanceler(enabled);
     }
 
     @Override
-    public void setEncoder(int value) {
+    public void setNotificationsTheme(int value) {
         service.get().setNotificationsTheme(value);
     }
 }

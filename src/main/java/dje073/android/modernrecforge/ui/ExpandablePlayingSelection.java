@@ -33,7 +33,7 @@ public class ExpandablePlayingSelection extends ExpandableLayout {
         invertCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "invertvalue", false));
         invertCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setSkipSilence(checked);
+            app.prefs.setInvertSelection(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("invertvalue", checked).apply();
         });
 
@@ -41,7 +41,7 @@ public class ExpandablePlayingSelection extends ExpandableLayout {
         loopCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "loopvalue", false));
         loopCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setEchoCancel(checked);
+            app.prefs.setLoopSelection(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("loopvalue", checked).apply();
         });
 

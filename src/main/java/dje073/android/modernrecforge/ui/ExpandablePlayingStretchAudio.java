@@ -58,7 +58,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float value = progressToTempo(progress);
-                app.prefs.setPitch(value);
+                app.prefs.setTimeStretchingTempo(value);
                 tempoText.setText(String.format(Locale.getDefault(), "%.0f %%", value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("tempovalue", value).apply();
             }
@@ -86,7 +86,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int value = progressToPitch(progress);
-                app.prefs.setBitrate(value);
+                app.prefs.setTimeStretchingPitch(value);
                 pitchText.setText(String.format(Locale.getDefault(), "%d Semi-tones", value));
                 // Stored as a float although the value is an int, because the constructor and
                 // export read it with getFloatPref.
@@ -117,7 +117,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float value = progressToRate(progress);
 
-                app.prefs.setTempo(value);
+                app.prefs.setTimeStretchingRate(value);
                 rateText.setText(String.format(Locale.getDefault(), "%.0f %%", value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("ratevalue", value).apply();
             }
@@ -137,7 +137,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
         speechCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "speechvalue", false));
         speechCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setMonitoring(checked);
+            app.prefs.setTimeStretchingSpeech(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("speechvalue", checked).apply();
         });
 
@@ -196,11 +196,11 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
         // Evaluated once at construction; the button's visibility is not recomputed when these
         // states change later.
         boolean canStretch = app != null && app.prefs != null
-                && !app.prefs.isMetadataEnabled()
-                && !app.prefs.isSkipSilence()
-                && !app.prefs.isStopped()
-                && !app.prefs.isSpeechEnabled()
-                && !app.prefs.isInverted();
+                && !app.prefs.isPlaying()
+                && !app.prefs.isRecording()
+                && !app.prefs.isConverting()
+                && !app.prefs.isEditing()
+                && !app.prefs.isPreviewing();
         exportButton.setVisibility(canStretch ? View.VISIBLE : View.GONE);
 
         boolean state = PreferenceManager

@@ -41,7 +41,7 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         // A click pushes the new state to app.prefs and then saves it under the key read above.
         noiseSuppressorCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setOutputEnabled(checked);
+            app.prefs.setNoiseSuppressor(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsns", checked).apply();
         });
 
@@ -51,7 +51,7 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         echoCancelerCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAcousticEchoCancellerAvailable() ? View.VISIBLE : View.GONE);
         echoCancelerCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setRepeat(checked);
+            app.prefs.setAcousticEchoCanceler(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsaec", checked).apply();
         });
 
@@ -61,7 +61,7 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         gainControlCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAutomaticGainControlAvailable() ? View.VISIBLE : View.GONE);
         gainControlCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setRecordingEnabled(checked);
+            app.prefs.setAutomaticGainControl(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsagc", checked).apply();
         });
 

@@ -54,12 +54,12 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
                 // clicks arrive only after the constructor has finished.
                 if (app != null && app.prefs != null) {
                     boolean checked = ((CheckBox) v).isChecked();
-                    app.prefs.setAgc(checked);
+                    app.prefs.setSkipSilence(checked);
                     // Off sends 0 for both positions and -120 as the threshold. On resends the
                     // current slider values, e.g. before at 2 becomes 2000.
-                    app.prefs.setEndPosition(checked ? beforeSeekBar.getProgress() * 1000 : 0);
-                    app.prefs.setStartPosition(checked ? afterSeekBar.getProgress() * 1000 : 0);
-                    app.prefs.setPlaybackRate((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
+                    app.prefs.setSkipSilenceTimeBeforeMs(checked ? beforeSeekBar.getProgress() * 1000 : 0);
+                    app.prefs.setSkipSilenceTimeAfterMs(checked ? afterSeekBar.getProgress() * 1000 : 0);
+                    app.prefs.setSkipSilenceThreshold((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
                     silenceLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("skipsilencevalue", checked).apply();
                 }
@@ -78,7 +78,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Applied to app.prefs whatever the switch state is.
-                app.prefs.setEndPosition(progress * 1000);
+                app.prefs.setSkipSilenceTimeBeforeMs(progress * 1000);
                 beforeText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.threshold_before), progress));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilencebeforevalue", progress).apply();
             }
@@ -103,7 +103,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
         afterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                app.prefs.setStartPosition(progress * 1000);
+                app.prefs.setSkipSilenceTimeAfterMs(progress * 1000);
                 afterText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.threshold_after), progress));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilenceaftervalue", progress).apply();
             }
@@ -133,7 +133,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Reverse offset: position 105 gives -15 dB.
                 float value = progress - 120;
-                app.prefs.setPlaybackRate(value);
+                app.prefs.setSkipSilenceThreshold(value);
                 thresholdText.setText(String.format(Locale.getDefault(), "%d dB", (int) value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilencethresholdvalue", (int) value).apply();
             }
