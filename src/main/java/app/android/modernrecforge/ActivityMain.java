@@ -90,7 +90,7 @@ import app.lyrics.cache.RecorderUtils;
 
 /**
  * Main screen. It combines the file list, the sliding panel with the wave editor and its mini
- * controls, and the callbacks from the audio engine held in audioApp.prefs.
+ * controls, and the callbacks from the audio engine held in audioApp.connector.
  */
 public class ActivityMain extends MainActivityBase implements FragmentWav.WavCallbacks,
         RemoteCallbackProxy.RemoteCallbacks, RecorderCallbacks,
@@ -144,7 +144,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     private boolean exitRequested;
 
     /**
-     * The engine lives in audioApp.prefs. Every path that quits sets it to null, which is why
+     * The engine lives in audioApp.connector. Every path that quits sets it to null, which is why
      * callbacks check it first.
      */
     private ApplicationAudio audioApp;
@@ -256,7 +256,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         Log.e("DEBUG", "refreshMiniControlFragment :" + panelState + "(" + slidingPanel.getPanelState() + ")");
         try {
             // Replace Mini ControlFragment
-            if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing()))) {
+            if ((audioApp != null) && (audioApp.connector != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.connector.isPlaying()) || (audioApp.connector.isRecording()) || (audioApp.connector.isConverting()) || (audioApp.connector.isEditing()) || (audioApp.connector.isPreviewing()))) {
                 // The choice follows the panelState field, which the slide listener updates once
                 // the panel settles. A hidden or anchored state leaves the current fragment
                 // unchanged.
@@ -282,15 +282,15 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     private void refreshSlidingUpPanel(boolean forceContext) {
         Log.e("** ** ** ** ** **", "refreshSlidingUpPanel");
         // Replace SlindingUpPanel ContentFragment
-        if ((audioApp != null) && (audioApp.prefs != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing()))) {
+        if ((audioApp != null) && (audioApp.connector != null) && (((audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty())) || (audioApp.connector.isPlaying()) || (audioApp.connector.isRecording()) || (audioApp.connector.isConverting()) || (audioApp.connector.isEditing()) || (audioApp.connector.isPreviewing()))) {
             slidingPanel.setTouchEnabled(true);
             // With forceContext, the panel is expanded for the inverted state. For metadata or
             // skip-silence it expands only when pref_show_wav is on (default true). Otherwise the
             // last panelState is reapplied.
-            if ((audioApp.prefs != null) && (forceContext)) {
-                if (audioApp.prefs.isPreviewing()) {
+            if ((audioApp.connector != null) && (forceContext)) {
+                if (audioApp.connector.isPreviewing()) {
                     panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
-                } else if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording())) {
+                } else if ((audioApp.connector.isPlaying()) || (audioApp.connector.isRecording())) {
                     if (RecorderUtils.getBooleanPref(this, "pref_show_wav", true))
                         panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
                 }
@@ -312,7 +312,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     private void updateFabVisibility() {
         // Play options Fab
-        if ((audioApp != null) && (audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty()) && (audioApp.prefs != null) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing()))
+        if ((audioApp != null) && (audioApp.getOutputPath() != null) && (!audioApp.getOutputPath().isEmpty()) && (audioApp.connector != null) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing()) && (!audioApp.connector.isPreviewing()))
             fabPlayOptions.show();
         else
             fabPlayOptions.hide();
@@ -383,11 +383,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                                     // the content Uri of the scanned file.
                                     setResult(RESULT_OK, newIntent);
                                     try {
-                                        audioApp.prefs.initPlayFile(path);
+                                        audioApp.connector.initPlayFile(path);
                                         updateFragmentsRecording();
-                                        audioApp.prefs.unbindAudioService();
-                                        audioApp.prefs.stopAudioService();
-                                        audioApp.prefs = null;
+                                        audioApp.connector.unbindAudioService();
+                                        audioApp.connector.stopAudioService();
+                                        audioApp.connector = null;
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
@@ -426,11 +426,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             }
             updateType = true;
         }
-        if (audioApp.prefs != null) {
-            audioApp.prefs.updateParamsRecordFolder(audioApp.getInputPath());
+        if (audioApp.connector != null) {
+            audioApp.connector.updateParamsRecordFolder(audioApp.getInputPath());
             // During skip-silence or inverted states the file being written may not exist yet, so
             // existence is not required. Otherwise a missing file clears the selection.
-            if ((newOutputPath != null) && (!newOutputPath.trim().isEmpty()) && ((audioApp.prefs.isRecording()) || (audioApp.prefs.isPreviewing()) || (new File(newOutputPath).exists()))) {
+            if ((newOutputPath != null) && (!newOutputPath.trim().isEmpty()) && ((audioApp.connector.isRecording()) || (audioApp.connector.isPreviewing()) || (new File(newOutputPath).exists()))) {
                 // The panel is expanded only when the selected file actually changes and
                 // pref_show_wav is on.
                 if ((!audioApp.getOutputPath().equalsIgnoreCase(newOutputPath)) && (RecorderUtils.getBooleanPref(this, "pref_show_wav", true))) {
@@ -442,10 +442,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // RECORD/IDLE
                 audioApp.setOutputPath("");
             }
-            if (!audioApp.prefs.isPlaying() && !audioApp.prefs.isRecording() && !audioApp.prefs.isConverting() && !audioApp.prefs.isEditing() && !audioApp.prefs.isPreviewing()) {
+            if (!audioApp.connector.isPlaying() && !audioApp.connector.isRecording() && !audioApp.connector.isConverting() && !audioApp.connector.isEditing() && !audioApp.connector.isPreviewing()) {
                 // NOT RECORDING OR PLAYING BACK
-                if ((!audioApp.prefs.getFileNameLong().equalsIgnoreCase(audioApp.getOutputPath())) || (audioApp.prefs.getCheapSoundFileIsVirtual())) {
-                    audioApp.prefs.initPlayFile(audioApp.getOutputPath());
+                if ((!audioApp.connector.getFileNameLong().equalsIgnoreCase(audioApp.getOutputPath())) || (audioApp.connector.getCheapSoundFileIsVirtual())) {
+                    audioApp.connector.initPlayFile(audioApp.getOutputPath());
                 }
             }
         }
@@ -556,7 +556,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void onConfirmed(String fileout, String[] sources, int encoding, int frequency, int depth, int bitrateMp3, int bitrateOgg, boolean delete) {
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putBoolean("pref_concat_tool_delete", delete).apply();
-                audioApp.prefs.startEdit(sources, fileout, mode, frequency, depth, bitrateMp3, bitrateOgg, delete);
+                audioApp.connector.startEdit(sources, fileout, mode, frequency, depth, bitrateMp3, bitrateOgg, delete);
             }
 
             @Override
@@ -568,14 +568,14 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     }
 
     private void runCutOrCrop(ToolKind kind) {
-        final String source = audioApp.prefs.getFileNameLong();
-        long selectionStart = audioApp.prefs.getBeginSelectionPositionMs();
-        long selectionEnd = audioApp.prefs.getEndSelectionPositionMs();
-        long duration = audioApp.prefs.getTotalPlayingTime();
-        int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getFrequency();
-        int depth = audioApp.prefs.getChannelConfiguration();
-        int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
+        final String source = audioApp.connector.getFileNameLong();
+        long selectionStart = audioApp.connector.getBeginSelectionPositionMs();
+        long selectionEnd = audioApp.connector.getEndSelectionPositionMs();
+        long duration = audioApp.connector.getTotalPlayingTime();
+        int encoding = audioApp.connector.getEncoding();
+        int frequency = audioApp.connector.getFrequency();
+        int depth = audioApp.connector.getChannelConfiguration();
+        int bitrate = RecorderUtils.roundUpBitrate(audioApp.connector.getBitrate());
         // Ogg quality is derived only for encoding 3. Other encodings pass 0.
         int oggQuality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
         boolean delete = RecorderUtils.getBooleanPref(this, "pref_edit_tool_delete", false);
@@ -585,11 +585,11 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             case CUT:
                 // Cut uses mode 0 and crop uses mode 1. An inverted selection swaps them, so
                 // cutting an inverted selection runs the same mode as cropping a normal one.
-                mode = audioApp.prefs.getInvertSelection() ? 1 : 0;
+                mode = audioApp.connector.getInvertSelection() ? 1 : 0;
                 title = R.string.cut;
                 break;
             case CROP:
-                mode = !audioApp.prefs.getInvertSelection() ? 1 : 0;
+                mode = !audioApp.connector.getInvertSelection() ? 1 : 0;
                 title = R.string.crop;
                 break;
             default:
@@ -604,7 +604,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             public void onCutConfirmed(String fileout, long start, long end, int encoding, int frequency, int depth, int bitrate, int oggQuality, boolean delete) {
                 // The delete choice is saved so the next cut or crop dialog starts with it.
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putBoolean("pref_edit_tool_delete", delete).apply();
-                audioApp.prefs.startEditRange(source, fileout, start, end, finalMode, frequency, depth, bitrate, oggQuality, delete);
+                audioApp.connector.startEditRange(source, fileout, start, end, finalMode, frequency, depth, bitrate, oggQuality, delete);
             }
 
             @Override
@@ -647,24 +647,24 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void run() {
                 // Refresh UI
-                if (((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing())) || (audioApp.prefs.isPreviewing())) {
+                if (((!audioApp.connector.isPlaying()) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing())) || (audioApp.connector.isPreviewing())) {
                     updateSelection(audioApp.getInputPath(), audioApp.getOutputPath(), true);
                 } else {
                     // Precondition: getFileNameLong must contain a '/'. With none, lastIndexOf gives -1
                     // and substring(0, -1) throws StringIndexOutOfBoundsException.
-                    updateSelection(audioApp.prefs.getFileNameLong().substring(0, audioApp.prefs.getFileNameLong().lastIndexOf("/")), audioApp.prefs.getFileNameLong(), true);
+                    updateSelection(audioApp.connector.getFileNameLong().substring(0, audioApp.connector.getFileNameLong().lastIndexOf("/")), audioApp.connector.getFileNameLong(), true);
                 }
                 // Update audio engine parameters
                 if (audioApp.isRecording() != RecorderUtils.getBooleanPref(ActivityMain.this, "pref_notif", true)) {
                     audioApp.setRecording(RecorderUtils.getBooleanPref(ActivityMain.this, "pref_notif", true));
-                    audioApp.prefs.setShowNotif(audioApp.isRecording());
+                    audioApp.connector.setShowNotif(audioApp.isRecording());
                 }
                 if (audioApp.getFormat() != RecorderUtils.getIntPref(ActivityMain.this, "pref_media_button", 3)) {
                     audioApp.setFormat(RecorderUtils.getIntPref(ActivityMain.this, "pref_media_button", 3));
-                    audioApp.prefs.setEncodingQuality(audioApp.getFormat());
+                    audioApp.connector.setEncodingQuality(audioApp.getFormat());
                 }
-                audioApp.prefs.setNotificationsLanguage(RecorderUtils.getLanguageValue(ActivityMain.this));
-                audioApp.prefs.setNotificationsTheme(RecorderUtils.getThemeValue(ActivityMain.this));
+                audioApp.connector.setNotificationsLanguage(RecorderUtils.getLanguageValue(ActivityMain.this));
+                audioApp.connector.setNotificationsTheme(RecorderUtils.getThemeValue(ActivityMain.this));
                 boolean metadata = RecorderUtils.getBooleanPref(ActivityMain.this, "pref_metadata", true);
 
                 String artist = RecorderUtils.getStringPref(
@@ -689,7 +689,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 );
 
                 // Metadata
-                audioApp.prefs.setMetadata(
+                audioApp.connector.setMetadata(
                         metadata,
                         artist,
                         album,
@@ -697,9 +697,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         cover
                 );
                 ActivityPurchase.reportPurchases(ActivityMain.this);
-                audioApp.prefs.stopAll();
+                audioApp.connector.stopAll();
                 // Send record command
-                audioApp.prefs.updateParamsRecord(AudioServiceConnector.buildRecordIntent(audioApp, audioApp.getInputPath()));
+                audioApp.connector.updateParamsRecord(AudioServiceConnector.buildRecordIntent(audioApp, audioApp.getInputPath()));
             }
         });
     }
@@ -833,7 +833,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
             @Override
             public void onConfirmed(String fileout, int encoder, int frequency, int depth, int bitrate, int oggquality, boolean delete, float tempo, float pitch, float rate, boolean recover) {
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("pref_convert_tool_codec", encoder).putInt("pref_convert_tool_frequence", frequency).putInt("pref_convert_tool_configuration", depth).putInt("pref_convert_tool_bitrate", bitrate).putInt("pref_convert_tool_quality", oggquality).putBoolean("pref_convert_tool_delete", delete).putFloat("preftempovalue", tempo).putFloat("prefpitchvalue", pitch).putFloat("prefratevalue", rate).putBoolean("prefspeechvalue", recover).apply();
-                audioApp.prefs.startEffect(source, fileout, frequency, depth, bitrate, oggquality, delete, tempo, pitch, rate, recover);
+                audioApp.connector.startEffect(source, fileout, frequency, depth, bitrate, oggquality, delete, tempo, pitch, rate, recover);
             }
 
             @Override
@@ -1002,13 +1002,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
+                if ((audioApp != null) && (audioApp.connector != null)) {
                     // When the engine has entered this state, its file becomes the selection and
                     // is stored as currentfile, which handleIncomingIntent reads on the next
                     // start. The selection is then made by polling until the file exists.
-                    if (audioApp.prefs.isEditing()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
+                    if (audioApp.connector.isEditing()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.connector.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.connector.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this)
                                     .edit().putString("currentfile", audioApp.getOutputPath()).apply();
@@ -1020,8 +1020,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         if (filesFragment != null) {
                             // During playback the engine's current file is refreshed too, in
                             // addition to the selected file.
-                            if (audioApp.prefs.getEditDelete())
-                                filesFragment.updateFileItem(audioApp.prefs.getFileNameEditLong());
+                            if (audioApp.connector.getEditDelete())
+                                filesFragment.updateFileItem(audioApp.connector.getFileNameEditLong());
                             filesFragment.updateFileItem(audioApp.getOutputPath());
                         }
                     }
@@ -1120,10 +1120,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isConverting()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
+                if ((audioApp != null) && (audioApp.connector != null)) {
+                    if (audioApp.connector.isConverting()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.connector.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.connector.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putString("currentfile", audioApp.getOutputPath()).apply();
                         }
@@ -1132,8 +1132,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         updateSelection(audioApp.getInputPath(), audioApp.getOutputPath(), false);
                         updateFragmentsRecording();
                         if (filesFragment != null) {
-                            if (audioApp.prefs.getConvertDelete())
-                                filesFragment.updateFileItem(audioApp.prefs.getFileNameConvertLong());
+                            if (audioApp.connector.getConvertDelete())
+                                filesFragment.updateFileItem(audioApp.connector.getFileNameConvertLong());
                             filesFragment.updateFileItem(audioApp.getOutputPath());
                         }
                     }
@@ -1162,14 +1162,14 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
+                if ((audioApp != null) && (audioApp.connector != null)) {
                     // In the inverted state the engine's file is selected at once and then polled.
                     // Otherwise the selection is cleared unless skip-silence is on.
-                    if (audioApp.prefs.isPreviewing()) {
-                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFileNameLong(), false);
+                    if (audioApp.connector.isPreviewing()) {
+                        updateSelection(audioApp.getInputPath(), audioApp.connector.getFileNameLong(), false);
                         handler.post(waitForFileRunnable);
                     } else {
-                        if (!audioApp.prefs.isRecording()) {
+                        if (!audioApp.connector.isRecording()) {
                             updateSelection(audioApp.getInputPath(), "", false);
                         }
                         updateFragmentsRecording();
@@ -1233,8 +1233,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public void onClearLyrics() {
-        if (audioApp.prefs.isRecording())
-            audioApp.prefs.splitFile();
+        if (audioApp.connector.isRecording())
+            audioApp.connector.splitFile();
     }
 
     @Override
@@ -1256,13 +1256,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     @Override
     public void onArtistSet(String source) {
         // OPTIONS / BACKING-TRACK
-        if ((audioApp != null) && (audioApp.prefs != null)) {
+        if ((audioApp != null) && (audioApp.connector != null)) {
             // The backing-track action needs the permission that isPremiumUnlocked reads. Without
             // it, only the check is started. The panels are collapsed in both cases.
             if (!isPremiumUnlocked()) {
                 checkPremiumUnlock();
             } else {
-                audioApp.prefs.startRecording(audioApp.getInputPath(), source);
+                audioApp.connector.startRecording(audioApp.getInputPath(), source);
             }
         }
         onActionButtonClicked();
@@ -1278,7 +1278,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // blue.
                 int textColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagscolor", Color.WHITE);
                 int backColor = RecorderUtils.getIntPref(ActivityMain.this, "edittagsbgcolor", Color.BLUE);
-                audioApp.prefs.lyricsEdit(mp3, mp3.getContent(), mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
+                audioApp.connector.lyricsEdit(mp3, mp3.getContent(), mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                 wavFragment.notifyWavState(mp3);
                 if (playerFragment != null) {
                     playerFragment.onPanelCollapsed();
@@ -1330,7 +1330,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     public void onConfirm(String title, int textColor, int backColor) {
                         // The chosen colours are saved so the next new tag starts with them.
                         PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("edittagscolor", textColor).putInt("edittagsbgcolor", backColor).apply();
-                        audioApp.prefs.lyricsEdit(mp3, title, mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
+                        audioApp.connector.lyricsEdit(mp3, title, mp3.getFromTime(), mp3.getPercentY(), mp3.isMovable(), textColor, backColor);
                         wavFragment.notifyWavState(mp3);
                     }
 
@@ -1369,7 +1369,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 // Convert uses the same preference keys as time-stretch, so both dialogs start
                 // from the last values chosen in either.
                 PreferenceManager.getDefaultSharedPreferences(ActivityMain.this).edit().putInt("pref_convert_tool_codec", encoding).putInt("pref_convert_tool_frequence", frequency).putInt("pref_convert_tool_configuration", depth).putInt("pref_convert_tool_bitrate", bitrateMp3).putInt("pref_convert_tool_quality", bitrateOgg).putBoolean("pref_convert_tool_delete", delete).apply();
-                audioApp.prefs.startConvert(filename, fileout, frequency, depth, bitrateMp3, bitrateOgg, delete);
+                audioApp.connector.startConvert(filename, fileout, frequency, depth, bitrateMp3, bitrateOgg, delete);
             }
 
             @Override
@@ -1573,7 +1573,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     public void onCancel() {
         // setAudioOut gets the opposite of getAudioOut, which onCreateOptionsMenu shows as the check
         // state of itemPreviewAudioOut. The menu is rebuilt so the icon follows.
-        audioApp.prefs.setAudioOut(!audioApp.prefs.getAudioOut());
+        audioApp.connector.setAudioOut(!audioApp.connector.getAudioOut());
         invalidateOptionsMenu();
         // Refresh fragment action
         if (playerFragment instanceof ContextMiniControlFragment) {
@@ -1586,18 +1586,18 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     @Override
     public void onComplete() {
         try {
-            if ((audioApp != null) && (audioApp.prefs != null))
-                if (audioApp.prefs.isPlaying() || audioApp.prefs.isRecording() || audioApp.prefs.isConverting() || audioApp.prefs.isEditing() || audioApp.prefs.isPreviewing()) {
+            if ((audioApp != null) && (audioApp.connector != null))
+                if (audioApp.connector.isPlaying() || audioApp.connector.isRecording() || audioApp.connector.isConverting() || audioApp.connector.isEditing() || audioApp.connector.isPreviewing()) {
                     // While the engine is busy, the service is not stopped here. exitRequested
                     // makes the change callbacks return early, and onReset2 completes the teardown
                     // when it sees the flag.
                     exitRequested = true;
-                    audioApp.prefs.setRequestEnd(true);
-                    audioApp.prefs.stopFile();
+                    audioApp.connector.setRequestEnd(true);
+                    audioApp.connector.stopFile();
                 } else {
-                    audioApp.prefs.unbindAudioService();
-                    audioApp.prefs.stopAudioService();
-                    audioApp.prefs = null;
+                    audioApp.connector.unbindAudioService();
+                    audioApp.connector.stopAudioService();
+                    audioApp.connector = null;
                 }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1652,8 +1652,8 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isPaused()) {
+                if ((audioApp != null) && (audioApp.connector != null)) {
+                    if (audioApp.connector.isPaused()) {
                         updateFragmentsRecording();
                     } else {
                         updateFragmentsPlaying();
@@ -1797,7 +1797,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
             @Override
             public void onClick(View v) {
-                if ((audioApp == null) || (audioApp.prefs == null))
+                if ((audioApp == null) || (audioApp.connector == null))
                     return;
                 if (!isPremiumUnlocked()) {
                     checkPremiumUnlock();
@@ -1807,13 +1807,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     // Vibrates for 10 ms when pref_vibrate is on (default true).
                     vibrator.vibrate(10);
                 }
-                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
+                if ((!audioApp.connector.isPlaying()) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing()) && (!audioApp.connector.isPreviewing())) {
                     if (audioApp.getOutputPath().isEmpty()) {
                         // RECORIDING OPTIONS
                         if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_preview", false)))
-                            audioApp.prefs.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
+                            audioApp.connector.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
                         else
-                            audioApp.prefs.startRecordingToDir(audioApp.getInputPath());
+                            audioApp.connector.startRecordingToDir(audioApp.getInputPath());
                         onActionButtonClicked();
                     }
                 }
@@ -1823,7 +1823,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         fab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if ((audioApp == null) || (audioApp.prefs == null))
+                if ((audioApp == null) || (audioApp.connector == null))
                     return false;
                 if (!isPremiumUnlocked()) {
                     checkPremiumUnlock();
@@ -1832,13 +1832,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_vibrate", true))) {
                     vibrator.vibrate(10);
                 }
-                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
+                if ((!audioApp.connector.isPlaying()) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing()) && (!audioApp.connector.isPreviewing())) {
                     if (audioApp.getOutputPath().isEmpty()) {
                         // RECORIDING OPTIONS
                         if ((RecorderUtils.getBooleanPref(ActivityMain.this, "pref_preview", false)))
-                            audioApp.prefs.startRecordingToDir(audioApp.getInputPath());
+                            audioApp.connector.startRecordingToDir(audioApp.getInputPath());
                         else
-                            audioApp.prefs.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
+                            audioApp.connector.startPreview(getApplicationContext().getCacheDir().getAbsolutePath());
 
                         onActionButtonClicked();
                         return true;
@@ -2054,43 +2054,43 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
         handler = new Handler();
 
-        // The engine is created last. onStart starts and binds the service only while prefs is
+        // The engine is created last. onStart starts and binds the service only while connector is
         // non-null, and every quit path sets it back to null.
-        audioApp.prefs = new AudioServiceConnector((ApplicationAudio) getApplication());
+        audioApp.connector = new AudioServiceConnector((ApplicationAudio) getApplication());
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Log.e("** ** ** ** ** **", "onCreateOptionsMenu");
-        if ((audioApp == null) || (audioApp.prefs == null)) {
+        if ((audioApp == null) || (audioApp.connector == null)) {
             getMenuInflater().inflate(R.menu.menu_empty, menu);
         } else {
             try {
-                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
+                if ((!audioApp.connector.isPlaying()) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing()) && (!audioApp.connector.isPreviewing())) {
                     // RECORDING OPTIONS
                     if ((audioApp.getOutputPath() == null) || (audioApp.getOutputPath().isEmpty())) {
                         getMenuInflater().inflate(R.menu.menu_empty, menu);
                     } else {
                         // PLAYBACK OPTIONS
                         getMenuInflater().inflate(R.menu.menu_file, menu);
-                        menu.findItem(R.id.itemFileMetadata).setEnabled(audioApp.prefs.getEncoding() != 0);
+                        menu.findItem(R.id.itemFileMetadata).setEnabled(audioApp.connector.getEncoding() != 0);
                         menu.findItem(R.id.itemFileBackingtrack).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
                 } else {
-                    if (audioApp.prefs.isRecording()) {
+                    if (audioApp.connector.isRecording()) {
                         // SILENCE SKIP
                         getMenuInflater().inflate(R.menu.menu_record, menu);
                         MenuItem item = menu.findItem(R.id.itemPreviewAudioOut);
-                        item.setVisible(!audioApp.prefs.getAcousticEchoCanceler());
-                        item.setChecked(audioApp.prefs.getAudioOut());
+                        item.setVisible(!audioApp.connector.getAcousticEchoCanceler());
+                        item.setChecked(audioApp.connector.getAudioOut());
                         item.setIcon(item.isChecked() ? R.drawable.ic_volume : R.drawable.ic_volume_mute);
-                    } else if (audioApp.prefs.isPreviewing()) {
+                    } else if (audioApp.connector.isPreviewing()) {
                         // INVERTED
                         getMenuInflater().inflate(R.menu.menu_preview, menu);
                         MenuItem item = menu.findItem(R.id.itemPreviewAudioOut);
-                        item.setChecked(audioApp.prefs.getAudioOut());
+                        item.setChecked(audioApp.connector.getAudioOut());
                         item.setIcon(item.isChecked() ? R.drawable.ic_volume : R.drawable.ic_volume_mute);
-                    } else if (audioApp.prefs.isPlaying()) {
+                    } else if (audioApp.connector.isPlaying()) {
                         getMenuInflater().inflate(R.menu.menu_play, menu);
                     } else {
                         getMenuInflater().inflate(R.menu.menu_empty, menu);
@@ -2138,14 +2138,14 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     }
                 });
                 return true;
-            } else if ((audioApp != null) && (audioApp.prefs != null)) {
+            } else if ((audioApp != null) && (audioApp.connector != null)) {
                 // Only an idle engine is released on back. While it is busy the service keeps
                 // running and the default back handling applies.
-                if ((!audioApp.prefs.isPlaying()) && (!audioApp.prefs.isRecording()) && (!audioApp.prefs.isConverting()) && (!audioApp.prefs.isEditing()) && (!audioApp.prefs.isPreviewing())) {
+                if ((!audioApp.connector.isPlaying()) && (!audioApp.connector.isRecording()) && (!audioApp.connector.isConverting()) && (!audioApp.connector.isEditing()) && (!audioApp.connector.isPreviewing())) {
                     // Idle engine: release it and quit
-                    audioApp.prefs.unbindAudioService();
-                    audioApp.prefs.stopAudioService();
-                    audioApp.prefs = null;
+                    audioApp.connector.unbindAudioService();
+                    audioApp.connector.stopAudioService();
+                    audioApp.connector = null;
                     finish();
                     return true;
                 }
@@ -2158,17 +2158,17 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if ((audioApp == null) || (audioApp.prefs == null))
+        if ((audioApp == null) || (audioApp.connector == null))
             return false;
         boolean boo = true;
         // Menu actions work on the selected file only, so the lists passed to concat, merge, share
         // and delete hold just that path.
         ArrayList<String> filenames = new ArrayList<String>();
         filenames.add(audioApp.getOutputPath());
-        int encoding = audioApp.prefs.getEncoding();
-        int frequency = audioApp.prefs.getFrequency();
-        int depth = audioApp.prefs.getChannelConfiguration();
-        int bitrate = RecorderUtils.roundUpBitrate(audioApp.prefs.getBitrate());
+        int encoding = audioApp.connector.getEncoding();
+        int frequency = audioApp.connector.getFrequency();
+        int depth = audioApp.connector.getChannelConfiguration();
+        int bitrate = RecorderUtils.roundUpBitrate(audioApp.connector.getBitrate());
         int ogqquality = (encoding == 3) ? RecorderUtils.getQualityLevel(frequency, depth, bitrate) : 0;
         boolean delete = RecorderUtils.getBooleanPref(this, "pref_concat_tool_delete", false);
         switch (item.getItemId()) {
@@ -2284,9 +2284,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
     public void onStart() {
         super.onStart();
         // Launch the background audio service and bind to it
-        if ((audioApp != null) && (audioApp.prefs != null)) {
-            audioApp.prefs.startAudioService();
-            audioApp.prefs.bindAudioService(this);
+        if ((audioApp != null) && (audioApp.connector != null)) {
+            audioApp.connector.startAudioService();
+            audioApp.connector.bindAudioService(this);
         }
         // This runs on every start, so the launch intent, or the stored currentfolder/currentfile,
         // sets both paths again before the service connects and onStart2 selects them.
@@ -2295,10 +2295,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
 
     @Override
     public void onStop() {
-        if ((audioApp != null) && (audioApp.prefs != null)) {
+        if ((audioApp != null) && (audioApp.connector != null)) {
             // Only unbinds. The service is not stopped here, so work in progress continues while
             // the activity is in the background.
-            audioApp.prefs.unbindAudioService();
+            audioApp.connector.unbindAudioService();
         }
         super.onStop();
     }
@@ -2403,20 +2403,20 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         } else if (file.isFile()) {
             // Play the file
             if (audioApp != null) {
-                if (audioApp.prefs != null) {
-                    if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing()) || (audioApp.prefs.isPreviewing())) {
+                if (audioApp.connector != null) {
+                    if ((audioApp.connector.isPlaying()) || (audioApp.connector.isRecording()) || (audioApp.connector.isConverting()) || (audioApp.connector.isEditing()) || (audioApp.connector.isPreviewing())) {
                         // The engine is busy on another file, so playback is paused first. The new
                         // file is started only once isPlaying reports false.
-                        if ((audioApp.prefs.isPlaying()) && (!file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
-                            audioApp.prefs.stopFile();
+                        if ((audioApp.connector.isPlaying()) && (!file.getPath().equalsIgnoreCase(audioApp.connector.getFileNameLong()))) {
+                            audioApp.connector.stopFile();
                             // Wait for the current playback to stop before starting the new file
                             final Runnable r = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!audioApp.prefs.isPlaying()) {
+                                    if (!audioApp.connector.isPlaying()) {
                                         Log.e("DEBUG", "D O N E");
                                         updateSelection(audioApp.getInputPath(), file.getPath(), false);
-                                        audioApp.prefs.playAtPosition(file.getPath(), 0);
+                                        audioApp.connector.playAtPosition(file.getPath(), 0);
                                         onActionButtonClicked();
                                     } else {
                                         Log.e("DEBUG", "R E P O S T");
@@ -2432,7 +2432,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         } else {
                             // Picking the file the engine is busy with expands the player, unless
                             // an action mode is active.
-                            if ((actionMode == null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
+                            if ((actionMode == null) && (file.getPath().equalsIgnoreCase(audioApp.connector.getFileNameLong()))) {
                                 // Show player
                                 panelState = SlidingUpPanelLayout.PanelState.EXPANDED;
                                 slidingPanel.setPanelState(panelState);
@@ -2440,7 +2440,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                         }
                     } else {
                         // Not Active so reset
-                        if (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
+                        if (file.getPath().equalsIgnoreCase(audioApp.connector.getFileNameLong())) {
                             updateSelection(audioApp.getInputPath(), "", false);
                         } else {
                             updateSelection(audioApp.getInputPath(), file.getPath(), false);
@@ -2453,7 +2453,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         } else if (!file.exists()) {
             if (audioApp != null) {
                 // A missing file that was the engine's file clears the selection.
-                if ((audioApp.prefs != null) && (file.getPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong()))) {
+                if ((audioApp.connector != null) && (file.getPath().equalsIgnoreCase(audioApp.connector.getFileNameLong()))) {
                     updateSelection(audioApp.getInputPath(), "", false);
                 }
             }
@@ -2479,10 +2479,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null) && (audioApp.prefs.isInError())) {
-                    int errorcode = audioApp.prefs.getError();
+                if ((audioApp != null) && (audioApp.connector != null) && (audioApp.connector.isInError())) {
+                    int errorcode = audioApp.connector.getError();
                     String codeStr = RecorderUtils.getErrorMessage(errorcode);
-                    String msg = audioApp.prefs.getLastError();
+                    String msg = audioApp.connector.getLastError();
                     int dialogType = 7;
                     // msg is replaced with a single space so the contains checks below never see
                     // null.
@@ -2574,7 +2574,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     if (log) {
                         audioApp.logException(codeStr + " -> " + msg);
                     }
-                    audioApp.prefs.stopFile();
+                    audioApp.connector.stopFile();
                 }
                 resetFragments();
             }
@@ -2589,9 +2589,9 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
+                if ((audioApp != null) && (audioApp.connector != null)) {
                     // In the metadata state the poller only switches the fragments to playing.
-                    if (audioApp.prefs.isPlaying()) {
+                    if (audioApp.connector.isPlaying()) {
                         handler.post(waitForFileRunnable);
                     } else {
                         updateFragmentsRecording();
@@ -2621,10 +2621,10 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if ((audioApp != null) && (audioApp.prefs != null)) {
-                    if (audioApp.prefs.isRecording()) {
-                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.prefs.getFileNameLong())) {
-                            audioApp.setOutputPath(audioApp.prefs.getFileNameLong());
+                if ((audioApp != null) && (audioApp.connector != null)) {
+                    if (audioApp.connector.isRecording()) {
+                        if (!audioApp.getOutputPath().equalsIgnoreCase(audioApp.connector.getFileNameLong())) {
+                            audioApp.setOutputPath(audioApp.connector.getFileNameLong());
                             // Store path
                             PreferenceManager.getDefaultSharedPreferences(ActivityMain.this)
                                     .edit().putString("currentfile", audioApp.getOutputPath()).apply();
@@ -2677,13 +2677,13 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                 updateSelection(audioApp.getInputPath(), audioApp.getOutputPath(), true);
                 wavFragment.loadCurrentFile();
                 // This is the deferred part of an exit requested while the engine was busy. The
-                // engine is released and prefs is set to null so later callbacks find no engine.
+                // engine is released and connector is set to null so later callbacks find no engine.
                 if (exitRequested) {
-                    audioApp.prefs.initPlayFile(audioApp.getOutputPath());
+                    audioApp.connector.initPlayFile(audioApp.getOutputPath());
                     updateFragmentsRecording();
-                    audioApp.prefs.unbindAudioService();
-                    audioApp.prefs.stopAudioService();
-                    audioApp.prefs = null;
+                    audioApp.connector.unbindAudioService();
+                    audioApp.connector.stopAudioService();
+                    audioApp.connector = null;
                     finish();
                 }
             }
@@ -2698,18 +2698,18 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
         int cpt = 15; // Equivalent to 3 sec
         @Override
         public void run() {
-            if ((audioApp != null) && (audioApp.prefs != null)) {
+            if ((audioApp != null) && (audioApp.connector != null)) {
                 // These are the engine states whose output file may not exist yet. For the other
                 // active states the file is already there, so only the fragments are switched to
                 // playing.
-                if ((audioApp.prefs.isRecording()) || (audioApp.prefs.isConverting()) || (audioApp.prefs.isEditing())) {
-                    File file = new File(audioApp.prefs.getFileNameLong());
+                if ((audioApp.connector.isRecording()) || (audioApp.connector.isConverting()) || (audioApp.connector.isEditing())) {
+                    File file = new File(audioApp.connector.getFileNameLong());
                     if (file.exists()) {
                         cpt = 15;
                         if (filesFragment != null) {
-                            filesFragment.addFileItem(audioApp.prefs.getFileNameLong());
+                            filesFragment.addFileItem(audioApp.connector.getFileNameLong());
                         }
-                        updateSelection(audioApp.getInputPath(), audioApp.prefs.getFileNameLong(), false);
+                        updateSelection(audioApp.getInputPath(), audioApp.connector.getFileNameLong(), false);
                         updateFragmentsPlaying();
                     } else if (cpt-- > 0) {
                         // Reposts every 200 ms while cpt is above zero. With cpt at 15 that is 15
@@ -2718,7 +2718,7 @@ public class ActivityMain extends MainActivityBase implements FragmentWav.WavCal
                     } else {
                         cpt = 15;
                     }
-                } else if ((audioApp.prefs.isPlaying()) || (audioApp.prefs.isPreviewing())) {
+                } else if ((audioApp.connector.isPlaying()) || (audioApp.connector.isPreviewing())) {
                     updateFragmentsPlaying();
                 }
             }

@@ -13,7 +13,7 @@ import ads.AdsUseCase;
  */
 public class ApplicationAudio extends HiltApplicationBase {
 
-    public AudioServiceConnector prefs;
+    public AudioServiceConnector connector;
     public AdsUseCase recorder;
 
     private String inputPath = "";

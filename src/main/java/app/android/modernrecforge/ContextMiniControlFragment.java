@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.lyrics.cache.RecorderUtils;
 
 /**
- * Mini control whose toolbar menu, title and subtitle follow the recorder state in app.prefs.
+ * Mini control whose toolbar menu, title and subtitle follow the recorder state in app.connector.
  */
 public class ContextMiniControlFragment extends MiniControlFragment {
 
@@ -84,8 +84,8 @@ public class ContextMiniControlFragment extends MiniControlFragment {
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Clicks are ignored until app and prefs exist.
-                if (app == null || app.prefs == null) {
+                // Clicks are ignored until app and connector exist.
+                if (app == null || app.connector == null) {
                     return false;
                 }
 
@@ -93,12 +93,12 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 ArrayList<String> path = new ArrayList<>();
                 path.add(app.getOutputPath());
 
-                int encoding = app.prefs.getEncoding();
-                int samplerate = app.prefs.getFrequency();
-                int channels = app.prefs.getChannelConfiguration();
+                int encoding = app.connector.getEncoding();
+                int samplerate = app.connector.getFrequency();
+                int channels = app.connector.getChannelConfiguration();
                 // The rounded bitrate is what reaches the quality calculation and the merge and
                 // concat callbacks.
-                int bitrate = RecorderUtils.roundUpBitrate(app.prefs.getBitrate());
+                int bitrate = RecorderUtils.roundUpBitrate(app.connector.getBitrate());
                 // A quality level is computed only for AAC; every other encoder passes 0.
                 int quality = (encoding == MediaRecorder.AudioEncoder.AAC) ?
                         RecorderUtils.getQualityLevel(samplerate, channels, bitrate) : 0;
@@ -186,39 +186,39 @@ public class ContextMiniControlFragment extends MiniControlFragment {
             // Cleared before inflating so items from the previous state don't pile up.
             menu.clear();
 
-            // Without app or prefs, only the empty menu is shown.
-            if (app == null || app.prefs == null) {
+            // Without app or connector, only the empty menu is shown.
+            if (app == null || app.connector == null) {
                 toolbar.setTitle(null);
                 toolbar.setSubtitle("");
                 toolbar.inflateMenu(R.menu.menu_empty);
             } else {
                 // Precedence is isRecording, then isPreviewing, then isPlaying. isConverting
                 // or isEditing alone gives the empty menu.
-                if (app.prefs.isPlaying()
-                        || app.prefs.isRecording()
-                        || app.prefs.isConverting()
-                        || app.prefs.isEditing()
-                        || app.prefs.isPreviewing()
+                if (app.connector.isPlaying()
+                        || app.connector.isRecording()
+                        || app.connector.isConverting()
+                        || app.connector.isEditing()
+                        || app.connector.isPreviewing()
                 ) {
-                    if (app.prefs.isRecording()) {
+                    if (app.connector.isRecording()) {
                         toolbar.inflateMenu(R.menu.menu_record);
                         // menu_record must contain itemPreviewAudioOut. Otherwise findItem returns
                         // null and the catch skips the tinting and title steps below.
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
-                        itemPreviewAudioOut.setVisible(!app.prefs.getAcousticEchoCanceler());
-                        itemPreviewAudioOut.setChecked(app.prefs.getAudioOut());
+                        itemPreviewAudioOut.setVisible(!app.connector.getAcousticEchoCanceler());
+                        itemPreviewAudioOut.setChecked(app.connector.getAudioOut());
                         // The icon follows the checked state set just above.
                         itemPreviewAudioOut.setIcon(itemPreviewAudioOut.isChecked() ?
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
-                    } else if (app.prefs.isPreviewing()) {
+                    } else if (app.connector.isPreviewing()) {
                         toolbar.inflateMenu(R.menu.menu_preview);
                         MenuItem itemPreviewAudioOut = menu.findItem(R.id.itemPreviewAudioOut);
-                        itemPreviewAudioOut.setChecked(app.prefs.getAudioOut());
+                        itemPreviewAudioOut.setChecked(app.connector.getAudioOut());
                         itemPreviewAudioOut.setIcon(itemPreviewAudioOut.isChecked() ?
                                 R.drawable.ic_volume :
                                 R.drawable.ic_volume_mute);
-                    } else if (app.prefs.isPlaying()) {
+                    } else if (app.connector.isPlaying()) {
                         toolbar.inflateMenu(R.menu.menu_play);
                     } else {
                         toolbar.inflateMenu(R.menu.menu_empty);
@@ -229,7 +229,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                     toolbar.inflateMenu(R.menu.menu_file);
                     MenuItem itemFileMetadata = menu.findItem(R.id.itemFileMetadata);
                     // The metadata item is disabled whenever encoding is 0.
-                    itemFileMetadata.setEnabled(app.prefs.getEncoding() != 0);
+                    itemFileMetadata.setEnabled(app.connector.getEncoding() != 0);
                 }
             }
 
@@ -246,10 +246,10 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 }
             }
 
-            if (app == null || app.prefs == null) {
+            if (app == null || app.connector == null) {
                 // Nothing
-            } else if (app.prefs.isConverting() || app.prefs.isEditing()) {
-                String title = app.prefs.getFileNameShort();
+            } else if (app.connector.isConverting() || app.connector.isEditing()) {
+                String title = app.connector.getFileNameShort();
 
                 toolbar.setTitle(title);
                 toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
@@ -257,7 +257,7 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 toolbar.setSubtitle(null);
                 toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
             } else {
-                String title = app.prefs.getFileNameShort();
+                String title = app.connector.getFileNameShort();
 
                 toolbar.setTitle(title);
                 toolbar.setTitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);
@@ -265,11 +265,11 @@ public class ContextMiniControlFragment extends MiniControlFragment {
                 // Example: with the codec name giving E, 44100 Hz and 2 channels, the result is "E
                 // - 44100Hz - Stereo". Any count other than 1 shows Stereo.
                 String subTitle = "" +
-                        RecorderUtils.getCodecName(app.prefs.getEncoding()) +
+                        RecorderUtils.getCodecName(app.connector.getEncoding()) +
                         " - " +
-                        app.prefs.getFrequency() +
+                        app.connector.getFrequency() +
                         "Hz - " +
-                        (app.prefs.getChannelConfiguration() == 1 ? "Mono" : "Stereo") +
+                        (app.connector.getChannelConfiguration() == 1 ? "Mono" : "Stereo") +
                         "";
                 toolbar.setSubtitle(subTitle);
                 toolbar.setSubtitleTextAppearance(getContext(), android.R.style.TextAppearance_Small);

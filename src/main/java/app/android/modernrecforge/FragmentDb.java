@@ -28,26 +28,26 @@ public class FragmentDb extends Fragment {
             if (view != null) {
                 try {
                     // When not recording, monitoring or paused, the meter falls to the -120 floor.
-                    if (app.prefs.isRecording() || app.prefs.isInError() || app.prefs.getCheapSoundFileIsCreate()) {
-                        if (app.prefs.getChannelConfiguration() == 1) { //If mono
-                            view.setDb(app.prefs.getDbL());
+                    if (app.connector.isRecording() || app.connector.isInError() || app.connector.getCheapSoundFileIsCreate()) {
+                        if (app.connector.getChannelConfiguration() == 1) { //If mono
+                            view.setDb(app.connector.getDbL());
                             // Silence overrides the measured level, which is set just before.
-                            if (app.prefs.isSilent()) //If silent
+                            if (app.connector.isSilent()) //If silent
                                 view.setDb(-120.0F);
                         } else //If stereo
                         {
-                            view.setDbStereo(app.prefs.getDbL(), app.prefs.getDbR());
-                            if (app.prefs.isSilent()) //If silent
+                            view.setDbStereo(app.connector.getDbL(), app.connector.getDbR());
+                            if (app.connector.isSilent()) //If silent
                                 view.setDbStereo(-120.0F, -120.0F);
                         }
                     } else {
-                        if (app.prefs.getChannelConfiguration() == 1) //If mono
+                        if (app.connector.getChannelConfiguration() == 1) //If mono
                             view.setDb(-120.0F);
                         else //If stereo
                             view.setDbStereo(-120.0F, -120.0F);
                     }
                     // A disabled threshold is drawn as 1.0.
-                    view.setThreshold(app.prefs.getSkipSilence() ? app.prefs.getSkipSilenceThreshold() : 1.0F);
+                    view.setThreshold(app.connector.getSkipSilence() ? app.connector.getSkipSilenceThreshold() : 1.0F);
                     view.postInvalidate();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ public class FragmentFiles extends Fragment {
             try {
                 // Polls every 100 ms but refreshes only when the whole second changes, which
                 // limits rebinding to about once per second.
-                long second = application.prefs.getPosition() / 1000;
+                long second = application.connector.getPosition() / 1000;
                 if (lastPlaybackSecond != second) {
                     updatePlaybackState();
                     lastPlaybackSecond = second;
@@ -394,7 +394,7 @@ public class FragmentFiles extends Fragment {
         public void onItemCheckedStateChanged(ActionMode mode, int POS, long id, boolean checked) {
             // Once more than one row is checked, a new check must match the kind recorded in
             // selectingFiles by onPrepareActionMode. Folders allow only a single selection, and a
-            // file that the prefs flags mark as busy cannot join a multi-selection.
+            // file that the connector flags mark as busy cannot join a multi-selection.
             if (checked && listView.getCheckedItemCount() > 1) {
                 File fileEx = new File(((AudioFile) listView.getAdapter().getItem(POS)).getPath());
 
@@ -408,13 +408,13 @@ public class FragmentFiles extends Fragment {
                     return;
                 }
 
-                if (application != null && application.prefs != null) {
-                    if (application.prefs.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
-                        if (application.prefs.isPlaying()
-                                || application.prefs.isRecording()
-                                || application.prefs.isConverting()
-                                || application.prefs.isEditing()
-                                || application.prefs.isPreviewing()) {
+                if (application != null && application.connector != null) {
+                    if (application.connector.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
+                        if (application.connector.isPlaying()
+                                || application.connector.isRecording()
+                                || application.connector.isConverting()
+                                || application.connector.isEditing()
+                                || application.connector.isPreviewing()) {
                             listView.setItemChecked(POS, false);
                             return;
                         }
@@ -456,13 +456,13 @@ public class FragmentFiles extends Fragment {
                     selectingFiles = fileEx.isFile();
 
                     if (listView.getCheckedItemCount() == 1) {
-                        if (application.prefs != null) {
-                            if (application.prefs.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
-                                if (application.prefs.isPlaying()
-                                        || application.prefs.isRecording()
-                                        || application.prefs.isConverting()
-                                        || application.prefs.isEditing()
-                                        || application.prefs.isPreviewing()) {
+                        if (application.connector != null) {
+                            if (application.connector.getFileNameLong().equalsIgnoreCase(fileEx.getPath())) {
+                                if (application.connector.isPlaying()
+                                        || application.connector.isRecording()
+                                        || application.connector.isConverting()
+                                        || application.connector.isEditing()
+                                        || application.connector.isPreviewing()) {
                                     mode.finish();
                                     return false;
                                 }
@@ -767,14 +767,14 @@ public class FragmentFiles extends Fragment {
         if (reload) {
             reloadFiles();
         }
-        // While any prefs flag marks something busy, the timer keeps rows current. Otherwise a
+        // While any connector flag marks something busy, the timer keeps rows current. Otherwise a
         // single update is enough.
-        if (application != null && application.prefs != null) {
-            if (application.prefs.isPlaying()
-                    || application.prefs.isRecording()
-                    || application.prefs.isConverting()
-                    || application.prefs.isEditing()
-                    || application.prefs.isPreviewing()) {
+        if (application != null && application.connector != null) {
+            if (application.connector.isPlaying()
+                    || application.connector.isRecording()
+                    || application.connector.isConverting()
+                    || application.connector.isEditing()
+                    || application.connector.isPreviewing()) {
                 startPlaybackTimer();
             } else {
                 updatePlaybackState();
@@ -819,18 +819,18 @@ public class FragmentFiles extends Fragment {
 
     void updatePlaybackState() {
         try {
-            final long timeStamp = application.prefs.getPosition();
+            final long timeStamp = application.connector.getPosition();
 
             // getFileNameLong() is compared against item paths below. Nothing is done when it is null,
             // blank, or outside the folder being shown.
-            if (application.prefs.getFileNameLong() == null) {
+            if (application.connector.getFileNameLong() == null) {
                 return;
             }
 
-            if (application.prefs.getFileNameLong().trim().isEmpty()) {
+            if (application.connector.getFileNameLong().trim().isEmpty()) {
                 return;
             } else {
-                File file = new File(application.prefs.getFileNameLong());
+                File file = new File(application.connector.getFileNameLong());
 
                 if (file.getParent() == null || !file.getParent().equalsIgnoreCase(application.getInputPath())) {
                     return;
@@ -846,15 +846,15 @@ public class FragmentFiles extends Fragment {
                     continue;
                 }
 
-                if (metaData.getPath().equalsIgnoreCase(application.prefs.getFileNameLong())) {
-                    // A busy item is unchecked so it cannot stay in a selection while the prefs
+                if (metaData.getPath().equalsIgnoreCase(application.connector.getFileNameLong())) {
+                    // A busy item is unchecked so it cannot stay in a selection while the connector
                     // flags mark it active.
                     if (listView.isItemChecked(i)) {
-                        if (application.prefs.isPlaying()
-                                || application.prefs.isRecording()
-                                || application.prefs.isConverting()
-                                || application.prefs.isEditing()
-                                || application.prefs.isPreviewing()) {
+                        if (application.connector.isPlaying()
+                                || application.connector.isRecording()
+                                || application.connector.isConverting()
+                                || application.connector.isEditing()
+                                || application.connector.isPreviewing()) {
                             listView.setItemChecked(i, false);
                         }
                     }
@@ -862,33 +862,33 @@ public class FragmentFiles extends Fragment {
                     // Times are compared as formatted strings, so a change within the same
                     // displayed time does not count as a change. Rows already matching every flag
                     // are left untouched.
-                    if ((application.prefs.isPaused() == metaData.isPaused()) &&
-                            (application.prefs.isPlaying() == metaData.isPlaying()) &&
-                            (application.prefs.isRecording() == metaData.isRecording()) &&
-                            (application.prefs.isConverting() == metaData.isConverting()) &&
-                            (application.prefs.isEditing() == metaData.isEditing()) &&
+                    if ((application.connector.isPaused() == metaData.isPaused()) &&
+                            (application.connector.isPlaying() == metaData.isPlaying()) &&
+                            (application.connector.isRecording() == metaData.isRecording()) &&
+                            (application.connector.isConverting() == metaData.isConverting()) &&
+                            (application.connector.isEditing() == metaData.isEditing()) &&
                             RecorderUtils.formatTime(metaData.getPosition())
                                     .equalsIgnoreCase(RecorderUtils.formatTime(timeStamp))
                     ) {
                         // Item already shows the current state
                         continue;
                     } else {
-                        if (application.prefs.isPaused()) {
+                        if (application.connector.isPaused()) {
                             metaData.setPaused(timeStamp);
 
-                            if (application.prefs.isConverting()
-                                    || application.prefs.isEditing()) {
-                                metaData.setDuration(application.prefs.getTotalPlayingTime());
+                            if (application.connector.isConverting()
+                                    || application.connector.isEditing()) {
+                                metaData.setDuration(application.connector.getTotalPlayingTime());
                             }
                         } else {
-                            if (application.prefs.isPlaying()) {
+                            if (application.connector.isPlaying()) {
                                 metaData.setPlaying(timeStamp);
-                            } else if (application.prefs.isRecording()) {
+                            } else if (application.connector.isRecording()) {
                                 metaData.setRecording(timeStamp);
-                            } else if (application.prefs.isConverting()) {
-                                metaData.setConverting(timeStamp, application.prefs.getTotalPlayingTime());
-                            } else if (application.prefs.isEditing()) {
-                                metaData.setEditing(timeStamp, application.prefs.getTotalPlayingTime());
+                            } else if (application.connector.isConverting()) {
+                                metaData.setConverting(timeStamp, application.connector.getTotalPlayingTime());
+                            } else if (application.connector.isEditing()) {
+                                metaData.setEditing(timeStamp, application.connector.getTotalPlayingTime());
                             } else {
                                 metaData.reset();
                             }
@@ -896,7 +896,7 @@ public class FragmentFiles extends Fragment {
 
                         // File.length() returns 0 for a missing or empty file. The stored size is
                         // kept in that case rather than overwritten with 0.
-                        long size = new File(application.prefs.getFileNameLong()).length();
+                        long size = new File(application.connector.getFileNameLong()).length();
 
                         if (size > 0) {
                             metaData.setSize(size);
@@ -920,7 +920,7 @@ public class FragmentFiles extends Fragment {
                 final int firstVisiblePosition = listView.getFirstVisiblePosition();
                 final int lastVisiblePosition = listView.getLastVisiblePosition();
 
-                String format = application.prefs.getFileNameLong();
+                String format = application.connector.getFileNameLong();
 
                 for (int position = firstVisiblePosition; position <= lastVisiblePosition; position++) {
                     AudioFile file = (AudioFile) listView.getItemAtPosition(position);
@@ -961,8 +961,8 @@ public class FragmentFiles extends Fragment {
 
         if (position != -1) {
             // With callback set, the current path is passed to onShare before its row disappears.
-            if (callback && fileItems.get(position).getPath().equalsIgnoreCase(application.prefs.getFileNameLong())) {
-                callbacks.onShare(application.prefs.getFileNameLong());
+            if (callback && fileItems.get(position).getPath().equalsIgnoreCase(application.connector.getFileNameLong())) {
+                callbacks.onShare(application.connector.getFileNameLong());
             }
 
             fileItems.remove(position);

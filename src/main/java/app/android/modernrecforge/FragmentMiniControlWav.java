@@ -50,8 +50,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (app != null && app.prefs != null) {
-                long sec = app.prefs.getPosition() / 1000;
+            if (app != null && app.connector != null) {
+                long sec = app.connector.getPosition() / 1000;
                 if (lastSecond != sec) {
                     lastSecond = sec;
                     onPanelCollapsed();
@@ -110,48 +110,48 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         actionButton = rootView.findViewById(R.id.btnAction);
         actionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app == null || app.prefs == null) return;
+                if (app == null || app.connector == null) return;
                 if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // Checked in this order: an engine state first, then isPreviewing(), then no file
                 // loaded, then playback of the loaded file.
-                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing()) {
-                    app.prefs.togglePauseFile();
-                } else if (app.prefs.isPreviewing()) {
-                    app.prefs.stopFile();
-                    app.prefs.startRecordingToDir(app.getInputPath());
+                if (app.connector.isPlaying() || app.connector.isRecording() || app.connector.isConverting() || app.connector.isEditing()) {
+                    app.connector.togglePauseFile();
+                } else if (app.connector.isPreviewing()) {
+                    app.connector.stopFile();
+                    app.connector.startRecordingToDir(app.getInputPath());
                 } else if (app.getOutputPath().isEmpty()) {
                     if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false))
-                        app.prefs.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
+                        app.connector.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
                     else
-                        app.prefs.startRecordingToDir(app.getInputPath());
+                        app.connector.startRecordingToDir(app.getInputPath());
                 } else {
                     // The float cast keeps the ratio from truncating to 0; with max 1000, progress
                     // 250 and getTotalPlayingTime() 200000 this starts at 50000.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
-                    app.prefs.playAtPosition(app.getOutputPath(), playPosition);
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.connector.getTotalPlayingTime());
+                    app.connector.playAtPosition(app.getOutputPath(), playPosition);
                 }
                 callbacks.onActionButtonClicked();
             }
         });
         actionButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                if (app == null || app.prefs == null) return false;
+                if (app == null || app.connector == null) return false;
                 if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // The long press acts only when nothing is loaded and the engine is in none of
                 // these states; it picks the opposite of the short click.
-                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing()) {
+                if (app.connector.isPlaying() || app.connector.isRecording() || app.connector.isConverting() || app.connector.isEditing()) {
                     return false;
-                } else if (app.prefs.isPreviewing()) {
+                } else if (app.connector.isPreviewing()) {
                     return false;
                 } else if (app.getOutputPath().isEmpty()) {
                     // Reversed on purpose against the short click: with pref_preview set a long
                     // press records, otherwise it previews.
                     if (RecorderUtils.getBooleanPref(getContext(), "pref_preview", false))
-                        app.prefs.startRecordingToDir(app.getInputPath());
+                        app.connector.startRecordingToDir(app.getInputPath());
                     else
-                        app.prefs.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
+                        app.connector.startPreview(requireActivity().getApplication().getCacheDir().getAbsolutePath());
                     callbacks.onActionButtonClicked();
                     return true;
                 }
@@ -161,13 +161,13 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         stopButton = rootView.findViewById(R.id.btnStop);
         stopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app == null || app.prefs == null) return;
+                if (app == null || app.connector == null) return;
                 if (RecorderUtils.getBooleanPref(getContext(), "pref_vibrate", true))
                     vibrator.vibrate(10);
                 // In any engine state the button stops; with only a file loaded it ejects; with
                 // neither it does nothing.
-                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isPreviewing() || app.prefs.isConverting() || app.prefs.isEditing()) {
-                    app.prefs.stopFile();
+                if (app.connector.isPlaying() || app.connector.isRecording() || app.connector.isPreviewing() || app.connector.isConverting() || app.connector.isEditing()) {
+                    app.connector.stopFile();
                     callbacks.onStopClicked();
                 } else if (app.getOutputPath() != null && !app.getOutputPath().isEmpty()) {
                     callbacks.onEjectClicked();
@@ -177,12 +177,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         rewindButton = rootView.findViewById(R.id.btnRewind);
         rewindButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app != null && app.prefs != null) {
+                if (app != null && app.connector != null) {
                     // Seeks to the start time of the recording findPreviousSentence returns for the current
                     // position; with no match the position stays, but onRewindClicked still runs.
-                    Sentence match1 = app.prefs.findPreviousSentence(app.prefs.getPosition());
+                    Sentence match1 = app.connector.findPreviousSentence(app.connector.getPosition());
                     if (match1 != null) {
-                        app.prefs.setPlayingPosition(match1.getFromTime());
+                        app.connector.setPlayingPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onRewindClicked();
@@ -191,12 +191,12 @@ public class FragmentMiniControlWav extends MiniControlFragment {
         forwardButton = rootView.findViewById(R.id.btnForward);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (app != null && app.prefs != null) {
+                if (app != null && app.connector != null) {
                     // Uses findNextSentence with the current position, unlike rewind; with no
                     // match onForwardClicked still runs without a seek.
-                    Sentence match1 = app.prefs.findNextSentence(app.prefs.getPosition());
+                    Sentence match1 = app.connector.findNextSentence(app.connector.getPosition());
                     if (match1 != null) {
-                        app.prefs.setPlayingPosition(match1.getFromTime());
+                        app.connector.setPlayingPosition(match1.getFromTime());
                     }
                 }
                 callbacks.onForwardClicked();
@@ -213,26 +213,26 @@ public class FragmentMiniControlWav extends MiniControlFragment {
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 tracking = true;
-                if (app != null && app.prefs != null && app.prefs.isPlaying()) {
+                if (app != null && app.connector != null && app.connector.isPlaying()) {
                     // Remember the state to restore once seeking ends
-                    resumeAfterSeek = app.prefs.isPaused();
+                    resumeAfterSeek = app.connector.isPaused();
                     // Auto-convert stays on for the whole drag; onStopTrackingTouch puts back the
                     // isPaused() value saved above.
-                    app.prefs.setPauseFile(true);
+                    app.connector.setPauseFile(true);
                 }
                 callbacks.onFileSeekStart();
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (app != null && app.prefs != null) {
+                if (app != null && app.connector != null) {
                     // Same progress-to-position scaling as the action button, so both map the bar
                     // the same way.
-                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
-                    if (app.prefs.isPlaying()) {
-                        app.prefs.setPlayingPosition(playPosition);
-                        app.prefs.setPauseFile(resumeAfterSeek);
+                    long playPosition = (long) (((float) fileSeekBar.getProgress() / fileSeekBar.getMax()) * app.connector.getTotalPlayingTime());
+                    if (app.connector.isPlaying()) {
+                        app.connector.setPlayingPosition(playPosition);
+                        app.connector.setPauseFile(resumeAfterSeek);
                     } else {
-                        app.prefs.setPlayingPosition(playPosition);
+                        app.connector.setPlayingPosition(playPosition);
                     }
                 }
                 // Runs while tracking is still true, so this redraw updates the text but not the
@@ -278,10 +278,10 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     // the selection end (playback position), both scaled by getTotalPlayingTime().
                     draggingMin = isMin;
                     draggingMax = isMax;
-                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
-                    app.prefs.setBeginSelectionPositionMs(playPosition);
-                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.prefs.getTotalPlayingTime());
-                    app.prefs.setEndSelectionPositionMs(playPosition);
+                    long playPosition = (long) (((float) minValue / fileSeekBar.getMax()) * app.connector.getTotalPlayingTime());
+                    app.connector.setBeginSelectionPositionMs(playPosition);
+                    playPosition = (long) (((float) maxValue / fileSeekBar.getMax()) * app.connector.getTotalPlayingTime());
+                    app.connector.setEndSelectionPositionMs(playPosition);
                 }
             });
             ((LinearLayout) rootView.findViewById(R.id.sbSelection)).addView(rangeSeekBar);
@@ -316,8 +316,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The engine gain is applied only on release, not on every step of the drag.
                     callbacks.onGainSeekStop(gainSeekBar.getProgress());
-                    if (app != null && app.prefs != null)
-                        app.prefs.setGain((float) ((gainSeekBar.getProgress()-40) / 2.0));
+                    if (app != null && app.connector != null)
+                        app.connector.setGain((float) ((gainSeekBar.getProgress()-40) / 2.0));
                 }
             });
             // Looked up after the listener is attached; no user move can fire before onCreateView
@@ -341,11 +341,11 @@ public class FragmentMiniControlWav extends MiniControlFragment {
     @Override
     public void refresh() {
         try {
-            if (app != null && app.prefs != null) {
+            if (app != null && app.connector != null) {
                 updateToolbar();
                 // Any active engine state starts the one-second poll; otherwise the panel is drawn
                 // once.
-                if (app.prefs.isPlaying() || app.prefs.isRecording() || app.prefs.isConverting() || app.prefs.isEditing() || app.prefs.isPreviewing()) {
+                if (app.connector.isPlaying() || app.connector.isRecording() || app.connector.isConverting() || app.connector.isEditing() || app.connector.isPreviewing()) {
                     onPanelAnchored();
                 } else {
                     onPanelCollapsed();
@@ -385,8 +385,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isPlaying()) {
-                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
+            } else if (app != null && app.connector != null && app.connector.isPlaying()) {
+                actionButton.setImageResource((app.connector.isPaused() ? R.drawable.ic_big_play : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -417,8 +417,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isRecording()) {
-                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
+            } else if (app != null && app.connector != null && app.connector.isRecording()) {
+                actionButton.setImageResource((app.connector.isPaused() ? R.drawable.ic_big_record : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -437,8 +437,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.VISIBLE);
                     gainValueText.setVisibility(View.VISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isConverting()) {
-                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.connector != null && app.connector.isConverting()) {
+                actionButton.setImageResource((app.connector.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -457,8 +457,8 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null && app.prefs != null && app.prefs.isEditing()) {
-                actionButton.setImageResource((app.prefs.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
+            } else if (app != null && app.connector != null && app.connector.isEditing()) {
+                actionButton.setImageResource((app.connector.isPaused() ? R.drawable.ic_big_convert : R.drawable.ic_big_pause));
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(true);
                 stopButton.setImageResource(R.drawable.ic_big_stop);
@@ -477,7 +477,7 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     gainSeekBar.setVisibility(View.GONE);
                     gainValueText.setVisibility(View.INVISIBLE);
                 }
-            } else if (app != null  && app.prefs != null && app.prefs.isPreviewing()) {
+            } else if (app != null  && app.connector != null && app.connector.isPreviewing()) {
                 // While isPreviewing() holds, action and stop read as confirm and cancel, matching
                 // stopFile plus startRecordingToDir on click.
                 actionButton.setImageResource(R.drawable.ic_big_valid);
@@ -558,10 +558,10 @@ public class FragmentMiniControlWav extends MiniControlFragment {
             } else {
                 // Position to progress, the reverse of the seek mapping: 50000 of 200000 with max
                 // 1000 gives 250.
-                int position = (int) (((float) app.prefs.getPosition() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
+                int position = (int) (((float) app.connector.getPosition() / app.connector.getTotalPlayingTime()) * fileSeekBar.getMax());
                 // Both branches act only when not tracking, so the thumb is left alone during a
                 // drag.
-                if (app.prefs.isPlaying() && !tracking) {
+                if (app.connector.isPlaying() && !tracking) {
                     fileSeekBar.setProgress(position);
                 } else if (!tracking) {
                     fileSeekBar.setProgress(position);
@@ -570,11 +570,11 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                     if (!draggingMin) {
                         // The min thumb follows getBeginSelectionPositionMs() and the max thumb
                         // getEndSelectionPositionMs(), each on the same 0..max scale.
-                        position = (int) (((float) app.prefs.getBeginSelectionPositionMs() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
+                        position = (int) (((float) app.connector.getBeginSelectionPositionMs() / app.connector.getTotalPlayingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMinValue((long) position);
                     }
                     if (!draggingMax) {
-                        position = (int) (((float) app.prefs.getEndSelectionPositionMs() / app.prefs.getTotalPlayingTime()) * fileSeekBar.getMax());
+                        position = (int) (((float) app.connector.getEndSelectionPositionMs() / app.connector.getTotalPlayingTime()) * fileSeekBar.getMax());
                         rangeSeekBar.setSelectedMaxValue((long) position);
                     }
                 }
@@ -584,44 +584,44 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 timerText.clearAnimation();
                 // isPaused() is tested before the states, so a paused state shows "pause" text
                 // and a blinking status line over its own colours.
-                if (app.prefs.isPaused()) {
-                    timerDescText = getString(R.string.pause) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
+                if (app.connector.isPaused()) {
+                    timerDescText = getString(R.string.pause) + " : " + RecorderUtils.formatTime(app.connector.getPosition());
                     // The total length is appended only for states where it is meaningful; paused
                     // recording shows elapsed time alone.
-                    if (app.prefs.isPlaying() || app.prefs.isConverting() || app.prefs.isEditing())
-                        timerDescText += " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
+                    if (app.connector.isPlaying() || app.connector.isConverting() || app.connector.isEditing())
+                        timerDescText += " / " + RecorderUtils.formatTime(app.connector.getTotalPlayingTime());
                     Resources.Theme theme_pause = requireActivity().getTheme();
                     theme_pause.resolveAttribute(R.attr.ColorTextFilePaused, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerDescView.startAnimation(blinkAnimation);
-                } else if (app.prefs.isPlaying()) {
-                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
+                } else if (app.connector.isPlaying()) {
+                    timerDescText = getString(R.string.play) + " : " + RecorderUtils.formatTime(app.connector.getPosition()) + " / " + RecorderUtils.formatTime(app.connector.getTotalPlayingTime());
                     Resources.Theme theme_play = requireActivity().getTheme();
                     theme_play.resolveAttribute(R.attr.ColorTextFilePlaying, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isRecording()) {
-                    timerDescText = getString(R.string.record) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
+                } else if (app.connector.isRecording()) {
+                    timerDescText = getString(R.string.record) + " : " + RecorderUtils.formatTime(app.connector.getPosition());
                     Resources.Theme theme_record = requireActivity().getTheme();
                     theme_record.resolveAttribute(R.attr.ColorTextFileRecording, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isConverting()) {
-                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
+                } else if (app.connector.isConverting()) {
+                    timerDescText = getString(R.string.convert) + " : " + RecorderUtils.formatTime(app.connector.getPosition()) + " / " + RecorderUtils.formatTime(app.connector.getTotalPlayingTime());
                     Resources.Theme theme_convert = requireActivity().getTheme();
                     theme_convert.resolveAttribute(R.attr.ColorTextFileConverting, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isEditing()) {
-                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
+                } else if (app.connector.isEditing()) {
+                    timerDescText = getString(R.string.edit) + " : " + RecorderUtils.formatTime(app.connector.getPosition()) + " / " + RecorderUtils.formatTime(app.connector.getTotalPlayingTime());
                     Resources.Theme theme_edit = requireActivity().getTheme();
                     theme_edit.resolveAttribute(R.attr.ColorTextFileEditing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
-                } else if (app.prefs.isPreviewing()) {
-                    timerDescText = getString(R.string.preview) + " : " + RecorderUtils.formatTime(app.prefs.getPosition());
+                } else if (app.connector.isPreviewing()) {
+                    timerDescText = getString(R.string.preview) + " : " + RecorderUtils.formatTime(app.connector.getPosition());
                     Resources.Theme theme_preview = requireActivity().getTheme();
                     theme_preview.resolveAttribute(R.attr.ColorTextFilePreviewing, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
                     timerText.startAnimation(blinkAnimation);
                 } else {
-                    timerDescText = RecorderUtils.formatTime(app.prefs.getPosition()) + " / " + RecorderUtils.formatTime(app.prefs.getTotalPlayingTime());
+                    timerDescText = RecorderUtils.formatTime(app.connector.getPosition()) + " / " + RecorderUtils.formatTime(app.connector.getTotalPlayingTime());
                     Resources.Theme theme = requireActivity().getTheme();
                     theme.resolveAttribute(R.attr.ColorTextControlTimerDesc, typedValue, true);
                     timerDescView.setTextColor(typedValue.data);
@@ -629,15 +629,15 @@ public class FragmentMiniControlWav extends MiniControlFragment {
                 timerDescView.setText(timerDescText);
                 // While isPreviewing() holds the big timer stays at zero and blinks; the elapsed
                 // time shows only in the status line.
-                if (app.prefs.isPreviewing()) {
+                if (app.connector.isPreviewing()) {
                     timerText.setText(RecorderUtils.formatTime(0));
                 } else {
-                    timerText.setText(RecorderUtils.formatTime(app.prefs.getPosition()));
+                    timerText.setText(RecorderUtils.formatTime(app.connector.getPosition()));
                 }
                 // Forward needs room before the end and a recording from findNextSentence; rewind
                 // needs a position past 0 and one from findPreviousSentence.
-                forwardButton.setEnabled(app.prefs.getPosition() < app.prefs.getTotalPlayingTime() && app.prefs.findNextSentence(app.prefs.getPosition()) != null);
-                rewindButton.setEnabled(app.prefs.getPosition() > 0 && app.prefs.findPreviousSentence(app.prefs.getPosition()) != null);
+                forwardButton.setEnabled(app.connector.getPosition() < app.connector.getTotalPlayingTime() && app.connector.findNextSentence(app.connector.getPosition()) != null);
+                rewindButton.setEnabled(app.connector.getPosition() > 0 && app.connector.findPreviousSentence(app.connector.getPosition()) != null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,11 +114,11 @@ public class FragmentWav extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Set here as well as in onCreate. waveView needs app.prefs before the file is loaded
+        // Set here as well as in onCreate. waveView needs app.connector before the file is loaded
         // below.
         app = (ApplicationAudio) requireActivity().getApplication();
 
-        waveView.setService(app.prefs);
+        waveView.setService(app.connector);
 
         // Provide screen density to ViewWav
         DisplayMetrics metrics = new DisplayMetrics();
@@ -162,7 +162,7 @@ public class FragmentWav extends Fragment {
             }
         });
 
-        // Called last so the view already has its prefs, density and listener when the file is
+        // Called last so the view already has its connector, density and listener when the file is
         // set.
         loadCurrentFile();
     }

@@ -119,10 +119,10 @@ public class OptionsDialogFragment extends DialogFragment {
         if(getArguments().get("param_mode") == OptionsMode.RECORD) {
             ApplicationAudio app = (ApplicationAudio) getActivity().getApplication();
             LinearLayout b=(LinearLayout) view.findViewById(R.id.backingtrack_layout);
-            // A NullPointerException while reading prefs hides the section, the same as
+            // A NullPointerException while reading connector hides the section, the same as
             // unsupported or disabled.
             try {
-                b.setVisibility(!app.prefs.isBackingTrackSupported() || !app.prefs.isBackingTrackEnabled() ? View.GONE : View.VISIBLE);
+                b.setVisibility(!app.connector.isBackingTrackSupported() || !app.connector.isBackingTrackEnabled() ? View.GONE : View.VISIBLE);
             } catch (NullPointerException npe) {
                 b.setVisibility(View.GONE);
             }

@@ -123,7 +123,7 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
 
                 if (item.isFile()) {
                     // Is the item the currently selected file or not?
-                    if (!noHighlight && ((ApplicationAudio) contextRef.get().getApplicationContext()).prefs.getFileNameLong().equalsIgnoreCase(item.getPath())) {
+                    if (!noHighlight && ((ApplicationAudio) contextRef.get().getApplicationContext()).connector.getFileNameLong().equalsIgnoreCase(item.getPath())) {
                         //set color for selected audio track
                         contextRef.get().getTheme().resolveAttribute(R.attr.ColorTextFileNameSelected, typedValue, true);
                         holder.nameView.setTextColor(typedValue.data);
@@ -141,7 +141,7 @@ public class FileListAdapter extends ArrayAdapter<AudioFile> {
                         //set color for checked items
                         contextRef.get().getTheme().resolveAttribute(R.attr.ColorBackGroundFileChecked, typedValue, true);
                         holder.imageDescription.setTextColor(typedValue.data);
-                    } else if (!noHighlight && ((ApplicationAudio) contextRef.get().getApplicationContext()).prefs.getFileNameLong().equalsIgnoreCase(item.getPath())) {
+                    } else if (!noHighlight && ((ApplicationAudio) contextRef.get().getApplicationContext()).connector.getFileNameLong().equalsIgnoreCase(item.getPath())) {
                         //set color for audio track extension
                         contextRef.get().getTheme().resolveAttribute(R.attr.ColorBackGroundFileSelected, typedValue, true);
                         holder.imageDescription.setTextColor(typedValue.data);

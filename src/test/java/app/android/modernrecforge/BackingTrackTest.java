@@ -51,7 +51,7 @@ public class BackingTrackTest {
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
         FileListTest.selectAndPick(activity, R.id.itemBackingtrack, 0);
 
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && size(played) > 88200));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && size(played) > 88200));
         byte[] wav = Files.readAllBytes(backing.toPath());
         assertArrayEquals(Arrays.copyOfRange(wav, 44, 44 + 88200), Arrays.copyOf(played.toByteArray(), 88200));
         // The recording's options show the backing-track section while it plays.
@@ -67,7 +67,7 @@ public class BackingTrackTest {
         assertTrue(AppHost.poll(() -> size(played) > resumedAt + 88200));
 
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && !app.prefs.isBackingTrackEnabled()));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && !app.connector.isBackingTrackEnabled()));
         assertTrue(steady(played));
         assertTrue(size(played) < wav.length - 44);
         File recording = new File(app.getOutputPath());
@@ -82,9 +82,9 @@ public class BackingTrackTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
         activity.onArtistSet(new File(folder, "gone.wav").getPath());
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && mic.reads >= 3 && !app.prefs.isBackingTrackEnabled()));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && mic.reads >= 3 && !app.connector.isBackingTrackEnabled()));
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.connector.getTotalPlayingTime() > 0));
         assertTrue(new File(app.getOutputPath()).length() > 1000);
     }
 

@@ -23,7 +23,7 @@ public class ExitTest {
     private static void assertQuit(ActivityController<ActivityMain> controller, int unbound) {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(controller.get().isFinishing());
-        assertNull(((ApplicationAudio) app).prefs);
+        assertNull(((ApplicationAudio) app).connector);
         assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(unbound, shadowOf(app).getUnboundServiceConnections().size());
         controller.pause().stop().destroy();

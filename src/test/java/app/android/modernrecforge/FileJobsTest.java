@@ -249,7 +249,7 @@ public class FileJobsTest {
         // runs in short real-time steps, as on a device: the activity lists the new file only while
         // the job's flags are up, polling every 200 ms.
         for (int i = 0; i < 3000 && (app.getOutputPath().equals(before) || new File(app.getOutputPath()).length() == 0
-                || app.prefs.isConverting() || app.prefs.isEditing() || service.getFinalizeProgress() != 100
+                || app.connector.isConverting() || app.connector.isEditing() || service.getFinalizeProgress() != 100
                 || ShadowDialog.getLatestDialog().isShowing()); i++) {
             ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
             Thread.sleep(5);

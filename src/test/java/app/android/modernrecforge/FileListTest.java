@@ -213,7 +213,7 @@ public class FileListTest {
         ActivityMain activity = AppHost.startMain(view).get();
         ApplicationAudio app = (ApplicationAudio) activity.getApplication();
         assertEquals(elsewhere.getPath(), app.getInputPath());
-        assertEquals(song.getPath(), app.prefs.getFileNameLong());
+        assertEquals(song.getPath(), app.connector.getFileNameLong());
         assertTrue(rows(activity).contains("song.wav 00:00:02"));
     }
 }

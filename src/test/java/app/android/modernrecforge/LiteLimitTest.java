@@ -25,17 +25,17 @@ public class LiteLimitTest {
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
 
         activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && app.prefs.isPaused()));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && app.connector.isPaused()));
         // Buffers the microphone gave before the pause are still written; then the position stays.
         long ms = -1;
-        for (int i = 0; i < 20 && ms != app.prefs.getPosition(); i++) {
-            ms = app.prefs.getPosition();
+        for (int i = 0; i < 20 && ms != app.connector.getPosition(); i++) {
+            ms = app.connector.getPosition();
             Thread.sleep(500);
         }
-        assertEquals(ms, app.prefs.getPosition());
+        assertEquals(ms, app.connector.getPosition());
         // The limit is looked at every eleventh encoded buffer, so the pause comes a little after 180 s.
         assertTrue(ms + " ms", ms > 180000 && ms < 210000);
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording()));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording()));
     }
 }

@@ -39,11 +39,11 @@ public class PlayTest {
             if (((AudioFile) list.getItemAtPosition(i)).getPath().equals(file.getPath())) row = i;
         }
         list.performItemClick(null, row, row);
-        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.prefs.getTotalPlayingTime() > 0));
-        assertEquals(1000, app.prefs.getTotalPlayingTime(), 30);
+        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.connector.getTotalPlayingTime() > 0));
+        assertEquals(1000, app.connector.getTotalPlayingTime(), 30);
 
         activity.findViewById(R.id.btnAction).performClick();
         // One second of 16-bit audio at 44100 Hz; at its end the service stops playing by itself.
-        assertTrue(played.get() + " bytes", AppHost.poll(() -> played.get() >= 88200 - 8192 && !app.prefs.isPlaying()));
+        assertTrue(played.get() + " bytes", AppHost.poll(() -> played.get() >= 88200 - 8192 && !app.connector.isPlaying()));
     }
 }

@@ -45,7 +45,7 @@ public class PlaybackControlsTest {
         for (int i = 0; i < list.getCount(); i++) {
             if (((AudioFile) list.getItemAtPosition(i)).getPath().equals(file.getPath())) list.performItemClick(null, i, i);
         }
-        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.connector.getTotalPlayingTime() > 0));
     }
 
     @Test
@@ -56,10 +56,10 @@ public class PlaybackControlsTest {
         touch.onStartTrackingTouch(bar);
         bar.setProgress(bar.getMax() * 3 / 4);
         touch.onStopTrackingTouch(bar);
-        assertEquals(1500, app.prefs.getPosition(), 50);
+        assertEquals(1500, app.connector.getPosition(), 50);
 
         activity.findViewById(R.id.btnAction).performClick();
-        assertTrue(AppHost.poll(() -> played.get() > 0 && !app.prefs.isPlaying()));
+        assertTrue(AppHost.poll(() -> played.get() > 0 && !app.connector.isPlaying()));
         // Half a second of 16-bit mono at 44100 Hz, not the whole two seconds.
         assertEquals(44100, played.get(), 12000);
     }
@@ -76,31 +76,31 @@ public class PlaybackControlsTest {
         RangeSeekBar<?> range = (RangeSeekBar<?>) ((LinearLayout) activity.findViewById(R.id.sbSelection)).getChildAt(0);
         AppHost.poll(() -> range.getWidth() > 0);
         drag(range, range.getWidth() - range.getPaddingRight(), range.getWidth() / 2f);
-        assertEquals(1000, app.prefs.getEndSelectionPositionMs(), 60);
-        assertEquals(0, app.prefs.getBeginSelectionPositionMs());
+        assertEquals(1000, app.connector.getEndSelectionPositionMs(), 60);
+        assertEquals(0, app.connector.getBeginSelectionPositionMs());
 
         activity.findViewById(R.id.btnAction).performClick();
         // Three seconds' worth of audio from a two-second file, never past the selection's end: it went round.
         for (int i = 1; i <= 3; i++) {
             long bytes = i * 88200L;
             assertTrue(AppHost.poll(() -> played.get() > bytes));
-            assertTrue(app.prefs.isPlaying() && app.prefs.getPosition() <= 1200);
+            assertTrue(app.connector.isPlaying() && app.connector.getPosition() <= 1200);
         }
-        app.prefs.stopFile();
+        app.connector.stopFile();
     }
 
     @Test
     public void rewindAndForwardJumpToMarkers() throws Exception {
         open(3000);
-        app.prefs.lyricsAdd(new Sentence("a", 800));
-        app.prefs.lyricsAdd(new Sentence("b", 2000));
+        app.connector.lyricsAdd(new Sentence("a", 800));
+        app.connector.lyricsAdd(new Sentence("b", 2000));
         activity.findViewById(R.id.btnForward).performClick();
-        assertEquals(800, app.prefs.getPosition(), 30);
+        assertEquals(800, app.connector.getPosition(), 30);
         activity.findViewById(R.id.btnForward).performClick();
-        assertEquals(2000, app.prefs.getPosition(), 30);
+        assertEquals(2000, app.connector.getPosition(), 30);
         assertTrue(activity.findViewById(R.id.btnRewind).isEnabled());
         activity.findViewById(R.id.btnRewind).performClick();
-        assertEquals(800, app.prefs.getPosition(), 30);
+        assertEquals(800, app.connector.getPosition(), 30);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class PlaybackControlsTest {
         List<Long> rounds = new CopyOnWriteArrayList<>();
         AtomicLong last = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            long position = app.prefs.getPosition();
+            long position = app.connector.getPosition();
             if (position < last.getAndSet(position)) rounds.add(played.get());
         });
         activity.findViewById(R.id.btnAction).performClick();
@@ -122,7 +122,7 @@ public class PlaybackControlsTest {
         tempo.setProgress(191);
         int changed = rounds.size();
         assertTrue(AppHost.poll(() -> rounds.size() >= changed + 3));
-        app.prefs.stopFile();
+        app.connector.stopFile();
         // A round of one second at +100 % tempo: half the bytes of one at normal speed.
         assertEquals(88200, rounds.get(1) - rounds.get(0), 10000);
         assertEquals(44100, rounds.get(changed + 2) - rounds.get(changed + 1), 10000);

@@ -30,13 +30,13 @@ public class PreviewTest {
         String[] before = records.list();
 
         activity.findViewById(R.id.fab).performLongClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isPreviewing() && app.prefs.getCheapSoundFileNumFrames() > 0));
+        assertTrue(AppHost.poll(() -> app.connector.isPreviewing() && app.connector.getCheapSoundFileNumFrames() > 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wav).getVisibility());
         // The wave view draws these gains; a sine at half scale is far above silence.
-        assertTrue(Arrays.stream(app.prefs.getWaveform(0, app.prefs.getCheapSoundFileNumFrames())).max().getAsInt() > 0);
+        assertTrue(Arrays.stream(app.connector.getWaveform(0, app.connector.getCheapSoundFileNumFrames())).max().getAsInt() > 0);
 
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isPreviewing()));
+        assertTrue(AppHost.poll(() -> !app.connector.isPreviewing()));
         assertArrayEquals(before, records.list());
         assertArrayEquals(new String[0], app.getCacheDir().list((dir, name) -> name.startsWith("preview")));
     }

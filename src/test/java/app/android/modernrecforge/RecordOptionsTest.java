@@ -37,7 +37,7 @@ public class RecordOptionsTest {
         options.dismiss();
 
         record(() -> mic.toneMs() >= 2000);
-        long ms = app.prefs.getTotalPlayingTime();
+        long ms = app.connector.getTotalPlayingTime();
         assertTrue(ms + " ms kept of " + mic.ms() + " ms with " + mic.toneMs() + " ms of voice",
                 ms >= mic.toneMs() - 500 && ms < mic.ms() - 15_000);
     }
@@ -52,7 +52,7 @@ public class RecordOptionsTest {
         options.dismiss();
 
         record(() -> mic.toneMs() >= 2000);
-        long ms = app.prefs.getTotalPlayingTime();
+        long ms = app.connector.getTotalPlayingTime();
         assertTrue(ms + " ms kept with " + mic.toneMs() + " ms of voice", ms >= mic.toneMs() - 500);
     }
 
@@ -75,10 +75,10 @@ public class RecordOptionsTest {
         options.dismiss();
 
         activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording()));
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording()));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.connector.getTotalPlayingTime() > 0));
         // The limit is looked at every eleventh buffer of the microphone, so the stop comes some seconds late.
-        long ms = app.prefs.getTotalPlayingTime();
+        long ms = app.connector.getTotalPlayingTime();
         assertTrue(ms + " ms", ms >= 1000 && ms < 20_000);
     }
 
@@ -92,9 +92,9 @@ public class RecordOptionsTest {
 
     private void record(java.util.function.BooleanSupplier until) throws Exception {
         activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && until.getAsBoolean()));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && until.getAsBoolean()));
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.connector.getTotalPlayingTime() > 0));
     }
 
     /** A microphone hearing silence, then a quiet 440 Hz voice (16-bit mono, 44100 Hz), ten times faster than the clock. */

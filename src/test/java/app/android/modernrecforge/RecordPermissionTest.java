@@ -25,7 +25,7 @@ public class RecordPermissionTest {
     @Test
     public void recordWaitsForTheMicrophonePermission() throws Exception {
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
-        AudioServiceConnector engine = ((ApplicationAudio) activity.getApplication()).prefs;
+        AudioServiceConnector engine = ((ApplicationAudio) activity.getApplication()).connector;
         activity.findViewById(dje073.android.modernrecforge.R.id.fab).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);

@@ -42,9 +42,9 @@ public class RecordTest {
         assertTrue(AppHost.poll(() -> mic.reads >= resumedAt + 3));
         long wall = System.currentTimeMillis() - started;
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.connector.getTotalPlayingTime() > 0));
         // The microphone gives audio four times faster than the clock.
-        assertTrue(app.prefs.getTotalPlayingTime() + " ms of " + wall, app.prefs.getTotalPlayingTime() < 4 * (wall - 1500));
+        assertTrue(app.connector.getTotalPlayingTime() + " ms of " + wall, app.connector.getTotalPlayingTime() < 4 * (wall - 1500));
     }
 
     /** The split menu item closes the recording and goes on in a new file. */
@@ -56,9 +56,9 @@ public class RecordTest {
         File folder = new File(app.getInputPath());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.itemRecordSplit));
         Thread.sleep(1100);  // file names carry the second
-        assertTrue(AppHost.poll(() -> folder.list((d, n) -> n.endsWith(".wav")).length == 2 && app.prefs.isRecording()));
+        assertTrue(AppHost.poll(() -> folder.list((d, n) -> n.endsWith(".wav")).length == 2 && app.connector.isRecording()));
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.connector.getTotalPlayingTime() > 0));
         for (File file : folder.listFiles((d, n) -> n.endsWith(".wav"))) {
             assertTrue(file + " " + file.length(), file.length() > 1000);
         }
@@ -70,7 +70,7 @@ public class RecordTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
         activity.findViewById(R.id.fab).performClick();
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && mic.reads >= 3));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && mic.reads >= 3));
         return activity;
     }
 
@@ -80,15 +80,15 @@ public class RecordTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_encoding", encoding).commit();
         ActivityMain activity = startRecording(mic);
         activity.findViewById(R.id.btnStop).performClick();
-        assertTrue(AppHost.poll(() -> !app.prefs.isRecording() && app.getOutputPath().endsWith(extension)
-                && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> !app.connector.isRecording() && app.getOutputPath().endsWith(extension)
+                && app.connector.getTotalPlayingTime() > 0));
 
         File file = new File(app.getOutputPath());
         assertTrue(file.getPath(), file.length() > 1000);
         assertEquals(new File(app.getInputPath()), file.getParentFile());
         // Each read holds readBytes of mono 16-bit audio at 44100 Hz; the read under way at stop is dropped.
         double readMs = mic.readBytes / 88.2;
-        long ms = app.prefs.getTotalPlayingTime();
+        long ms = app.connector.getTotalPlayingTime();
         int reads = mic.reads;
         assertTrue(ms + " ms for " + reads + " reads of " + readMs + " ms",
                 Math.abs(ms - reads * readMs) < 100 || Math.abs(ms - (reads - 1) * readMs) < 100);

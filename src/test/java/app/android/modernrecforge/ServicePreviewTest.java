@@ -19,12 +19,12 @@ public class ServicePreviewTest {
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
         ApplicationAudio app = (ApplicationAudio) RuntimeEnvironment.getApplication();
 
-        app.prefs.startPreview(app.getCacheDir().getAbsolutePath());
-        assertTrue(AppHost.poll(() -> app.prefs.isPreviewing() && screen(activity).contains("preview.wav")));
+        app.connector.startPreview(app.getCacheDir().getAbsolutePath());
+        assertTrue(AppHost.poll(() -> app.connector.isPreviewing() && screen(activity).contains("preview.wav")));
         assertTrue(screen(activity).toString(), screen(activity).stream().anyMatch(t -> t.startsWith("Preview")));
 
-        app.prefs.stopFile();
-        assertTrue(AppHost.poll(() -> !app.prefs.isPreviewing() && screen(activity).contains("Ready")));
+        app.connector.stopFile();
+        assertTrue(AppHost.poll(() -> !app.connector.isPreviewing() && screen(activity).contains("Ready")));
         assertFalse(screen(activity).contains("preview.wav"));
     }
 

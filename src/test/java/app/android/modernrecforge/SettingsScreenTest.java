@@ -111,7 +111,7 @@ public class SettingsScreenTest {
         ApplicationAudio app = (ApplicationAudio) main.getApplication();
         main.findViewById(R.id.fab).performClick();
         // Stop once the service records and the screen knows it, as the record tests do.
-        assertTrue(AppHost.poll(() -> app.prefs.isRecording() && folder.list().length > 0));
+        assertTrue(AppHost.poll(() -> app.connector.isRecording() && folder.list().length > 0));
         main.findViewById(R.id.btnStop).performClick();
         File wav = new File(folder, folder.list()[0].replace(".recforge2", ""));
         assertTrue(AppHost.poll(() -> "Settings Artist".equals(artistOf(wav))));

@@ -55,7 +55,7 @@ public class WavMarkerTest {
         float y = 100;
         longPress(wav, 200, y);
         touch(wav, MotionEvent.ACTION_UP, 200, y);
-        List<Sentence> marks = app.prefs.lyricsGet(0, 3000);
+        List<Sentence> marks = app.connector.lyricsGet(0, 3000);
         assertEquals(1, marks.size());
         long added = marks.get(0).getFromTime();
 
@@ -63,18 +63,18 @@ public class WavMarkerTest {
         touch(wav, MotionEvent.ACTION_MOVE, 230, y);
         touch(wav, MotionEvent.ACTION_MOVE, 260, y);
         touch(wav, MotionEvent.ACTION_UP, 260, y);
-        assertEquals(1, app.prefs.lyricsGet(0, 3000).size());
-        long moved = app.prefs.lyricsGet(0, 3000).get(0).getFromTime();
+        assertEquals(1, app.connector.lyricsGet(0, 3000).size());
+        long moved = app.connector.lyricsGet(0, 3000).get(0).getFromTime();
         assertTrue(moved > added);
 
-        int[] wave = app.prefs.getWaveform(0, 8);
+        int[] wave = app.connector.getWaveform(0, 8);
         load(app, list, other);
         load(app, list, tone);
-        marks = app.prefs.lyricsGet(0, 3000);
+        marks = app.connector.lyricsGet(0, 3000);
         assertEquals(1, marks.size());
         assertEquals(moved, marks.get(0).getFromTime());
         // The reopened file's wave starts with the same levels, not with bytes of its header.
-        assertArrayEquals(wave, app.prefs.getWaveform(0, 8));
+        assertArrayEquals(wave, app.connector.getWaveform(0, 8));
 
         // The reopened wave shows it where it was dropped: a double tap there edits its text.
         frame(wav);
@@ -88,21 +88,21 @@ public class WavMarkerTest {
         ((EditText) findEditText(dialog.getWindow().getDecorView())).setText("chorus");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("chorus", app.prefs.lyricsGet(0, 3000).get(0).getContent());
+        assertEquals("chorus", app.connector.lyricsGet(0, 3000).get(0).getContent());
 
         // Dragged well below the wave and let go, it is deleted on the next frame.
         longPress(wav, 260, y);
         touch(wav, MotionEvent.ACTION_MOVE, 260, wav.getHeight() - 1);
         touch(wav, MotionEvent.ACTION_UP, 260, wav.getHeight() - 1);
         frame(wav);
-        assertEquals(0, app.prefs.lyricsGet(0, 3000).size());
+        assertEquals(0, app.connector.lyricsGet(0, 3000).size());
     }
 
     private static void load(ApplicationAudio app, ListView list, File file) throws Exception {
         for (int i = 0; i < list.getCount(); i++) {
             if (((AudioFile) list.getItemAtPosition(i)).getPath().equals(file.getPath())) list.performItemClick(null, i, i);
         }
-        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.prefs.getTotalPlayingTime() > 0));
+        assertTrue(AppHost.poll(() -> file.getPath().equals(app.getOutputPath()) && app.connector.getTotalPlayingTime() > 0));
     }
 
     private static void longPress(ViewWav wav, float x, float y) {

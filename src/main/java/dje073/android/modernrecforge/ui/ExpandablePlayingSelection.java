@@ -12,7 +12,7 @@ import app.lyrics.cache.RecorderUtils;
 
 /**
  * Collapsible panel with two checkboxes. Each box's state is kept in default shared preferences
- * and pushed into app.prefs on every click.
+ * and pushed into app.connector on every click.
  */
 public class ExpandablePlayingSelection extends ExpandableLayout {
     private final ApplicationAudio app;
@@ -33,7 +33,7 @@ public class ExpandablePlayingSelection extends ExpandableLayout {
         invertCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "invertvalue", false));
         invertCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setInvertSelection(checked);
+            app.connector.setInvertSelection(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("invertvalue", checked).apply();
         });
 
@@ -41,7 +41,7 @@ public class ExpandablePlayingSelection extends ExpandableLayout {
         loopCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "loopvalue", false));
         loopCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setLoopSelection(checked);
+            app.connector.setLoopSelection(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("loopvalue", checked).apply();
         });
 

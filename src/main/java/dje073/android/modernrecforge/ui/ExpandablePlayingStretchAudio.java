@@ -58,7 +58,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float value = progressToTempo(progress);
-                app.prefs.setTimeStretchingTempo(value);
+                app.connector.setTimeStretchingTempo(value);
                 tempoText.setText(String.format(Locale.getDefault(), "%.0f %%", value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("tempovalue", value).apply();
             }
@@ -86,7 +86,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int value = progressToPitch(progress);
-                app.prefs.setTimeStretchingPitch(value);
+                app.connector.setTimeStretchingPitch(value);
                 pitchText.setText(String.format(Locale.getDefault(), "%d Semi-tones", value));
                 // Stored as a float although the value is an int, because the constructor and
                 // export read it with getFloatPref.
@@ -117,7 +117,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float value = progressToRate(progress);
 
-                app.prefs.setTimeStretchingRate(value);
+                app.connector.setTimeStretchingRate(value);
                 rateText.setText(String.format(Locale.getDefault(), "%.0f %%", value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("ratevalue", value).apply();
             }
@@ -137,7 +137,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
         speechCheckBox.setChecked(RecorderUtils.getBooleanPref(context, "speechvalue", false));
         speechCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setTimeStretchingSpeech(checked);
+            app.connector.setTimeStretchingSpeech(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("speechvalue", checked).apply();
         });
 
@@ -145,7 +145,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
         resetButton.setOnClickListener(v -> {
             speechCheckBox.setChecked(false);
             // Moving the sliders here goes through their listeners, which write the zeros to
-            // preferences and app.prefs.
+            // preferences and app.connector.
             tempoSeekBar.setProgress(tempoToProgress(0.0f));
             pitchSeekBar.setProgress(pitchToProgress(0));
             rateSeekBar.setProgress(rateToProgress(0));
@@ -183,7 +183,7 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
                             .putBoolean("pref_convert_tool_delete", delete)
                             .apply();
 
-                    app.prefs.startEffect(app.getOutputPath(), targetPath, frequency, configuration, bitrate, quality, delete, tempo, pitch, rate, speech);
+                    app.connector.startEffect(app.getOutputPath(), targetPath, frequency, configuration, bitrate, quality, delete, tempo, pitch, rate, speech);
                 }
 
                 @Override
@@ -195,12 +195,12 @@ public class ExpandablePlayingStretchAudio extends ExpandableLayout {
         });
         // Evaluated once at construction; the button's visibility is not recomputed when these
         // states change later.
-        boolean canStretch = app != null && app.prefs != null
-                && !app.prefs.isPlaying()
-                && !app.prefs.isRecording()
-                && !app.prefs.isConverting()
-                && !app.prefs.isEditing()
-                && !app.prefs.isPreviewing();
+        boolean canStretch = app != null && app.connector != null
+                && !app.connector.isPlaying()
+                && !app.connector.isRecording()
+                && !app.connector.isConverting()
+                && !app.connector.isEditing()
+                && !app.connector.isPreviewing();
         exportButton.setVisibility(canStretch ? View.VISIBLE : View.GONE);
 
         boolean state = PreferenceManager

@@ -38,10 +38,10 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         // Enabled state and visibility both follow the same availability check.
         noiseSuppressorCheckBox.setEnabled(AudioEffectsFactory.getAudioEffects(null).isNoiseSuppressorAvailable());
         noiseSuppressorCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isNoiseSuppressorAvailable() ? View.VISIBLE : View.GONE);
-        // A click pushes the new state to app.prefs and then saves it under the key read above.
+        // A click pushes the new state to app.connector and then saves it under the key read above.
         noiseSuppressorCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setNoiseSuppressor(checked);
+            app.connector.setNoiseSuppressor(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsns", checked).apply();
         });
 
@@ -51,7 +51,7 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         echoCancelerCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAcousticEchoCancellerAvailable() ? View.VISIBLE : View.GONE);
         echoCancelerCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setAcousticEchoCanceler(checked);
+            app.connector.setAcousticEchoCanceler(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsaec", checked).apply();
         });
 
@@ -61,7 +61,7 @@ public class ExpandableRecordingEffects extends ExpandableLayout {
         gainControlCheckBox.setVisibility(AudioEffectsFactory.getAudioEffects(null).isAutomaticGainControlAvailable() ? View.VISIBLE : View.GONE);
         gainControlCheckBox.setOnClickListener(v -> {
             boolean checked = ((CheckBox) v).isChecked();
-            app.prefs.setAutomaticGainControl(checked);
+            app.connector.setAutomaticGainControl(checked);
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("effectsagc", checked).apply();
         });
 

@@ -19,7 +19,7 @@ import app.lyrics.cache.RecorderUtils;
 
 /**
  * Skip-silence panel: a switch plus threshold, before and after sliders. Their values are applied
- * to app.prefs and saved as they change.
+ * to app.connector and saved as they change.
  */
 public class ExpandableRecordingSkipSilence extends ExpandableLayout {
     private final ApplicationAudio app;
@@ -52,14 +52,14 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
             public void onClick(View v) {
                 // Reads seek bars that are assigned later in the constructor. This works because
                 // clicks arrive only after the constructor has finished.
-                if (app != null && app.prefs != null) {
+                if (app != null && app.connector != null) {
                     boolean checked = ((CheckBox) v).isChecked();
-                    app.prefs.setSkipSilence(checked);
+                    app.connector.setSkipSilence(checked);
                     // Off sends 0 for both positions and -120 as the threshold. On resends the
                     // current slider values, e.g. before at 2 becomes 2000.
-                    app.prefs.setSkipSilenceTimeBeforeMs(checked ? beforeSeekBar.getProgress() * 1000 : 0);
-                    app.prefs.setSkipSilenceTimeAfterMs(checked ? afterSeekBar.getProgress() * 1000 : 0);
-                    app.prefs.setSkipSilenceThreshold((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
+                    app.connector.setSkipSilenceTimeBeforeMs(checked ? beforeSeekBar.getProgress() * 1000 : 0);
+                    app.connector.setSkipSilenceTimeAfterMs(checked ? afterSeekBar.getProgress() * 1000 : 0);
+                    app.connector.setSkipSilenceThreshold((checked ? (float) thresholdSeekBar.getProgress() : 0) - 120);
                     silenceLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("skipsilencevalue", checked).apply();
                 }
@@ -70,15 +70,15 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
         beforeText = findViewById(R.id.txtThresholdBefore);
         beforeText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.threshold_before), beforevalue));
         beforeSeekBar = findViewById(R.id.sbThresholdBefore);
-        // Whole steps 0..10, scaled by 1000 when passed to app.prefs.
+        // Whole steps 0..10, scaled by 1000 when passed to app.connector.
         beforeSeekBar.setMax(10);
         // Set before the listener is attached, so restoring writes nothing back.
         beforeSeekBar.setProgress(beforevalue);
         beforeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Applied to app.prefs whatever the switch state is.
-                app.prefs.setSkipSilenceTimeBeforeMs(progress * 1000);
+                // Applied to app.connector whatever the switch state is.
+                app.connector.setSkipSilenceTimeBeforeMs(progress * 1000);
                 beforeText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.threshold_before), progress));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilencebeforevalue", progress).apply();
             }
@@ -103,7 +103,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
         afterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                app.prefs.setSkipSilenceTimeAfterMs(progress * 1000);
+                app.connector.setSkipSilenceTimeAfterMs(progress * 1000);
                 afterText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.threshold_after), progress));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilenceaftervalue", progress).apply();
             }
@@ -133,7 +133,7 @@ public class ExpandableRecordingSkipSilence extends ExpandableLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Reverse offset: position 105 gives -15 dB.
                 float value = progress - 120;
-                app.prefs.setSkipSilenceThreshold(value);
+                app.connector.setSkipSilenceThreshold(value);
                 thresholdText.setText(String.format(Locale.getDefault(), "%d dB", (int) value));
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("skipsilencethresholdvalue", (int) value).apply();
             }

@@ -16,7 +16,7 @@ import app.lyrics.cache.RecorderUtils;
 
 /**
  * Collapsible section that sets a recording time limit, where 0 ms means no limit. The value goes
- * both to app.prefs and to the "recordingtimelimitvalue" preference.
+ * both to app.connector and to the "recordingtimelimitvalue" preference.
  */
 public class ExpandableRecordingTimeLimit extends ExpandableLayout {
 	private final ApplicationAudio app;
@@ -67,7 +67,7 @@ public class ExpandableRecordingTimeLimit extends ExpandableLayout {
 			        // Choosing "no limit" resets to 0 but leaves the pickers alone. Choosing
 			        // "custom" again restores their values through updateTimeLimit.
 			        timeLimitMillis = 0;
-			        app.prefs.setTimeLimit(timeLimitMillis);
+			        app.connector.setTimeLimit(timeLimitMillis);
 					PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("recordingtimelimitvalue", timeLimitMillis).apply();
 				} else {
 			        timeLimitLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ExpandableRecordingTimeLimit extends ExpandableLayout {
     			hoursPicker.getValue() * 60 * 60 * 1000 +
     			minutesPicker.getValue() * 60 * 1000 +
     			secondsPicker.getValue() * 1000;
-    	app.prefs.setTimeLimit(timeLimitMillis);
+    	app.connector.setTimeLimit(timeLimitMillis);
     	PreferenceManager.getDefaultSharedPreferences(contextRef.get()).edit().
     		putLong("recordingtimelimitvalue", timeLimitMillis).apply();
     }
