@@ -277,6 +277,7 @@ public class FragmentMetadata extends Fragment {
                     public void onCoverSelectedWithType(String filePath, int coverType) {
                         ((TextView) Objects.requireNonNull(messageDialog.findViewById(R.id.txtMessage))).setText(getString(R.string.writing_metadata));
                         messageDialog.show();
+                        final FragmentActivity activity = requireActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -288,7 +289,7 @@ public class FragmentMetadata extends Fragment {
 
                                 // loadMetadata rereads every artwork so the new one gets a bitmap
                                 // and a description.
-                                requireActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadMetadata();
@@ -321,6 +322,7 @@ public class FragmentMetadata extends Fragment {
                     public void onCoverSelected(String filePath) {
                         ((TextView) Objects.requireNonNull(messageDialog.findViewById(R.id.txtMessage))).setText(getString(R.string.writing_metadata));
                         messageDialog.show();
+                        final FragmentActivity activity = requireActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -333,7 +335,7 @@ public class FragmentMetadata extends Fragment {
                                     }
                                 }
 
-                                requireActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadMetadata();
@@ -364,6 +366,7 @@ public class FragmentMetadata extends Fragment {
             public void onClick(View view) {
                 ((TextView) Objects.requireNonNull(messageDialog.findViewById(R.id.txtMessage))).setText(getString(R.string.writing_metadata));
                 messageDialog.show();
+                final FragmentActivity activity = requireActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -376,7 +379,7 @@ public class FragmentMetadata extends Fragment {
                             }
                         }
 
-                        requireActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadMetadata();
