@@ -1142,28 +1142,28 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setTimeStretchingRate(float tempo) {
+    public void setTimeStretchingRate(float rate) {
         if (connection == null || service == null) return;
         try {
-            service.setTimeStretchingRate(tempo);
+            service.setTimeStretchingRate(rate);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setTimeStretchingTempo(float pitch) {
+    public void setTimeStretchingTempo(float tempo) {
         if (connection == null || service == null) return;
         try {
-            service.setTimeStretchingTempo(pitch);
+            service.setTimeStretchingTempo(tempo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setSkipSilenceThreshold(float rate) {
+    public void setSkipSilenceThreshold(float threshold) {
         if (connection == null || service == null) return;
         try {
-            service.setSkipSilenceThreshold(rate);
+            service.setSkipSilenceThreshold(threshold);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1295,28 +1295,28 @@ public class AudioServiceConnector {
         }
     }
 
-    public void setTimeStretchingPitch(int bitrate) {
+    public void setTimeStretchingPitch(int pitch) {
         if (connection == null || service == null) return;
         try {
-            service.setTimeStretchingPitch(bitrate);
+            service.setTimeStretchingPitch(pitch);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setNotificationsLanguage(int source) {
+    public void setNotificationsLanguage(int language) {
         if (connection == null || service == null) return;
         try {
-            service.setNotificationsLanguage(source);
+            service.setNotificationsLanguage(language);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void setNotificationsTheme(int encoder) {
+    public void setNotificationsTheme(int theme) {
         if (connection == null || service == null) return;
         try {
-            service.setNotificationsTheme(encoder);
+            service.setNotificationsTheme(theme);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1358,10 +1358,10 @@ public class AudioServiceConnector {
         }
     }
 
-    public void lyricsAdd(Sentence state) {
+    public void lyricsAdd(Sentence lyric) {
         if (connection == null || service == null) return;
         try {
-            service.lyricsAdd(state);
+            service.lyricsAdd(lyric);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1370,10 +1370,10 @@ public class AudioServiceConnector {
     /**
      * All arguments are passed through unchanged and in the same order.
      */
-    public void lyricsEdit(Sentence recording, String data, long duration, double userId, boolean filepath, int sampleRate, int bitDepth) {
+    public void lyricsEdit(Sentence lyric, String content, long fromTime, double percentY, boolean isMovable, int txtColor, int txtBgColor) {
         if (connection == null || service == null) return;
         try {
-            service.lyricsEdit(recording, data, duration, userId, filepath, sampleRate, bitDepth);
+            service.lyricsEdit(lyric, content, fromTime, percentY, isMovable, txtColor, txtBgColor);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1382,10 +1382,10 @@ public class AudioServiceConnector {
     /**
      * The arguments are forwarded unchanged; nothing is sent while unbound.
      */
-    public void lyricsMove(Sentence request, long date, double metadata) {
+    public void lyricsMove(Sentence lyric, long fromTime, double percentY) {
         if (connection == null || service == null) return;
         try {
-            service.lyricsMove(request, date, metadata);
+            service.lyricsMove(lyric, fromTime, percentY);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1408,43 +1408,43 @@ public class AudioServiceConnector {
         return new ArrayList<Sentence>();
     }
 
-    public Sentence findNextSentence(long userId) {
+    public Sentence findNextSentence(long time) {
         // Lookups fall back to null, so callers must check for it.
         if (connection == null || service == null) return null;
         try {
-            return service.findNextSentence(userId);
+            return service.findNextSentence(time);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    public Sentence lyricGet(Sentence request) {
-        // Unlike the lookups, saving falls back to a new empty Recording rather than null, so a
-        // non-null result does not prove the save reached the service.
+    public Sentence lyricGet(Sentence lyric) {
+        // Unlike the other lookups, this falls back to a new empty Sentence rather than null, so a
+        // non-null result does not prove the lookup reached the service.
         if (connection == null || service == null) return new Sentence();
         try {
-            return service.lyricGet(request);
+            return service.lyricGet(lyric);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return new Sentence();
     }
 
-    public Sentence findPreviousSentence(long id) {
+    public Sentence findPreviousSentence(long time) {
         if (connection == null || service == null) return null;
         try {
-            return service.findPreviousSentence(id);
+            return service.findPreviousSentence(time);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    public void lyricsRemove(Sentence recording) {
+    public void lyricsRemove(Sentence lyric) {
         if (connection == null || service == null) return;
         try {
-            service.lyricsRemove(recording);
+            service.lyricsRemove(lyric);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
