@@ -221,14 +221,13 @@ class AdsConsent(private val application: Application) {
     }
 
     /**
-     * Null when the update failed. True only when consent was shown and personalized ads were
-     * chosen.
+     * Null when the update failed. True when personalized ads were chosen, or outside the EEA.
      */
     private class HasPersonalizedAdsFlow(private val upstream: Flow<Result<AdsConsentStatus>>) : Flow<Boolean?> {
         override suspend fun collect(collector: FlowCollector<Boolean?>) {
             return upstream.map { result ->
                 result.getOrNull()?.let { model ->
-                    model.hasShownConsent && model.hasPersonalizedAds
+                    model.hasPersonalizedAds
                 }
             }.collect(collector)
         }

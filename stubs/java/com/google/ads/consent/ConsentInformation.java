@@ -1,4 +1,4 @@
-// Stand-in for com.google.ads.consent.ConsentInformation (consent-library): no server; the status is kept in shared preferences and an update reports it at once. Without a debug geography the location is unknown, which counts as the EEA.
+// Stand-in for com.google.ads.consent.ConsentInformation (consent-library): no server; the status and the debug geography are kept in shared preferences and an update reports it at once. Without a debug geography the location is unknown, which counts as the EEA.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 public final class ConsentInformation {
     private static final String PREFERENCES = "mobileads_consent";
     private static final String KEY_STATUS = "consent_status";
+    private static final String KEY_GEOGRAPHY = "debug_geography";
 
     private final SharedPreferences preferences;
-    private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private ConsentInformation(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -24,11 +24,11 @@ public final class ConsentInformation {
     }
 
     public DebugGeography getDebugGeography() {
-        return debugGeography;
+        return DebugGeography.valueOf(preferences.getString(KEY_GEOGRAPHY, DebugGeography.DEBUG_GEOGRAPHY_DISABLED.name()));
     }
 
     public void setDebugGeography(DebugGeography debugGeography) {
-        this.debugGeography = debugGeography;
+        preferences.edit().putString(KEY_GEOGRAPHY, debugGeography.name()).apply();
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
@@ -36,7 +36,7 @@ public final class ConsentInformation {
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
-        return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
+        return getDebugGeography() != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
     }
 
     public ConsentStatus getConsentStatus() {

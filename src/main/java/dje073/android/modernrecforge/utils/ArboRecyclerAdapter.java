@@ -135,7 +135,9 @@ public class ArboRecyclerAdapter extends RecyclerView.Adapter<ArboRecyclerAdapte
 
                 break;
 
+            // The selected-file card binds as a file card; only its layout differs.
             case TYPE_FILE:
+            case TYPE_FILE_SELECTED:
                 ViewHolderFile hFile = (ViewHolderFile) vh;
 
                 // charger les infos audio en arrière-plan si besoin
@@ -158,11 +160,6 @@ public class ArboRecyclerAdapter extends RecyclerView.Adapter<ArboRecyclerAdapte
                 hFile.tvDuree.setText(AudioConstant.formatMsToTextSec(leCourant.getMsSize()));
 
                 hFile.tvDescription.setText(leCourant.getDescription());
-                break;
-
-            // The selected-file card only gets the background and selected state set above.
-            case TYPE_FILE_SELECTED:
-                ViewHolderFileSelected hFileSelected = (ViewHolderFileSelected) vh;
                 break;
         }
     }
