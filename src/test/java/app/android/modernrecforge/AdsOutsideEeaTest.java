@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Outside the EEA the ads are personalized (a class of its own: the application keeps one AdsConsent). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class AdsOutsideEeaTest {
         ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
         AdsConsent.Companion.getInstance(RuntimeEnvironment.getApplication()).resetConsent();
         ActivityMain activity = AppHost.startMain(AppHost.launcherIntent()).get();
-        ShadowLooper.idleMainLooper();
 
         AdsConfig config = new ViewModelProvider(activity).get(ActivityMainViewModel.class).getAdsWithDataLiveData().getValue().getSecond();
         assertTrue(config.getHasPersonalizedAds());
